@@ -1,0 +1,366 @@
+package com.fenbetia;
+
+import java.io.File;
+import java.util.Comparator;
+import java.util.regex.Pattern;
+
+/**
+ * Represents a record in the local cache.
+ *
+ */
+
+public final class CacheEntry {
+    public static Comparator<CacheEntry> comparator;
+    public static int count;
+    private static final Pattern namePattern;
+    private final String name;
+    private final int version;
+    private final long size;
+    private final RadioType type;
+    private final boolean prefixed;
+
+    private final static Pattern spacePattern = Pattern.compile(" ");
+    private final static Pattern emptyPattern = Pattern.compile("");
+
+    private final String path;
+    private final boolean tagged; // path is raw path
+    private Clock session;
+
+    private final static Logger log = Logger.getLogger(CacheEntry.class);
+    private final static String[] strings;
+
+    private CacheEntry(String name, int version, long size, RadioType type, boolean prefixed, String path, boolean tagged) {
+        this.name = name;
+        this.version = version;
+        this.size = size;
+        this.type = type;
+        this.prefixed = prefixed;
+        this.path = path;
+        this.tagged = tagged;
+
+        this.session = null;
+    }
+
+    /**
+     * Creates a cache entry from a file.
+     *
+     * @param file
+     * @return the cache entry, or null if the file is invalid
+     */
+
+    public static CacheEntry fromFile(File file) {
+        return fromFileWithLength(file, file.length());
+    }
+
+    /**
+     * Creates a cache entry from a file.
+     *
+     * @param file
+     * @param length
+     * @return the cache entry, or null if the length or file is invalid
+     */
+
+    public static CacheEntry fromFileWithLength(File file, long length) {
+        CacheEntry entry = null;
+
+        if (length < 0) {
+            log.error(strings[4] + length);
+        } else {
+            final String nameVersion = namePattern.split(file.getName(), -1)[0];
+
+            boolean prefixed = false;
+
+            final String nameVersion2;
+
+            if (nameVersion.startsWith(strings[3])) {
+                nameVersion2 = nameVersion.substring(strings[3].length());
+                prefixed = true;
+            } else {
+                nameVersion2 = nameVersion;
+            }
+
+            final String[] temp = emptyPattern.split(nameVersion2, -1);
+
+            if (temp.length != 2 && temp.length != 3) {
+                log.error(strings[5] + temp.length);
+            } else {
+                final int index1 = temp.length - 2;
+                final int index2 = temp.length - 1;
+
+                final RadioType type = (temp.length == 2) ? RadioType.DEFAULT : RadioType
+                        .fromName(temp[0]);
+
+                if (type == null) {
+                    log.error(strings[9] + temp[0]);
+                } else {
+                    try {
+                        int version;
+                        version = Integer.parseInt(temp[index2]);
+
+                        if (version < 0) {
+                            log.error(strings[8] + version);
+                        } else {
+                            if (temp[index1].length() <= 0) {
+                                log.error(strings[7]);
+                            } else {
+                                entry = new CacheEntry(temp[index1], version, length, type,
+                                        prefixed, file.getAbsolutePath(), true);
+                            }
+                        }
+                    } catch (NumberFormatException e) {
+                        log.error(strings[6] + temp[index2]);
+                    }
+                }
+            }
+        }
+
+        return entry;
+    }
+
+    public static CacheEntry create(String name, int version, long size, RadioType type,
+            boolean prefixed, String basePath) {
+        return new CacheEntry(name, version, size, type, prefixed, basePath, true);
+    }
+
+    public static CacheEntry createWithSuffix(String name, int version, long size, RadioType type,
+            boolean prefixed, String basePath, String tag) {
+        final String path = basePath.trim() + " " + tag;
+
+        return new CacheEntry(name, version, size, type, prefixed, path, false);
+    }
+
+    public static CacheEntry createRaw(String name, int version, long size, RadioType type,
+            boolean prefixed, String path) {
+        return new CacheEntry(name, version, size, type, prefixed, path, false);
+    }
+
+    public String getFileName() {
+        final StringBuilder builder = new StringBuilder();
+
+        builder.append(prefixed ? strings[3] : "");
+        builder.append(isKnownType() ? type + "" : "");
+        builder.append(name);
+
+        return builder.toString();
+    }
+
+    /**
+     * @param session
+     *            the session to set
+     */
+
+    public void setSession(Clock session) {
+        this.session = session;
+    }
+
+    public boolean relatesTo(CacheEntry other) {
+        if (other.name.length() >= name.length())
+            return other.name.startsWith(name);
+
+        return name.startsWith(other.name);
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public boolean isExtensionOf(CacheEntry other) {
+        return other.name.length() > name.length() && other.name.startsWith(name);
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    /*
+     * check to see if entry name starts with this name
+     */
+
+    public boolean isPrefixedBy(CacheEntry other) {
+        return other.name.length() >= name.length() && other.name.startsWith(name);
+    }
+
+    public RadioType getType() {
+        return type;
+    }
+
+    public boolean isKnownType() {
+        return RadioType.KNOWN_TYPES.contains(type);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+
+        if (o == null) {
+            return false;
+        }
+
+        CacheEntry ield;
+
+        try {
+            ield = (CacheEntry)o;
+
+            return prefixed == ield.prefixed && tagged == ield.tagged && type == ield.type
+                    && version == ield.version && name.equals(ield.name)
+                    && path.equals(ield.path);
+        } catch (ClassCastException e) {
+        }
+
+        return false;
+    }
+
+    public boolean getPrefixed() {
+        return prefixed;
+    }
+
+    public boolean hasValidPath() {
+        if (tagged) {
+            throw new UnsupportedOperationException(strings[0]);
+        }
+
+        return path.startsWith("") ? false : true;
+    }
+
+    public String getBaseName() {
+        if (tagged) {
+            throw new UnsupportedOperationException(strings[0]);
+        }
+
+        if (!hasValidPath()) {
+            throw new UnsupportedOperationException(strings[1]);
+        }
+
+        return spacePattern.split(path, -1)[0];
+    }
+
+    @Override
+    public int hashCode() {
+        int temp = 17;
+
+        temp = 37 * temp + (prefixed ? 1231 : 1237);
+        temp = 37 * temp + (tagged ? 1231 : 1237);
+        temp = 37 * temp + type.hashCode();
+        temp = 37 * temp + version;
+        temp = 37 * temp + name.hashCode();
+        temp = 37 * temp + path.hashCode();
+
+        return temp;
+    }
+
+    public String getTag() {
+        if (tagged) {
+            throw new UnsupportedOperationException(strings[10]);
+        }
+
+        if (!hasValidPath()) {
+            return path;
+        }
+
+        return spacePattern.split(path, -1)[1];
+    }
+
+    public String getRawPath() {
+        if (!tagged) {
+            throw new UnsupportedOperationException(strings[2]);
+        }
+
+        return path;
+    }
+
+    /**
+     * @return the session
+     */
+
+    public Clock getSession() {
+        return session;
+    }
+
+    @Override
+    public String toString() {
+        final StringBuilder builder = new StringBuilder();
+
+        builder.append(getFileName());
+        builder.append("");
+        builder.append(version);
+
+        return builder.toString();
+    }
+
+    private static String decode(char[] strings) {
+        final int length;
+
+        for (int i = 0, l = length = strings.length; i < l || i < length; i++) {
+            switch (i % 5) {
+            case 0:
+                strings[i] ^= 100;
+                break;
+
+            case 1:
+                strings[i] ^= 2;
+                break;
+
+            case 2:
+                strings[i] ^= 109;
+                break;
+
+            case 3:
+                strings[i] ^= 116;
+                break;
+
+            default:
+                strings[i] ^= 45;
+                break;
+            }
+        }
+
+        return new String(strings).intern();
+    }
+
+    private static char[] toChars(String string) {
+        char[] result = string.toCharArray();
+
+        // single-character strings are pre-masked before decoding
+        if (result.length < 2 && result.length != 0) {
+            result[0] ^= 45;
+        }
+
+        return result;
+    }
+
+    static {
+        String[] table = new String[11];
+
+        table[0] = decode(toChars(""));
+
+        table[1] = decode(toChars(""));
+
+        table[2] = decode(toChars(""));
+
+        table[3] = decode(toChars(""));
+
+        table[4] = decode(toChars(""));
+
+        table[5] = decode(toChars(""));
+
+        table[6] = decode(toChars(""));
+
+        table[7] = decode(toChars(""));
+
+        table[8] = decode(toChars(""));
+
+        table[9] = decode(toChars(""));
+
+        table[10] = decode(toChars(""));
+
+        strings = table;
+    }
+
+    static {
+        comparator = new CacheEntryOrder();
+
+        namePattern = Pattern.compile(decode(toChars("")));
+    }
+}

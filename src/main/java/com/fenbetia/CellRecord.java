@@ -1,0 +1,22 @@
+package com.fenbetia;
+
+/**
+ * A cell record: a Cell object, an array of IDs and a count.
+ *
+ **/
+
+class CellRecord {
+    final Cell   cell;
+    final int[]  ids;
+    final int    count;
+
+    CellRecord(CellRecord ield) {
+        this(ield.cell, ield.ids, ield.count);
+    }
+
+    CellRecord(Cell cell, int[] ids, int count) {
+        this.cell = cell;
+        this.ids = ids;
+        this.count = count;
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenbetia;
+
+import java.util.Map;
+
+class EntryToPairMapper extends Mapper<Map.Entry<KeyIndex, CacheItem>, ValuePair<Integer, Integer>> {
+	@Override
+	public ValuePair<Integer, Integer> toPair(Map.Entry<KeyIndex, CacheItem> entry) {
+		Integer rank = Integer.valueOf(entry.getValue().rank());
+		int score = entry.getValue().score();
+		Integer negatedScore = Integer.valueOf(-score);
+		ValuePair<Integer, Integer> pair = ValuePair.of(rank, negatedScore);
+		return pair;
+	}
+
+	private EntryToPairMapper() {
+	}
+
+	EntryToPairMapper(Marker marker) {
+		this();
+	}
+}

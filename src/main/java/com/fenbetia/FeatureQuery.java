@@ -1,0 +1,16 @@
+package com.fenbetia;
+
+public interface FeatureQuery {
+    public Result2 queryRange(ScanRequest request, long fromTs, long toTs, BitReader reader) throws
+        ModelFormatException;
+    public Result2 queryByKey(ZoneKey zoneKey, BitReader reader) throws ModelFormatException;
+    public Result2
+        queryRangeByKey(ScanWindow window, long fromTs, long toTs, BitReader reader
+    ) throws ModelFormatException;
+    public LocationEstimate queryFirst(BeaconId beaconId, BitReader reader) throws
+        ModelFormatException;
+    public LocationEstimate queryLast(BeaconId beaconId, BitReader reader) throws
+        ModelFormatException;
+    public TileKey<LocationEstimate, Integer>
+        queryCounted(BeaconId beaconId, BitReader reader) throws ModelFormatException;
+}

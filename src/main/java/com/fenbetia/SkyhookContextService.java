@@ -1,0 +1,19 @@
+package com.fenbetia;
+
+import android.content.Context;
+
+public class SkyhookContextService extends ServiceBase  {
+
+    public SkyhookContextService(Context context) {
+        super(new ContextWorkSource(context));
+    }
+
+    public static void logMessage(String message) {
+        ResourceLoader.setEndpoint(message);
+    }
+
+    public static String getDeviceInfo() {
+        return DeviceInfo.describe();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.fenbetia;
+
+interface StringParser<T> {
+    public T parse(String str) throws NumberFormatException;
+}

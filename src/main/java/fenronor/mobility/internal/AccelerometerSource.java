@@ -1,0 +1,58 @@
+package fenronor.mobility.internal;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Build;
+
+import java.io.UnsupportedEncodingException;
+
+public final class AccelerometerSource extends AbstractProvider {
+    public AccelerometerSource(SensorManager manager, SensorMotionSource observer) {
+        sensorManager = manager;
+        listener = observer;
+    }
+
+    @Override
+    public final boolean stop() throws UnsupportedEncodingException {
+        if (!super.stop()) return false;
+        sensorManager.unregisterListener((SensorEventListener) listener.getListener());
+        return true;
+    }
+
+    @Override
+    public final boolean start(Equivalent range) throws UnsupportedEncodingException {
+        if (!super.start(range)) return false;
+        if (sensor == null)
+            return false;
+        final int activity = ((IntRange) range).start;
+        final int latency = ((IntRange) range).end * 1000;
+        int interval = 0;
+        if (activity > 0) {
+            interval = (int) (1000 / activity * 1000L);
+        }
+        return activity > 0 && Build.VERSION.SDK_INT > 18 ? sensorManager.registerListener((SensorEventListener) listener.getListener(), sensor, interval, latency)
+                : sensorManager.registerListener((SensorEventListener) listener.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    public final String getName() {
+        final char[] chars = CharScrambler.scramble(key, "".toCharArray());
+        // the first four chars key the remaining ones
+        for (int i = 4; i < chars.length; i++) {
+            chars[i] = (char) (chars[i] ^ chars[i % 4] ^ (i - 4) * key);
+        }
+        return new String(chars, 4, chars.length - 4).intern();
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        return sensor != null;
+    }
+
+    private static long key = -1776035203984240007L;
+    private Sensor sensor;
+    private SensorManager sensorManager;
+    private SensorMotionSource listener;
+}

@@ -1,0 +1,22 @@
+package fenronor.mobility.internal;
+
+import fenronor.pd.service.Barometer;
+
+import java.util.concurrent.Callable;
+
+public final class BarometerRegisterTask implements Callable<Boolean> {
+
+	private SensorLocationRegistry registry;
+
+	private Barometer barometer;
+
+	public BarometerRegisterTask(SensorLocationRegistry registry, Barometer barometer) {
+		this.registry = registry;
+		this.barometer = barometer;
+	}
+
+	@Override
+	public final Boolean call() throws Exception {
+		return registry.barometerListeners.offer(barometer, new AlwaysFalseCheck());
+	}
+}

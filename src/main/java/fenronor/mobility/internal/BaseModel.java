@@ -1,0 +1,7 @@
+package fenronor.mobility.internal;
+
+abstract class BaseModel
+{
+  public BaseModel()
+  { }
+}

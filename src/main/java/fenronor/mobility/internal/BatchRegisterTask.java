@@ -1,0 +1,29 @@
+package fenronor.mobility.internal;
+
+import java.util.concurrent.Callable;
+
+public final class BatchRegisterTask implements Callable<Boolean> {
+
+    private SensorLocationRegistry registry;
+
+    private LabelingClient$3 listener;
+
+    private int key;
+    private int value;
+
+    private long debugMask;
+
+    public BatchRegisterTask(SensorLocationRegistry registry, LabelingClient$3 listener, int key, int value, long debugMask) {
+        this.registry = registry;
+        this.listener = listener;
+        this.key = key;
+        this.value = value;
+        this.debugMask = debugMask;
+    }
+
+    @Override
+    public final Boolean call() throws Exception {
+        return registry.batchListeners.offer(listener, new TripleKey(key, value, debugMask));
+    }
+
+}

@@ -1,0 +1,20 @@
+package fenronor.mobility.internal;
+
+import java.util.concurrent.Callable;
+
+public final class BatchUnregisterTask implements Callable<Boolean> {
+
+    private SensorLocationRegistry registry;
+
+    private LabelingClient$3 listener;
+
+    public BatchUnregisterTask(SensorLocationRegistry registry, LabelingClient$3 listener) {
+        this.registry = registry;
+        this.listener = listener;
+    }
+
+    @Override
+    public final Boolean call() throws Exception {
+        return registry.batchListeners.evict(listener);
+    }
+}

@@ -1,0 +1,97 @@
+package fenronor.mobility.internal;
+
+import android.support.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class DueSelector {
+  private StringDecoder flags;
+  private SystemTimeSource clock;
+  
+  public DueSelector(SystemTimeSource clock, StringDecoder flagSettings) {
+    this.clock = clock;
+    this.flags = flagSettings;
+  }
+  
+  public final ArrayList selectDue(@NonNull HashSet<ScheduledJob> all) {
+    //for each task and its conditions, run if due and update the last time run.
+    long now = this.clock.now();
+    ArrayList longPacks = new ArrayList();
+    for (ScheduledJob task:all) {
+      long jobAge = now - task.lastRun;
+      if (jobAge > task.interval //if job hasn't run for longer than its interval
+          && isDue(jobAge,task.conditions)) {
+        longPacks.add(task);
+      }
+    }
+    for (Iterator iterator = longPacks.iterator(); iterator.hasNext(); ) {
+      ScheduledJob job = (ScheduledJob) iterator.next();
+      long timestamp = this.clock.now();
+      job.execute();
+      job.lastRun = timestamp;
+    }
+    return longPacks;
+  }
+  
+  /**
+   * every condition whose age limit is not exceeded yet must be satisfied
+   */
+  private boolean isDue(long jobSnapshotAge, TreeMap<Long, Long> conditions) {
+    if (conditions.isEmpty()) {
+      return true;
+    }
+    for (Iterator<Map.Entry<Long, Long>> i = conditions.entrySet().iterator(); i.hasNext(); ) {
+      Map.Entry<Long, Long> condition = i.next();
+      if(jobSnapshotAge > condition.getKey()) {
+        continue;
+      }
+      List<Condition> toRun  = new ArrayList();
+      long criteria = condition.getValue();
+      long operandsLost = 0x0;
+      for (int k = 0; k < Condition.flags.length; k++) {
+        StringDecoder.stateB = (StringDecoder.stateA + 101) % 128;
+        if ((criteria & Condition.flags[k]) == 0x0) {
+          continue;
+        }
+        operandsLost |= Condition.flags[k];
+        switch ((int)Condition.flags[k]) {
+          case 1:
+            if (this.flags.provider == null) {
+              this.flags.provider = new ActiveCondition(this.flags.service);
+            }
+            toRun.add(this.flags.provider);
+            break;
+          case 2:
+            StringDecoder.stateA = (StringDecoder.stateB + 5) % 128;
+            if ( this.flags.enabledChecker == null) {
+              this.flags.enabledChecker = new ServiceStatusChecker(this.flags.service);
+            }
+            toRun.add(this.flags.enabledChecker);
+            break;
+        }
+      }
+      // every flag in the criteria must be a known condition
+      if (operandsLost != criteria) {
+        StringDecoder.stateA = (StringDecoder.stateB + 45) % 128;
+        throw new IllegalStateException(StringDecoder.decode("").intern());
+      }
+      //if any of the checks fail - the job is not due
+      boolean allPassed = true;
+      for (Iterator<Condition> it=  toRun.iterator(); it.hasNext();) {
+        if (!it.next().isSatisfied()) {
+          allPassed = false;
+          break;
+        }
+      }
+      if (!allPassed) {
+        return false;
+      }
+    }
+    return true;
+  }
+}

@@ -1,0 +1,10 @@
+package fenronor.mobility.internal;
+
+import java.io.UnsupportedEncodingException;
+
+public interface Equivalent {
+
+    // Returns true when this value and other differ.
+    boolean isEquivalentTo(final Equivalent other)
+            throws UnsupportedEncodingException;
+}

@@ -1,0 +1,27 @@
+package fenronor.mobility.internal;
+
+import fenronor.pd.service.userstate.EventSource;
+
+import android.support.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public abstract class EventSourceDispatcher implements StateEventListener {
+    protected LocationSource3 handler;
+    StateModelListener provider;
+    private EventDispatcher dispatcher;
+
+    public EventSourceDispatcher(@NonNull EventDispatcher eventDispatcher, @NonNull UserStateUpdater userStateHistoryProvider, LocationSource3 processor) {
+        this.dispatcher = eventDispatcher;
+        this.provider = userStateHistoryProvider;
+        this.handler = processor;
+    }
+
+    protected final void dispatchSources(ArrayList<EventSource> arrayList) {
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            this.dispatcher.onEvent((EventSource) it.next(), this);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package fenronor.mobility.internal;
+
+import fenronor.pd.service.MobilityService$15;
+
+import java.util.concurrent.Callable;
+
+public final class GpsStatusUnregisterTask implements Callable<Boolean> {
+
+	private SensorLocationRegistry registry;
+
+	private MobilityService$15 listener;
+
+	public GpsStatusUnregisterTask(SensorLocationRegistry registry, MobilityService$15 listener) {
+		this.registry = registry;
+		this.listener = listener;
+	}
+
+	@Override
+	public final Boolean call() throws Exception {
+		return registry.gpsStatusListeners.evict(listener);
+	}
+}

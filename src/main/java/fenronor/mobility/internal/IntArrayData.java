@@ -1,0 +1,5 @@
+package fenronor.mobility.internal;
+
+public final class IntArrayData extends SensorData {
+	public int[] values;
+}

@@ -1,0 +1,17 @@
+package fenronor.mobility.internal;
+
+public final class LabelingCallback implements Config {
+	private TrackingController owner;
+
+	LabelingCallback(TrackingController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void stopLabeling() {
+		this.owner.labeling.stop();
+	}
+
+	@Override
+	public final void onIdle() {}
+}

@@ -1,0 +1,13 @@
+package fenronor.mobility.internal;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * A source that can be started, stopped and checked for availability.
+ */
+public interface LocationSource {
+  String getName();
+  boolean isAvailable();
+  boolean start(SensorConfig config) throws UnsupportedEncodingException;
+  boolean stop() throws UnsupportedEncodingException;
+}

@@ -1,0 +1,46 @@
+package fenronor.mobility.internal;
+
+import fenronor.pd.service.api.common.Point;
+import fenronor.pd.service.util.ServerAddresses;
+
+import android.location.Location;
+
+public interface LocationSource3 {
+    float getAccuracy();
+
+    Location getLocation();
+
+    Point getLastPoint();
+
+    long getTimestamp();
+
+    String getProvider();
+
+    Point getCurrentPoint();
+
+    boolean isTracking();
+
+    boolean isRunning();
+
+    boolean isConnected();
+
+    boolean isAllowed();
+
+    boolean isLocationEnabled();
+
+    float getSpeed();
+
+    String getUrl(ServerAddresses addresses);
+
+    boolean isGpsEnabled();
+
+    boolean isNetworkAvailable();
+
+    boolean isWifiAvailable();
+
+    boolean isActive();
+
+    String getSessionId();
+
+    boolean isReady();
+}

@@ -1,0 +1,22 @@
+package fenronor.mobility.internal;
+
+import android.location.LocationListener;
+
+import java.util.concurrent.Callable;
+
+public final class PassiveLocationUnregisterTask implements Callable<Boolean> {
+
+	private SensorLocationRegistry registry;
+
+	private LocationListener listener;
+
+	public PassiveLocationUnregisterTask(SensorLocationRegistry registry, LocationListener listener) {
+		this.registry = registry;
+		this.listener = listener;
+	}
+
+	@Override
+	public final Boolean call() throws Exception {
+		return registry.passiveLocationListeners.evict(listener);
+	}
+}

@@ -1,0 +1,361 @@
+package fenronor.mobility.internal;
+
+import fenronor.pd.service.MobilityService;
+import fenronor.pd.service.MobilityService$18;
+import fenronor.pd.service.ServiceLoggingSettings;
+import fenronor.pd.service.api.common.Point;
+import fenronor.pd.service.reversegeocoding.GeoAddress;
+import fenronor.pd.service.userstate.EventSource;
+
+import android.location.Location;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tracks two frequently visited places from scanned networks and location updates, and reports entering and
+ * leaving them.
+ */
+public final class PlaceTracker {
+
+    private PlaceMerger processor;
+
+    private UserStateFacade dispatcher;
+    public LocationCache store;
+    private PoiTracker monitor;
+    public SystemTimeSource clock;
+    private RouteDatabase context;
+    private TrackingHook hook;
+
+    private TrackingHook noopHook = new TrackingHook() {
+        @Override
+        public void onTrigger() {
+            // Do nothing.
+        }
+
+        @Override
+        public boolean isActive() {
+            return false;
+        }
+    };
+
+    public interface TrackingHook {
+        public void onTrigger();
+
+        public boolean isActive();
+    }
+
+    public PlaceTracker(MobilityService service, UserStateFacade dispatcher,
+            MobilityService$18 onUpdate, PoiTracker poiMonitor) {
+        this.hook = noopHook;
+        this.dispatcher = dispatcher;
+        this.context = RouteDatabase.getInstance(service);
+        this.store = LocationCache.getInstance(service);
+        this.clock = new SystemTimeSource();
+        this.processor = new PlaceMerger(context, this.store, clock);
+        this.monitor = poiMonitor;
+        this.hook = onUpdate;
+    }
+
+    /** Retrieve the stored address of the home. */
+    public GeoAddress getHomeAddress() {
+        return this.store.getSecondAddress();
+    }
+
+    /** Retrieve the stored address of the work. */
+    public GeoAddress getWorkAddress() {
+        return this.store.getLastAddress();
+    }
+
+    /** Retrieve a string representation of the work location. */
+    public String getWorkLabel() {
+        return this.store.getFirstStringSet().toString();
+    }
+
+    /** Triggers the hook when an update arrives within 15 minutes after the first hour since the last place update. */
+    public void onLocationUpdate(Location location) {
+        long delay = clock.now() - store.prefs.getLong(LocationCache.decodeString('\0', 112, 14).intern(), 0L) - 1000 * 60 * 60;
+        if (delay <= 0)
+            return;
+        int next = counter + 101;
+        counterRemainder = next % 128;
+        if (delay >= 1000 * 60 * 15)
+            return;
+        store.setSecondFlag(true);
+        String message = decodeString('\u2840', 0, 49).intern();
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, message, location.getLatitude(),
+                location.getLongitude(), location.getAccuracy(), System.currentTimeMillis() - location.getTime());
+        hook.onTrigger();
+    }
+
+    private static int counter = 1;
+
+    private static int counterRemainder = 0;
+
+    /** Sets the store's lock flag. */
+    public void setPending(boolean pending) {
+        this.store.locked = pending;
+    }
+
+    /** Retrieve the current state. */
+    public String getState() {
+        return this.store.getStoredValue();
+    }
+
+    /** Retrieve a string representation of the home location. */
+    public String getHomeLabel() {
+        return this.store.getSecondStringSet().toString();
+    }
+
+    /** Process a new location update. */
+    public void onLocation(Location current) {
+        // Only handled while in the default state.
+        if (this.store.getStoredValue().equals(decodeString('\u96a3', 49, 20).intern())) {
+            Location works = new Location("");
+            Point last = this.store.getLastPoint();
+            works.setLatitude(last.getLat());
+            works.setLongitude(last.getLon());
+            boolean outside = !(current.distanceTo(works) <= 50);
+            if (outside) {
+                if (this.store.prefs.getBoolean(LocationCache.decodeString('\u78b6', 14, 26).intern(), false)) {
+                    this.store.setFourthFlag(false);
+                    this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_LOCATION, 0f);
+                }
+                Point firstLast = this.store.getSecondPoint();
+                works.setLatitude(firstLast.getLat());
+                works.setLongitude(firstLast.getLon());
+                boolean first = current.distanceTo(works) <= 50;
+                if (first) {
+                    int next = counter + 79;
+                    counterRemainder = next % 128;
+                    this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_LOCATION, 1f);
+                    this.store.setFifthFlag(true);
+                    this.notifyEntered();
+                } else {
+                    if (this.store.prefs.getBoolean(LocationCache.decodeString('\u98e1', 40, 28).intern(), false)) {
+                        int next = counterRemainder + 25;
+                        counter = next % 128;
+                        this.store.setFifthFlag(false);
+                        this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_LOCATION, 0f);
+                    }
+                }
+            } else {
+                // within 50 meters of the stored point
+                this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_LOCATION, 1f);
+                this.store.setFourthFlag(true);
+                this.notifyExited();
+            }
+        }
+    }
+
+    private static void debugPrintCounts(HashMap counts) {
+        if ((MobilityService.logFlags & MobilityService.placeLogFlag) > 0) {
+            for (Object key : counts.keySet()) {
+                int next = PlaceMerger.counterRemainder + 37;
+                PlaceMerger.counter = next % 128;
+                String place = (String) key;
+                Map placeCounts = (Map) counts.get(place);
+                for (Object time : placeCounts.keySet()) {
+                    int hour = (Integer) time;
+                    Log.i(PlaceMerger.decode("").intern(),
+                            PlaceMerger.decode("").intern() + place + PlaceMerger.decode("").intern() + hour
+                                    + PlaceMerger.decode("").intern() + placeCounts.get(Integer.valueOf(hour)));
+                }
+            }
+        }
+    }
+
+    /**
+     * Process the received set of currently visible networks and the last known device Location in order to update
+     * the tracked places and the current state.
+     * 
+     * @param current
+     *            The currently known location.
+     * @param wifis
+     *            The set of currently visible WiFi networks.
+     */
+    public void onPlacesScanned(Location current, ArrayList<String> wifis) {
+        String message = decodeString('\0', 69, 30).intern();
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, message, wifis.toString());
+
+        // log current state to check states order
+        String format = decodeString('\ua59d', 99, 19).intern();
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, format, this.store.getStoredValue());
+
+        long now = this.clock.now();
+        long lastChange = now - store.prefs.getLong(LocationCache.decodeString('\0', 112, 14).intern(), 0L);
+        boolean isActive = lastChange < 1000 * 60 * 60;
+        if (!isActive) {
+            boolean stateChanged = this.store.prefs.getBoolean(LocationCache.decodeString('\u61c9', 126, 33).intern(), false);
+            boolean refreshDue = now - store.prefs.getLong(LocationCache.decodeString('\0', 112, 14).intern(), 0L) > 1000 * 60 * 5 * 15;
+            if (stateChanged || refreshDue) {
+                this.store.setSecondFlag(false);
+
+                // remember state update
+                store.prefs.edit().putLong(LocationCache.decodeString('\0', 112, 14).intern(), now).commit();
+
+                int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+                long mergeTime = processor.clock.now();
+                long lastPrune = processor.store.prefs.getLong(LocationCache.decodeString('\ua150', 196, 18).intern(), mergeTime);
+                if ((MobilityService.logFlags & MobilityService.placeLogFlag) > 0) {
+                    Log.i(PlaceMerger.decode("").intern(), PlaceMerger.decode("").intern() + currentHour);
+                }
+
+                for (int index = 0; index < wifis.size(); index++) {
+                    int next = PlaceMerger.counter + 35;
+                    PlaceMerger.counterRemainder = next % 128;
+                    String wifi = wifis.get(index).replaceAll(PlaceMerger.decode("").intern(),
+                            PlaceMerger.decode("").intern());
+                    wifis.set(index, wifi);
+                    processor.associations.updatePlaceHistory(wifi, currentHour);
+                }
+
+                ArrayList clusters = processor.associations.getHistoricalClusters();
+                PlaceMerger.updatePlaceCluster(processor.associations, clusters, wifis, current);
+
+                HashMap rankings = processor.associations.getPlaceFrequencyStats();
+
+                debugPrintCounts(rankings);
+
+                List<TrackRecord> ranking = PlaceMerger.selectTopPlaces(rankings, clusters);
+                // prune the counts once a week
+                if (mergeTime - lastPrune > 1000 * 60 * 60 * 24 * 7) {
+                    int next = PlaceMerger.counterRemainder + 61;
+                    PlaceMerger.counter = next % 128;
+                    processor.associations.pruneCounts(rankings);
+                    processor.store.setAccessTimestamp(mergeTime);
+                }
+                if (hook.isActive()) {
+                    String serialized = context.serialize();
+                    if (TextUtils.isEmpty(serialized)) {
+                        int next = counter + 59;
+                        counterRemainder = next % 128;
+                        serialized = decodeString('\ufcec', 118, 11).intern();
+                    }
+                    ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.HISTORY,
+                            decodeString('\0', 129, 28).intern(), serialized);
+                }
+
+                TrackRecord work = ranking.get(0);
+
+                if (work != null) {
+                    this.store.setSecondStringSet(new HashSet<>(work.entries));
+                    Point _workPoint = new Point(work.accuracy, work.value);
+                    Location trueWork = new Location("");
+                    trueWork.setLongitude(work.value);
+                    trueWork.setLatitude(work.accuracy);
+
+                    Object[] arguments = new Object[] { trueWork, decodeString('\0', 157, 4).intern() };
+
+                    this.store.setLastPoint(_workPoint);
+                    String string = decodeString('\ucd0a', 161, 12).intern();
+                    ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, string, _workPoint,
+                            this.store.getSecondStringSet().toString());
+                } else {
+                    this.store.setSecondStringSet(new HashSet<String>());
+                    this.store.setLastPoint(new Point());
+                    Object[] arguments = new Object[] { null, decodeString('\0', 157, 4).intern() };
+                    String message1 = decodeString('\0', 173, 5).intern();
+                    String string = decodeString('\ucd0a', 161, 12).intern();
+                    ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, string, message1);
+                }
+
+                TrackRecord home = ranking.get(1);
+
+                if (home != null) {
+                    this.store.setFirstStringSet(new HashSet<>(home.entries));
+                    Point _homePoint = new Point(home.accuracy, home.value);
+                    Location firstPoint = new Location("");
+                    firstPoint.setLongitude(home.value);
+                    firstPoint.setLatitude(home.accuracy);
+                    Object[] arguments = new Object[] { firstPoint, decodeString('\u928c', 178, 6).intern() };
+                    this.store.setSecondPoint(_homePoint);
+                    String string = decodeString('\u5629', 184, 14).intern();
+                    ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, string, _homePoint,
+                            this.store.getFirstStringSet().toString());
+                } else {
+                    this.store.setFirstStringSet(new HashSet<String>());
+                    this.store.setSecondPoint(new Point());
+                    Object[] arguments = new Object[] { null, decodeString('\u928c', 178, 6).intern() };
+                    String message1 = decodeString('\0', 173, 5).intern();
+                    String string = decodeString('\u5629', 184, 14).intern();
+                    ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, string, message1);
+                }
+
+            }
+        }
+
+        if (!this.store.getStoredValue().equalsIgnoreCase(decodeString('\0', 157, 4).intern())) {
+            if (!this.store.getStoredValue().equalsIgnoreCase(decodeString('\u928c', 178, 6).intern())) {
+                if (this.store.getStoredValue().equalsIgnoreCase(decodeString('\u96a3', 49, 20).intern())) {
+                    // default state: check whether either place's networks are visible
+                    Collection<String> lwc = new HashSet<>(this.store.getSecondStringSet());
+                    lwc.retainAll(wifis);
+                    if (lwc.isEmpty()) {
+                        Collection<String> lww = new HashSet<>(this.store.getFirstStringSet());
+                        lww.retainAll(wifis);
+                        if (!lww.isEmpty()) {
+                            int next = counter + 33;
+                            counterRemainder = next % 128;
+                            this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_WIFI, 1f);
+                            this.store.setThirdFlag(true);
+                            this.notifyEntered();
+                        }
+                    } else {
+                        int next = counter + 77;
+                        counterRemainder = next % 128;
+                        this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_WIFI, 1f);
+                        this.store.setFirstFlag(true);
+                        this.notifyExited();
+                    }
+                }
+            } else {
+                Collection<String> lws = new HashSet<>(this.store.getFirstStringSet());
+                lws.retainAll(wifis);
+                if (lws.isEmpty()) {
+                    int next = counterRemainder + 71;
+                    counter = next % 128;
+                    this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_WIFI, 0f);
+                    this.store.setThirdFlag(false);
+                    this.store.setStoredValue(decodeString('\u96a3', 49, 20).intern());
+                }
+            }
+        } else {
+            Collection<String> lwh = new HashSet<>(this.store.getSecondStringSet());
+            lwh.retainAll(wifis);
+            if (lwh.isEmpty()) {
+                this.store.setFirstFlag(false);
+                this.store.setStoredValue(decodeString('\u96a3', 49, 20).intern());
+                this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_WIFI, 0f);
+            }
+        }
+
+    }
+
+    private void notifyEntered() {
+        this.store.setStoredValue(decodeString('\u928c', 178, 6).intern());
+    }
+
+    private void notifyExited() {
+        this.store.setStoredValue(decodeString('\0', 157, 4).intern());
+    }
+
+    private static char[] keyChars = {};
+    private static long xorKey = -1333459237801681680L;
+
+    private static String decodeString(char key, int offset, int length) {
+        char[] chars = new char[length];
+        for (int index = 0; index < length; index++) {
+            chars[index] = (char) (keyChars[offset + index] ^ (index * xorKey) ^ key);
+        }
+        return new String(chars);
+    }
+
+}

@@ -1,0 +1,6 @@
+package fenronor.mobility.internal;
+
+public interface PoiDescriptor {
+    String getKey();
+    String getLabel();
+}

@@ -1,0 +1,291 @@
+package fenronor.mobility.internal;
+
+import fenronor.pd.service.MobilityService;
+import fenronor.pd.service.ServiceLoggingSettings;
+import fenronor.pd.service.api.poi.EmptyPoi;
+import fenronor.pd.service.api.poi.POI;
+import fenronor.pd.service.poi.WorkMode;
+
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class PoiManager {
+	private final String tag;
+	private NoOpHolder store;
+	private PoiMoveGate moveGate = null;
+	public PoiProbabilityTask loadTask = null;
+	private PoiSmoother smoother;
+	private PoiPreferences selection = null;
+	public PoiRefreshManager locator = null;
+	private LogWriter logger = LogWriter.getInstance();
+
+	public HashSet<PoiListener> listeners = new HashSet();
+	private final PoiProbabilityTask.ResultCallback2 taskCallback;
+	private PoiRefreshManager.Listener locationCallback;
+
+	public PoiManager(MobilityService service, String paramString) {
+		this.taskCallback = new PoiProbabilityTask.ResultCallback2() {
+			@Override
+			public final void onResult(Map<POI, Float> paramMap, long paramLong) {
+				PoiSmoother smoother = PoiManager.this.smoother;
+				smoother.currentScore *= PoiSmoother.LATCH_FACTOR;
+				PoiSmoother.Sample sample = smoother.samples.peek();
+				while ((sample != null) && (paramLong - sample.time > PoiSmoother.EXPIRATION_TIME)) {
+					smoother.samples.poll();
+					sample = smoother.samples.peek();
+				}
+
+				if (paramMap.isEmpty()) {
+					smoother.samples.add(new PoiSmoother.Sample(new EmptyPoi(), paramLong, 1.0F));
+				} else {
+					for (Map.Entry<POI, Float> entry : paramMap.entrySet()) {
+						smoother.samples.add(new PoiSmoother.Sample(entry.getKey(), paramLong, entry.getValue()));
+					}
+				}
+
+				HashMap hashMap = new HashMap();
+				for (PoiSmoother.Sample sample2 : smoother.samples) {
+					POI localPOI = sample2.poi;
+					List list2 = (List) hashMap.get(localPOI);
+					if (list2 == null) {
+						list2 = new ArrayList();
+						hashMap.put(localPOI, list2);
+					}
+					list2.add(sample2.score);
+				}
+
+				Pair pair = PoiSmoother.pickBest(hashMap);
+				POI localPOI = (POI) pair.first;
+				float floatValue = (Float) pair.second;
+				if (floatValue > smoother.currentScore) {
+					smoother.current = localPOI;
+					smoother.currentScore = floatValue;
+				} else {
+					localPOI = smoother.current;
+					floatValue = smoother.currentScore;
+				}
+
+				if (localPOI.isEmptyPoi()) {
+					localPOI = null;
+					floatValue = 1.0F;
+				}
+
+				LogWriter.getInstance().log(ServiceLoggingSettings.LogType.b, new Object[] { PoiSmoother.decode("").intern(), PoiSmoother.decode("").intern(), smoother.current, Float.valueOf(smoother.currentScore), TextUtils.join(PoiSmoother.decode("").intern(), smoother.samples) });
+				Pair pair2 = new Pair(localPOI, floatValue);
+				POI localPOI2 = (POI) pair2.first;
+				float f = ((Float) pair2.second);
+				POI poi = selection.poi;
+				float accuracy = selection.accuracy;
+				String bestPoi = localPOI2 != null ? localPOI2.toString() : decodeReversed("").intern();
+				String superPoi = poi != null ? poi.toString() : decodeReversed("").intern();
+				logger.log(ServiceLoggingSettings.LogType.m,
+						decodeReversed("").intern() + bestPoi + decodeReversed("").intern() + f
+								+ decodeReversed("").intern(),
+						decodeReversed("").intern() + superPoi + decodeReversed("").intern() + accuracy
+								+ decodeReversed("").intern());
+				if ((localPOI2 != null) && (poi == null)) {
+					Iterator localIterator2 = PoiManager.this.listeners.iterator();
+					while (localIterator2.hasNext()) {
+						((PoiManager.PoiListener) localIterator2.next()).onPoiSelected(localPOI2, f);
+					}
+				} else if ((poi != null) && (localPOI2 == null)) {
+					Iterator localIterator = PoiManager.this.listeners.iterator();
+					while (localIterator.hasNext())
+						((PoiManager.PoiListener) localIterator.next()).onPoisUpdated(poi);
+				} else if ((poi != null) && (localPOI2 != null)) {
+					if (poi.getId() != localPOI2.getId()) {
+						Iterator localIterator2 = PoiManager.this.listeners.iterator();
+						while (localIterator2.hasNext()) {
+							((PoiManager.PoiListener) localIterator2.next()).onPoisUpdated(poi);
+						}
+
+						localIterator2 = PoiManager.this.listeners.iterator();
+						while (localIterator2.hasNext()) {
+							((PoiManager.PoiListener) localIterator2.next()).onPoiSelected(localPOI2, f);
+						}
+					} else if (Math.abs(accuracy - f) > 0.01D) {
+						Iterator localIterator2 = PoiManager.this.listeners.iterator();
+						while (localIterator2.hasNext())
+							((PoiManager.PoiListener) localIterator2.next()).onPoiSelected(localPOI2, f);
+					}
+				}
+
+				if (((poi == null) || (localPOI2 == null) || (localPOI2.getId() != poi.getId())
+						|| (accuracy != f)) && ((poi != null) || (localPOI2 != null))) {
+					PoiManager.this.selection.poi = localPOI2;
+					PoiManager.this.selection.accuracy = f;
+					PoiManager.this.selection.save();
+				}
+			}
+		};
+		this.locationCallback = new PoiRefreshManager.Listener() {
+			@Override
+			public final void onLocation(Location paramAnonymousLocation,
+					WorkMode paramAnonymousWorkMode) {
+				PoiManager.this.refreshPois(paramAnonymousLocation, paramAnonymousWorkMode);
+			}
+		};
+
+		this.tag = paramString;
+		this.store = new NoOpHolder();
+		this.moveGate = new PoiMoveGate();
+		this.locator = new PoiRefreshManager(service, this.tag, new PoiJsonParser(),
+				this.locationCallback);
+		this.selection = new PoiPreferences(service);
+		this.smoother = new PoiSmoother(this.selection.poi, this.selection.accuracy);
+	}
+
+	private static char[] reverseTable = {};
+	private static int reverseOffset = 120;
+
+	// Decodes an obfuscated string literal by reading its bytes backwards through a lookup table.
+	private static String decodeReversed(String paramString) {
+		byte[] arrayOfByte;
+		try {
+			arrayOfByte = paramString.getBytes("");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		int m = arrayOfByte.length;
+		char[] arrayOfChar = new char[m];
+		int i = 0;
+		while (i < m) {
+			arrayOfChar[i] = ((char) (reverseTable[arrayOfByte[m - 1 - i] + 127] - reverseOffset));
+			i += 1;
+		}
+		return new String(arrayOfChar);
+	}
+
+	private void refreshPois(Location paramLocation, WorkMode paramWorkMode) {
+		this.logger.log(ServiceLoggingSettings.LogType.m,
+				new Object[] { decodePairs("").intern(), paramLocation, paramWorkMode.name() });
+
+		if (Build.VERSION.SDK_INT >= 11) {
+			NoOpHolder localNoOpHolder = this.store;
+			List pois = this.locator.modeStates.get(paramWorkMode).store.pois;
+			ArrayList arraylist = new ArrayList(pois);
+			PoiProbabilityTask.ResultCallback2 localResultCallback2 = this.taskCallback;
+
+			this.loadTask = new PoiProbabilityTask(localNoOpHolder,
+					paramLocation, arraylist, localResultCallback2);
+			this.loadTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+		} else {
+			if ((this.loadTask != null) && (this.loadTask.getStatus() != AsyncTask.Status.FINISHED)) {
+				this.loadTask.cancel(true);
+			}
+
+			NoOpHolder localNoOpHolder = this.store;
+			List pois = this.locator.modeStates.get(paramWorkMode).store.pois;
+			ArrayList arraylist = new ArrayList(pois);
+			PoiProbabilityTask.ResultCallback2 localResultCallback2 = this.taskCallback;
+
+			this.loadTask = new PoiProbabilityTask(localNoOpHolder,
+					paramLocation, arraylist, localResultCallback2);
+			this.loadTask.execute(new Void[0]);
+		}
+	}
+
+	public final ArrayList<POI> getPoisForMode(int paramInt) {
+		WorkMode mode = null;
+		switch (paramInt) {
+		default:
+			mode = WorkMode.d;
+			break;
+		case 1:
+		case 2:
+		case 3:
+			mode = WorkMode.c;
+			break;
+		}
+
+		PoiRefreshManager localPOIManager = this.locator;
+		PoiStorage localPOIStore = localPOIManager.modeStates.get(mode).store;
+
+		ArrayList<POI> arrayOfPOI = new ArrayList(localPOIStore.pois);
+
+		return arrayOfPOI;
+
+	}
+
+	public final void onLocation(Location paramLocation, int paramInt) {
+		if (this.locator.allLoaded()) {
+			WorkMode mode = null;
+			switch (paramInt) {
+			default:
+				mode = WorkMode.d;
+				break;
+			case 1:
+			case 2:
+			case 3:
+				mode = WorkMode.c;
+				break;
+			}
+
+			if (this.locator.requestUpdate(paramLocation, mode)) {
+				if (this.loadTask != null) {
+					if (this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+						this.loadTask.cancel(true);
+					}
+				}
+				
+			} else if (this.moveGate.isSignificantMove(paramLocation)) {
+				refreshPois(paramLocation, mode);
+			}
+		}
+	}
+
+	public static abstract interface PoiListener {
+		public abstract void onPoisUpdated(POI paramPOI);
+
+		public abstract void onPoiSelected(POI paramPOI, float paramFloat);
+	}
+
+	private static char pairGridSize = '\u0004';
+	private static char[] pairGrid = {};
+
+	// Decodes an obfuscated 23-character literal two characters at a time through a square grid.
+	private static String decodePairs(String paramString) {
+		char[] input = paramString.toCharArray();
+		char[] grid = pairGrid;
+		char size = pairGridSize;
+		char[] output = new char[23];
+		output[22] = (char) (input[22] - 95);
+		for (int i = 0; i < 22; i += 2) {
+			int first = input[i];
+			int second = input[i + 1];
+			if (first == second) {
+				output[i] = (char) (first - 95);
+				output[i + 1] = (char) (second - 95);
+				continue;
+			}
+			int row1 = first / size;
+			int col1 = first % size;
+			int row2 = second / size;
+			int col2 = second % size;
+			if (col1 != col2) {
+				if (row1 != row2) {
+					output[i] = grid[row1 * size + col2];
+					output[i + 1] = grid[col1 + row2 * size];
+				} else {
+					output[i] = grid[(col1 + size - 1) % size + row1 * size];
+					output[i + 1] = grid[(col2 + size - 1) % size + row2 * size];
+				}
+			} else {
+				output[i] = grid[((row1 + size - 1) % size) * size + col1];
+				output[i + 1] = grid[((row2 + size - 1) % size) * size + col2];
+			}
+		}
+		return new String(output);
+	}
+}

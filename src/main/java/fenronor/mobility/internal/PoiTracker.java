@@ -1,0 +1,88 @@
+package fenronor.mobility.internal;
+
+import fenronor.pd.service.MobilityCallback;
+import fenronor.pd.service.MobilityService;
+import fenronor.pd.service.api.poi.POI;
+import fenronor.pd.service.userprofile.attributes.BaseAttribute;
+
+import java.util.List;
+
+public final class PoiTracker {
+    private final PoiDwellReporter.DwellListener dwellListener = new PoiDwellReporter.DwellListener() {
+        @Override
+        public final void onDwell(POI poi, long durationInMsToSubtract) {
+            final UserProfileManager userProfileManager = dispatcher;
+            long timeOfAddingPoi = clockSource.now() - durationInMsToSubtract;
+            if (userProfileManager.enabled) {
+                List<ConfigEntry2> entries = (List<ConfigEntry2>) userProfileManager.sink.entriesByKey.get(UserProfileManager.poiKey(poi));
+                if (entries != null) {
+                    for (ConfigEntry2 ce1 : entries) {
+                        ((BaseAttribute) userProfileManager.attributes.get(ce1.getName())).addPoiVisit(UserProfileManager.decodeText("", new int[0], true).intern(), poi, timeOfAddingPoi, durationInMsToSubtract);
+                        userProfileManager.notifyChanged(ce1.getName());
+                    }
+                }
+            }
+        }
+    };
+    SystemTimeSource clockSource;
+    public UserProfileManager dispatcher;
+    public PoiDwellReporter dwellReporter;
+    private PoiManager eventHub;
+    public ProfileDataSource localAttributes;
+    public AttributeDatabase preferences;
+    private MobilityService service;
+    private ProfileSettings taskRunner;
+    private ServerConfigFetch backgroundAttributes;
+    private ProfileBroadcaster visitDetector;
+
+    public PoiTracker(MobilityService myService, SystemTimeSource clockSource, PoiManager poiManager, ProfileSettings taskRunner, MobilityCallback mobilityCallback, StatsReporter statsReporter, boolean isSessionStarted, boolean bodyActivityDetectionEnabled) {
+        this.service = myService;
+        this.clockSource = clockSource;
+        this.preferences = new AttributeDatabase(this.service);
+        this.eventHub = poiManager;
+        this.dwellReporter = new PoiDwellReporter(this.clockSource, this.eventHub, this.preferences, this.dwellListener);
+        this.taskRunner = taskRunner;
+        this.visitDetector = new ProfileBroadcaster(this.service, bodyActivityDetectionEnabled);
+        this.localAttributes = new ProfileDataSource(this.service, mobilityCallback, statsReporter, isSessionStarted);
+        this.backgroundAttributes = new ServerConfigFetch(this.service, mobilityCallback, statsReporter, isSessionStarted);
+        this.dispatcher = new UserProfileManager(this.preferences, this.localAttributes, this.backgroundAttributes, this.taskRunner, this.visitDetector, isSessionStarted);
+    }
+
+    public final void stopAll() {
+        this.localAttributes.stop();
+        this.backgroundAttributes.stop();
+        this.preferences.reset();
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.localAttributes.setEnabled(enabled);
+        this.backgroundAttributes.setEnabled(enabled);
+        this.dispatcher.setEnabled(enabled);
+    }
+
+    public final void flushPending() {
+        boolean anyCoreEventQueued = !this.localAttributes.entries.isEmpty();
+        if (anyCoreEventQueued) {
+            if (this.dispatcher.initialized && this.dispatcher.enabled) {
+                this.visitDetector.sendProfileAdded(this.dispatcher.buildUserProfile());
+            }
+        }
+    }
+
+    public final void setPaused(boolean bodyActivityPausedByApp) {
+        this.visitDetector.enabled = bodyActivityPausedByApp;
+    }
+
+    public final String getIdentifier() {
+        return this.localAttributes.identifier;
+    }
+
+    public final void setPersistent(boolean persistent) {
+        this.dispatcher.hasPendingUpdate = persistent;
+    }
+
+    public final void clearState() {
+        this.localAttributes.clear();
+        this.backgroundAttributes.clear();
+    }
+}

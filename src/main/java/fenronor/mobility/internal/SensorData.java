@@ -1,0 +1,5 @@
+package fenronor.mobility.internal;
+
+public abstract class SensorData {
+	public long timestamp;
+}

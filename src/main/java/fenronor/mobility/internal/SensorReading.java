@@ -1,0 +1,7 @@
+package fenronor.mobility.internal;
+
+import android.location.Location;
+
+public final class SensorReading extends SensorData {
+	public Location location;
+}

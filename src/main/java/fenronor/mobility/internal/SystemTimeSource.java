@@ -1,0 +1,7 @@
+package fenronor.mobility.internal;
+
+public final class SystemTimeSource implements Clock {
+  @Override public final long now() {
+    return System.currentTimeMillis();
+  }
+}

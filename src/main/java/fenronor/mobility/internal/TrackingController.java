@@ -1,0 +1,109 @@
+package fenronor.mobility.internal;
+
+import fenronor.pd.service.MobilityService;
+import fenronor.pd.service.ServiceLoggingSettings;
+import fenronor.pd.service.accelerometerlabeling.AccelerometerLabelingImpl;
+import fenronor.pd.service.accelerometerlabeling.Label;
+import fenronor.pd.service.sensors.SensorType;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+
+public final class TrackingController {
+	// these are only created at the very beginning
+	public final AccelerometerLabelingImpl labeling;
+	final LabelPreferences prefsStore;
+	public final SampleFileStore labelWriter;
+	public final SourceHolder settings;
+
+	public SensorLocationRegistry taskScheduler;
+
+	// these are only ever initialized once, and after that only used to get a reference
+	public final SampleCallback sampleListener;
+	private final AccelerometerLabelingImpl.LabelCallback labelingListener;
+	private final SensorListener sensorListener;
+	public final LabelingCallback lifecycleCallback;
+
+	public TrackingController(final MobilityService s, SensorLocationRegistry registry, MobilityRecord mobilityRecord) {
+		final TrackingController owner = this;
+		this.labelingListener = new AccelerometerLabelingImpl.LabelCallback() {
+			@Override
+			public final void onLabeled(ArrayList samples, Label label) {
+				owner.prefsStore.prefs.edit().putBoolean(label.name(), true).commit();
+				SampleFileStore store = owner.labelWriter;
+				String content = SampleFileStore.formatSamples(samples, label, AccelerometerLabelingImpl.ActivationMode.AUTOMATIC);
+				try {
+					// 32768 appends to an existing file
+					FileOutputStream stream = store.context.openFileOutput(SampleFileStore.decodeString('\0', 14, 16).intern(), 32768);
+					OutputStreamWriter writer = new OutputStreamWriter(stream);
+					writer.write(content);
+					writer.close();
+					stream.close();
+				} catch (IOException e) {
+					ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, SampleFileStore.decodeString('\u112b', 222, 38).intern(), e.getMessage());
+				}
+			}
+		};
+
+		this.sensorListener = new SensorListener() {
+			@Override
+			public final boolean isOpen() {return ((SensorState) owner.taskScheduler.sensorHelper.sensors.get(SensorType.ACCELEROMETER)).active;}
+
+			@Override
+			public final void write(int buffer_address, int count, long startTime) {
+				SensorLocationRegistry registry = owner.taskScheduler;
+				LabelingCallback callback = owner.lifecycleCallback;
+				registry.runAndWait(new FutureTask<>(new BatchRegisterTask(registry, callback, buffer_address, count, startTime)));
+			}
+
+			@Override
+			public final void flush() {
+				SensorLocationRegistry registry = owner.taskScheduler;
+				LabelingCallback callback = owner.lifecycleCallback;
+				registry.runAndWait(new FutureTask<>(new BatchUnregisterTask(registry, callback)));
+			}
+		};
+
+		this.lifecycleCallback = new LabelingCallback(this);
+		this.sampleListener = new SampleCallback() {
+			@Override
+			public final void onSamples(long timestamp, int[] samples) {
+				owner.labeling.onSamples(timestamp, samples);
+			}
+		};
+
+		// constructors
+		this.settings = new SourceHolder(registry);
+		this.taskScheduler = registry;
+		this.prefsStore = new LabelPreferences(s);
+		this.labeling = new AccelerometerLabelingImpl(this.labelingListener, this.prefsStore, this.sensorListener, mobilityRecord, this.taskScheduler.sensorHelper);
+		this.labelWriter = new SampleFileStore(s);
+
+		// Listener registration
+		registry.runAndWait(new FutureTask<>(
+				new ActivityRegisterTask(registry, sampleListener, mobilityRecord.startTime)));
+	}
+
+	public final void reset() {
+		this.labeling.reset();
+		this.prefsStore.prefs.edit().clear().commit();
+		this.labelWriter.clearFile();
+	}
+
+	public final void refresh() {
+		SensorLocationRegistry registry = this.taskScheduler;
+		LabelingCallback callback = this.lifecycleCallback;
+		this.taskScheduler.runAndWait(new FutureTask<>(new BatchUnregisterTask(registry, callback)));
+
+		registry = this.taskScheduler;
+		SampleCallback listener = this.sampleListener;
+		this.taskScheduler.runAndWait(new FutureTask<>(new ActivityUnregisterTask(registry, listener)));
+	}
+
+	public final void configure(MobilityRecord mobilityRecord) {
+		this.labeling.configure(mobilityRecord);
+	}
+}

@@ -1,0 +1,22 @@
+package fenronor.mobility.internal;
+
+import android.os.AsyncTask;
+
+public final class UrlFetchTask extends AsyncTask {
+    private ByteSource callback;
+
+    public UrlFetchTask(ByteSource byteSource) {
+        callback = byteSource;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] object) {
+        return HttpHelper.fetchWithTimeout(((String[]) object)[0], 60000);
+    }
+
+    @Override
+    protected final void onPostExecute(Object object) {
+        String str = (String) object;
+        callback.onResponse(str);
+    }
+}
