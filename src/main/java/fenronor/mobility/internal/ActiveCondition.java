@@ -3,7 +3,7 @@ package fenronor.mobility.internal;
 import fenronor.pd.service.MobilityCallback;
 
 public final class ActiveCondition implements Condition {
-  private LocationSource3 service;
+  private MobilityCallback service;
   public ActiveCondition(MobilityCallback service) {
     this.service = service;
   }

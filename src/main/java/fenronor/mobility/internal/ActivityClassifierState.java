@@ -353,11 +353,11 @@ public final class ActivityClassifierState
 
         activityId = result.index;
         String range = (long) (1000.0 * start) + decodeString(new int[] {}, 3).intern() + (long) (1000.0 * end);
-        LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_CLASSIFICATION, decodeString(new int[] {}, 24).intern(), range);
-        LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_CLASSIFICATION, decodeString(new int[] {}, 9).intern(), formatValues(featureVector));
-        LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_CLASSIFICATION, decodeString(new int[] {}, 20).intern(), result.serializePrimary());
-        LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_CLASSIFICATION, decodeString(new int[] {}, 19).intern(), result.serializeSecondary());
-        LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_CLASSIFICATION, decodeString(new int[] {}, 17).intern(), activityById.get(Integer.valueOf(result.index)));
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_CLASSIFICATION, decodeString(new int[] {}, 24).intern(), range);
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_CLASSIFICATION, decodeString(new int[] {}, 9).intern(), formatValues(featureVector));
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_CLASSIFICATION, decodeString(new int[] {}, 20).intern(), result.serializePrimary());
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_CLASSIFICATION, decodeString(new int[] {}, 19).intern(), result.serializeSecondary());
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_CLASSIFICATION, decodeString(new int[] {}, 17).intern(), activityById.get(Integer.valueOf(result.index)));
       }
     }
   }

@@ -31,7 +31,7 @@ public final class AlarmScheduler {
      * @param alarmManager
      */
     public static void scheduleAlarm(Context service, int interval, AlarmManager alarmManager) {
-        LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ALARM, decodeAlarmTag("").intern());
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ALARM, decodeAlarmTag("").intern());
         Intent alarm = new Intent(service, AlarmReceiver.class);
         PendingIntent operation = PendingIntent.getBroadcast(service, 1234567, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
         if (operation != null) {
@@ -44,7 +44,7 @@ public final class AlarmScheduler {
         if (operation == null) {
             recordCounter = (seedCounter + 125) % 128;
             if ((seedCounter + 125) % 2 != 0) {}
-            LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ALARM, decodeAlarmTag("").intern());
+            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ALARM, decodeAlarmTag("").intern());
             return;
         }
         // schedule it !!!
@@ -62,14 +62,14 @@ public final class AlarmScheduler {
     private static int seedCounter = 1;
 
     public static void scheduleRepeatingAlarm(MobilityService service, int interval, AlarmManager alarmManager) {
-        LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ALARM, decodeAlarmTag("").intern());
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ALARM, decodeAlarmTag("").intern());
         Intent alarm = new Intent(service, AlarmReceiver.class);
         PendingIntent operation = PendingIntent.getBroadcast(service, 1234569, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
         if (operation != null) {
             alarmManager.cancel(operation);
             operation.cancel();
         } else {
-            LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ALARM, decodeAlarmTag("").intern());
+            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ALARM, decodeAlarmTag("").intern());
         }
         alarm.putExtra(decodeAlarmTag("").intern(), 1234569);
         alarm.putExtra(decodeAlarmTag("").intern(), interval);
@@ -77,7 +77,7 @@ public final class AlarmScheduler {
         if (operation != null) {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5 * 60 * 1000, 5 * 60 * 1000, operation);
         } else {
-            LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ALARM, decodeAlarmTag("").intern());
+            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ALARM, decodeAlarmTag("").intern());
         }
     }
 

@@ -85,16 +85,16 @@ public final class ByteSource implements ResponseListener {
 
 				this.profileStore.recordEvent(decodeString((byte) 91, (short) 101, -84, 297292814, -1507483957).intern(), data);
 
-				LogWriter.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString((byte) 32, (short) -71, -78, 297292777, -1507483975).intern(), decodeString((byte) -98, (short) 3, -69, 297292788, -1507483982).intern(),
+				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString((byte) 32, (short) -71, -78, 297292777, -1507483975).intern(), decodeString((byte) -98, (short) 3, -69, 297292788, -1507483982).intern(),
 						decodeString((byte) 97, (short) -54, -86, 297292833, -1507483948).intern());
 
 			} catch (JSONException e) {
-				LogWriter.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString((byte) 32, (short) -71, -78, 297292777, -1507483975).intern(), decodeString((byte) -98, (short) 3, -69, 297292788, -1507483982).intern(),
+				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString((byte) 32, (short) -71, -78, 297292777, -1507483975).intern(), decodeString((byte) -98, (short) 3, -69, 297292788, -1507483982).intern(),
 						decodeString((byte) -106, (short) 127, -80, 297292836, -1507483954).intern());
 			}
 		}
 		else
-			LogWriter.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString((byte) 32, (short) -71, -78, 297292777, -1507483975).intern(), decodeString((byte) -98, (short) 3, -69, 297292788, -1507483982).intern(),
+			ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString((byte) 32, (short) -71, -78, 297292777, -1507483975).intern(), decodeString((byte) -98, (short) 3, -69, 297292788, -1507483982).intern(),
 					decodeString((byte) 40, (short) 111, -86, 297292808, -1507483950).intern());
 	}
 }

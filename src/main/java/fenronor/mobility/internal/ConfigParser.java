@@ -61,7 +61,7 @@ public static ConfigParser parseNodeTree(JSONObject obj) {
 		}
 		return e;
 	} catch (JSONException e1) {
-		LogWriter.getInstance().logException(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString("", '\0', "", 0, "").intern(), e1);
+		ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString("", '\0', "", 0, "").intern(), e1);
 	}
 	return null;
 }
@@ -80,7 +80,7 @@ private static ConfigParser parseNode(JSONObject obj, int rangeStart, int rangeE
 		e.rangeEnd = rangeEnd;
 		return e;
 	} catch (JSONException e1) {
-		LogWriter.getInstance().logException(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString("", '\0', "", 0, "").intern(), e1);
+		ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString("", '\0', "", 0, "").intern(), e1);
 	}
 	return null;
 }

@@ -70,7 +70,7 @@ public final class DrivingDetector extends EventSourceDispatcher {
 
     private float recordDrivingScore() {
         float drivingProb = 1.0f * handler.getDrivingScore();
-        LogWriter.getInstance().log(ServiceLoggingSettings.LogType.USER_STATE, decodeLabel().intern(), handler.getDrivingScore());
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_STATE, decodeLabel().intern(), handler.getDrivingScore());
         return drivingProb;
     }
 

@@ -1,5 +1,6 @@
 package fenronor.mobility.internal;
 
+import fenronor.pd.service.MobilityCallback;
 import fenronor.pd.service.userstate.EventSource;
 
 import android.support.annotation.NonNull;
@@ -8,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public abstract class EventSourceDispatcher implements StateEventListener {
-    protected LocationSource3 handler;
+    protected MobilityCallback handler;
     StateModelListener provider;
     private EventDispatcher dispatcher;
 
-    public EventSourceDispatcher(@NonNull EventDispatcher eventDispatcher, @NonNull UserStateUpdater userStateHistoryProvider, LocationSource3 processor) {
+    public EventSourceDispatcher(@NonNull EventDispatcher eventDispatcher, @NonNull UserStateUpdater userStateHistoryProvider, MobilityCallback processor) {
         this.dispatcher = eventDispatcher;
         this.provider = userStateHistoryProvider;
         this.handler = processor;

@@ -555,7 +555,7 @@ public final class LocationTracker2 {
         }
         if (mode == 1 || movingOK) {
           alertRaised = true;
-          Analytics.track(FenronorServiceAnalyticsParams.SPREAD_EXCEEDED);
+          Analytics.report(FenronorServiceAnalyticsParams.SPREAD_EXCEEDED);
         }
         shouldExit = false;
       } else if (mode != 1 && !movingOK || !nearTarget) {
@@ -563,26 +563,26 @@ public final class LocationTracker2 {
         if (spread > 0.0 && (forceUpdate || signalLost)) {
           statusMessage = decode(442, '\0', 24).intern();
           alertRaised = true;
-          Analytics.track(FenronorServiceAnalyticsParams.SPREAD_DETECTED);
+          Analytics.report(FenronorServiceAnalyticsParams.SPREAD_DETECTED);
         } else if ((mode == 1 || movingOK) && this.state == 2) {
           statusMessage = decode(466, '\0', 34).intern();
           alertRaised = true;
-          Analytics.track(FenronorServiceAnalyticsParams.EARLY_EXIT);
+          Analytics.report(FenronorServiceAnalyticsParams.EARLY_EXIT);
         } else if (mode == 1 && SystemClock.elapsedRealtime() - lastRequestTime > activityWindow * 1000) {
           statusMessage = decode(500, '\u29cd', 25).intern();
           if (!isMoving) {
             alertRaised = true;
-            Analytics.track(FenronorServiceAnalyticsParams.ACTIVITY_TIMEOUT);
+            Analytics.report(FenronorServiceAnalyticsParams.ACTIVITY_TIMEOUT);
           }
         } else if (mode == 1 && signalLost) {
           statusMessage = decode(525, '\ubb50', 31).intern();
           alertRaised = true;
-          Analytics.track(FenronorServiceAnalyticsParams.ACTIVITY_CHANGED);
+          Analytics.report(FenronorServiceAnalyticsParams.ACTIVITY_CHANGED);
         }
       } else {
         statusMessage = decode(408, '\0', 34).intern();
         alertRaised = true;
-        Analytics.track(FenronorServiceAnalyticsParams.SPREAD_EXCEEDED);
+        Analytics.report(FenronorServiceAnalyticsParams.SPREAD_EXCEEDED);
         shouldExit = false;
       }
       boolean alertAllowed = true;
@@ -596,7 +596,7 @@ public final class LocationTracker2 {
       if (alertRaised && alertAllowed || !idleAllowed) {
         nearTarget = false;
         extendDeadline(45);
-        Analytics.track(FenronorServiceAnalyticsParams.TRACKING_RESET);
+        Analytics.report(FenronorServiceAnalyticsParams.TRACKING_RESET);
       }
       if (maxRecentSpread > maxHistorySpread) {
       } else {

@@ -244,7 +244,7 @@ public final class MotionClassifier {
 					tracker.wasStarted = true;
 					MobilityService.onTrackerStarted();
 					mode = 0;
-					LogWriter.getInstance().log(ServiceLoggingSettings.LogType.MOTION, decodeString(19, '\0', 29).intern(), decodeString(48, '\0', 49).intern());
+					ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.MOTION, decodeString(19, '\0', 29).intern(), decodeString(48, '\0', 49).intern());
 				}
 			} else {
 				lastTimestamp = System.currentTimeMillis();
@@ -266,7 +266,7 @@ public final class MotionClassifier {
 				tracker.lastRestartTime = System.currentTimeMillis();
 				tracker.wasStarted = true;
 				MobilityService.onTrackerStarted();
-				LogWriter.getInstance().log(ServiceLoggingSettings.LogType.MOTION, decodeString(19, '\0', 29).intern(), decodeString(97, '\u9b13', 16).intern());
+				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.MOTION, decodeString(19, '\0', 29).intern(), decodeString(97, '\u9b13', 16).intern());
 			}
 		}
 		// alert classification based on peak counts
@@ -321,7 +321,7 @@ public final class MotionClassifier {
 		lastActivityFlag = activityFlag;
 		// sensor debug log
 		if (MobilityService.isSensorLoggingEnabled()) {
-			LogWriter.getInstance().log(ServiceLoggingSettings.LogType.SENSOR, decodeString(113, '\u1fb5', 18).intern(),
+			ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.SENSOR, decodeString(113, '\u1fb5', 18).intern(),
 					decodeString(131, '\0', 1).intern(), sx, decodeString(132, '\0', 1).intern(), sy, decodeString(133, '\u6e41', 1).intern(), sz,
 					decodeString(134, '\0', 9).intern(), magnitude, decodeString(143, '\u01df', 10).intern(), peakTicks,
 					decodeString(153, '\0', 7).intern(), phase, decodeString(160, '\0', 8).intern(), energySum,

@@ -52,7 +52,7 @@ public final class PoiDwellReporter implements PoiManager.PoiListener {
 
     @Override
     public final void onPoisUpdated(POI poi) {
-        LogWriter.getInstance().log(ServiceLoggingSettings.LogType.POI, decodeText(30, 35, "").intern(), poi, Long.valueOf(this.clock.now()));
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.POI, decodeText(30, 35, "").intern(), poi, Long.valueOf(this.clock.now()));
         if (store.prefs.getLong(AttributeDatabase.decodeString('\uf790', 410, 14).intern(), 0) != 0) {
             this.durationListener.onDwell(poi, this.clock.now() - store.prefs.getLong(AttributeDatabase.decodeString('\uf790', 410, 14).intern(), 0));
             this.store.setLastSync(0);
@@ -67,7 +67,7 @@ public final class PoiDwellReporter implements PoiManager.PoiListener {
             }
             long entryTime = store.prefs.getLong(AttributeDatabase.decodeString('\uf790', 410, 14).intern(), 0);
             if (entryTime == 0) {
-                LogWriter.getInstance().log(ServiceLoggingSettings.LogType.POI, decodeText(20, 34, "").intern(), poi, Float.valueOf(confidence), Long.valueOf(this.clock.now()));
+                ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.POI, decodeText(20, 34, "").intern(), poi, Float.valueOf(confidence), Long.valueOf(this.clock.now()));
                 this.store.setLastSync(this.clock.now());
             }
         }

@@ -28,7 +28,7 @@ public final class PoiManager {
 	private PoiSmoother smoother;
 	private PoiPreferences selection = null;
 	public PoiRefreshManager locator = null;
-	private LogWriter logger = LogWriter.getInstance();
+	private ServiceLogger logger = ServiceLogger.getInstance();
 
 	public HashSet<PoiListener> listeners = new HashSet();
 	private final PoiProbabilityTask.ResultCallback2 taskCallback;
@@ -81,7 +81,7 @@ public final class PoiManager {
 					floatValue = 1.0F;
 				}
 
-				LogWriter.getInstance().log(ServiceLoggingSettings.LogType.b, new Object[] { PoiSmoother.decode("").intern(), PoiSmoother.decode("").intern(), smoother.current, Float.valueOf(smoother.currentScore), TextUtils.join(PoiSmoother.decode("").intern(), smoother.samples) });
+				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, new Object[] { PoiSmoother.decode("").intern(), PoiSmoother.decode("").intern(), smoother.current, Float.valueOf(smoother.currentScore), TextUtils.join(PoiSmoother.decode("").intern(), smoother.samples) });
 				Pair pair2 = new Pair(localPOI, floatValue);
 				POI localPOI2 = (POI) pair2.first;
 				float f = ((Float) pair2.second);

@@ -3,7 +3,7 @@ package fenronor.mobility.internal;
 import fenronor.pd.service.MobilityCallback;
 
 public final class ServiceStatusChecker implements Condition {
-    private TrackingProvider service;
+    private MobilityCallback service;
 
     public ServiceStatusChecker(MobilityCallback target) {
         this.service = target;

@@ -38,7 +38,7 @@ public final class WalkingDetector extends EventSourceDispatcher {
             float _value = (float) params[0];
             walkingProb += 0.0f * _value;
             float addWeight = 1.0f * handler.getWalkingScore();
-            LogWriter.getInstance().log(ServiceLoggingSettings.LogType.USER_STATE, decodeTag("").intern(), handler.getWalkingScore());
+            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_STATE, decodeTag("").intern(), handler.getWalkingScore());
             walkingProb += addWeight;
         }
         ActivityStateModel state = new ActivityStateModel(updateTime, walkingProb, UserStateActivityType.WALKING);

@@ -1,7 +1,7 @@
 package fenronor.pd.service;
 
 import fenronor.mobility.internal.AlarmScheduler;
-import fenronor.mobility.internal.LogWriter;
+import fenronor.mobility.internal.ServiceLogger;
 import fenronor.mobility.internal.ServiceLauncher;
 import fenronor.pd.service.util.StartServiceSource;
 
@@ -65,7 +65,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 AlarmScheduler.scheduleAlarm(context, minutes, alarmManager);
                 
                 ServiceLauncher.startMobilityService(context, StartServiceSource.ALARM_RECEIVER, state);
-                LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ALARMS, decodeString(44, '\0', 32).intern());
+                ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ALARMS, decodeString(44, '\0', 32).intern());
                 return;
             case 1:
 				break;
@@ -78,7 +78,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 				break;
             default:
-                LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ALARMS, decodeString(76, '\uA9F2', 35).intern());
+                ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ALARMS, decodeString(76, '\uA9F2', 35).intern());
                 
                 
                 Intent retryIntent = new Intent(context, AlarmReceiver.class);
@@ -143,7 +143,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (val3 % 2 != 0) {
                 }
 
-                LogWriter.getInstance().log(ServiceLoggingSettings.LogType.ALARMS, decodeString(111, '\u7627', 30).intern());
+                ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ALARMS, decodeString(111, '\u7627', 30).intern());
                 
                 
                 String reason = intent.getStringExtra(decodeString(141, '\0', 8).intern());

@@ -75,7 +75,7 @@ public class NavigateActivity extends ListActivity {
 				if (titles != null) {
 					if (actions != null) {
 						String reportKey = decodeString('\u9ee0', 35, 108).intern();
-						linkTracker.deviceId = reportKey;
+						linkTracker.message = reportKey;
 						adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles);
 						setListAdapter(adapter);
 					}
@@ -132,7 +132,7 @@ public class NavigateActivity extends ListActivity {
 		String keyToReport = decodeString((char)0, 40, 143).intern();
 		String listItemName = titles[position];
 		keyToReport += listItemName;
-		linkTracker.deviceId = keyToReport;
+		linkTracker.message = keyToReport;
 		
 		if (uri != null)
 		{

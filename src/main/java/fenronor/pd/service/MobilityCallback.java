@@ -1,11 +1,11 @@
-package fenronor.mobility.internal;
+package fenronor.pd.service;
 
 import fenronor.pd.service.api.common.Point;
 import fenronor.pd.service.util.ServerAddresses;
 
 import android.location.Location;
 
-public interface LocationSource3 {
+public interface MobilityCallback {
     float getAccuracy();
 
     Location getLocation();
