@@ -70,10 +70,10 @@ public final class ActivityRecognitionMonitor extends AbstractProvider {
     updater.context.unregisterReceiver(updater.receiver);
     ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_RECOGNITION,
         ActivityUpdater.decode('\0', 293, 31).intern(),
-        Long.valueOf(((SensorSettings) updater.sensorContext.settings.get(SensorType.ACTIVITY_RECOGNITION)).interval));
+        Long.valueOf(((PositionData) updater.store.sensorData.get(SensorType.POSITION)).fixTime));
     if (updater.apiClient.isConnected()) {
       ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(updater.apiClient,
-          updater.getPendingIntent());
+          updater.createPendingIntent());
       updater.apiClient.disconnect();
     }
 
@@ -81,7 +81,7 @@ public final class ActivityRecognitionMonitor extends AbstractProvider {
   }
 
   @Override
-  public final boolean start(SensorConfig config) throws UnsupportedEncodingException {
+  public final boolean start(Equivalent config) throws UnsupportedEncodingException {
     if (!super.start(config))
       return false;
 
@@ -94,7 +94,7 @@ public final class ActivityRecognitionMonitor extends AbstractProvider {
     ActivityUpdater updater = recognizer;
     ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY_RECOGNITION,
         ActivityUpdater.decode('\0', 92, 43).intern() + interval);
-    updater.interval = interval;
+    updater.intervalMillis = interval;
     // connect and register once; later starts only re-request updates
     if (!updater.started) {
       updater.apiClient = new GoogleApiClient.Builder(updater.context).addConnectionCallbacks(updater)
@@ -104,7 +104,7 @@ public final class ActivityRecognitionMonitor extends AbstractProvider {
           new IntentFilter(ActivityUpdater.decode('\0', 135, 38).intern()));
       updater.started = true;
     } else {
-      updater.requestUpdates(updater.interval);
+      updater.requestUpdates(updater.intervalMillis);
     }
 
     return true;

@@ -1,6 +1,6 @@
 package fenronor.mobility.internal;
 
-import fenronor.pd.service.Barometer;
+import android.hardware.SensorEventListener;
 
 import java.util.concurrent.Callable;
 
@@ -8,9 +8,9 @@ public final class BarometerRegisterTask implements Callable<Boolean> {
 
 	private SensorLocationRegistry registry;
 
-	private Barometer barometer;
+	private SensorEventListener barometer;
 
-	public BarometerRegisterTask(SensorLocationRegistry registry, Barometer barometer) {
+	public BarometerRegisterTask(SensorLocationRegistry registry, SensorEventListener barometer) {
 		this.registry = registry;
 		this.barometer = barometer;
 	}

@@ -1,6 +1,6 @@
 package fenronor.mobility.internal;
 
-import fenronor.pd.service.Barometer;
+import android.hardware.SensorEventListener;
 
 import java.util.concurrent.Callable;
 
@@ -8,9 +8,9 @@ public final class BarometerUnregisterTask implements Callable<Boolean> {
 
 	private SensorLocationRegistry registry;
 
-	private Barometer barometer;
+	private SensorEventListener barometer;
 
-	public BarometerUnregisterTask(SensorLocationRegistry registry, Barometer barometer) {
+	public BarometerUnregisterTask(SensorLocationRegistry registry, SensorEventListener barometer) {
 		this.registry = registry;
 		this.barometer = barometer;
 	}

@@ -27,7 +27,7 @@ public final class Base64Encoder {
         for (int i = 0; i < hashKey.length; i += 2) {
             tmp[0] = hashKey[i];
             tmp[1] = hashKey[i + 1];
-            CharPairCipher.decrypt(tmp, keyPart1, keyPart3, keyPart2, keyPart4);
+            StringCipher.decipherBlock(tmp, keyPart1, keyPart3, keyPart2, keyPart4);
             xform[i] = tmp[0];
             xform[i + 1] = tmp[1];
         }

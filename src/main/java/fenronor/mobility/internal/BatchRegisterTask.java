@@ -6,14 +6,14 @@ public final class BatchRegisterTask implements Callable<Boolean> {
 
     private SensorLocationRegistry registry;
 
-    private LabelingClient$3 listener;
+    private LabelingCallback listener;
 
     private int key;
     private int value;
 
     private long debugMask;
 
-    public BatchRegisterTask(SensorLocationRegistry registry, LabelingClient$3 listener, int key, int value, long debugMask) {
+    public BatchRegisterTask(SensorLocationRegistry registry, LabelingCallback listener, int key, int value, long debugMask) {
         this.registry = registry;
         this.listener = listener;
         this.key = key;

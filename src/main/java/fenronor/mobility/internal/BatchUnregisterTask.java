@@ -6,9 +6,9 @@ public final class BatchUnregisterTask implements Callable<Boolean> {
 
     private SensorLocationRegistry registry;
 
-    private LabelingClient$3 listener;
+    private LabelingCallback listener;
 
-    public BatchUnregisterTask(SensorLocationRegistry registry, LabelingClient$3 listener) {
+    public BatchUnregisterTask(SensorLocationRegistry registry, LabelingCallback listener) {
         this.registry = registry;
         this.listener = listener;
     }

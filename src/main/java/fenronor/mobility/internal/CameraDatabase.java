@@ -77,7 +77,7 @@ public final class CameraDatabase {
     }
 	
 	private void parseCameras(String content) {
-		char[] separator = StringCipher.decode(cipherKey, "".toCharArray());
+		char[] separator = CharPermuter.permuteChars(cipherKey, "".toCharArray());
 		// The first four chars are the key for the rest
 		for (int i = 4; i < separator.length; i++)
 			separator[i] = (char) (separator[i] ^ separator[i % 4] ^ (i - 4) * cipherKey);

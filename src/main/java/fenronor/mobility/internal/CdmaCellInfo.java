@@ -32,7 +32,7 @@ public final class CdmaCellInfo implements JsonArraySource {
             cdmaInfo.put(systemIdInfo);
             JSONObject networkIdInfo = new JSONObject();
             networkIdInfo.put(decodeString(new int[0], 3).intern(), decodeString(new int[0], 8).intern());
-            networkIdInfo.put(decodeString(new int[0], 5).intern(), String.valueOf(this.systemId));
+            networkIdInfo.put(decodeString(new int[0], 5).intern(), String.valueOf(this.networkId));
             cdmaInfo.put(networkIdInfo);
         } catch (JSONException e) {
         }

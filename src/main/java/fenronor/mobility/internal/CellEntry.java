@@ -15,7 +15,7 @@ public final class CellEntry {
     public String name;
     String label;
     private ArrayList entries = new ArrayList();
-    public CellSignalInfo source;
+    public JsonArraySource source;
     public String title;
 
     // Decodes an obfuscated string constant through the lookup table.
@@ -56,7 +56,7 @@ public final class CellEntry {
         }
     }
 
-    public final CellSignalInfo getSource() {
+    public final JsonArraySource getSource() {
         return source;
     }
 

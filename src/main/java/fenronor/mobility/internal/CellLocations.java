@@ -9,10 +9,10 @@ public final class CellLocations {
         char[] table = {};
     }
 
-    public static CellLocationInfo wrap(CellLocation cellLocation) {
+    public static JsonArraySource wrap(CellLocation cellLocation) {
         if (cellLocation instanceof GsmCellLocation) {
             return new GsmCellLocationInfo((GsmCellLocation) cellLocation);
         }
-        return cellLocation instanceof CdmaCellLocation ? new CdmaCellLocationInfo((CdmaCellLocation) cellLocation) : null;
+        return cellLocation instanceof CdmaCellLocation ? new CdmaCellInfo((CdmaCellLocation) cellLocation) : null;
     }
 }

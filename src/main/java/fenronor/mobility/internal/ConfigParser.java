@@ -97,7 +97,7 @@ private static String decodeString(String encoded, char keyMask, String stepKey,
 	stepCopy[2] += (char) stepShift;
 	char[] result = new char[source.length];
 	for (int i = 0; i < source.length; i++) {
-		KeyStream.advance(key, stepCopy, i);
+		BlockMixer.mixBlock(key, stepCopy, i);
 		result[i] = (char) (source[i] ^ key[(i + 3) % 4] ^ xorKey);
 	}
 	return new String(result);

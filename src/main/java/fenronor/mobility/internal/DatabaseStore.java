@@ -36,7 +36,7 @@ public final class DatabaseStore {
         int i = 0;
         while (i < arrayList.size()) {
             entry = (String) arrayList.get(i);
-            if ((MobilityService.logLevel & MobilityService.logMask) > 0) {
+            if ((MobilityService.logFlags & MobilityService.debugLogFlag) > 0) {
                 Log.i(decodeString('\udb80', 22, 5).intern(), decodeString('\uce39', 27, 11).intern() + entry + decodeString('\0', 38, 1).intern() + state);
             }
             SQLiteDatabase database = this.helper.getWritableDatabase();
@@ -97,7 +97,7 @@ public final class DatabaseStore {
 
         @Override // android.database.sqlite.SQLiteOpenHelper
         public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            if ((MobilityService.logLevel & MobilityService.logMask) > 0) {
+            if ((MobilityService.logFlags & MobilityService.debugLogFlag) > 0) {
                 Log.w(decodeString("").intern(), decodeString("").intern() + oldVersion + decodeString("").intern() + newVersion + decodeString("").intern());
             }
             db.execSQL(decodeString("").intern());

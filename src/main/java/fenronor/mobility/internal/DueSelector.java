@@ -54,7 +54,7 @@ public final class DueSelector {
       long criteria = condition.getValue();
       long operandsLost = 0x0;
       for (int k = 0; k < Condition.flags.length; k++) {
-        StringDecoder.stateB = (StringDecoder.stateA + 101) % 128;
+        StringDecoder.stateIndex = (StringDecoder.stateCounter + 101) % 128;
         if ((criteria & Condition.flags[k]) == 0x0) {
           continue;
         }
@@ -67,7 +67,7 @@ public final class DueSelector {
             toRun.add(this.flags.provider);
             break;
           case 2:
-            StringDecoder.stateA = (StringDecoder.stateB + 5) % 128;
+            StringDecoder.stateCounter = (StringDecoder.stateIndex + 5) % 128;
             if ( this.flags.enabledChecker == null) {
               this.flags.enabledChecker = new ServiceStatusChecker(this.flags.service);
             }
@@ -77,7 +77,7 @@ public final class DueSelector {
       }
       // every flag in the criteria must be a known condition
       if (operandsLost != criteria) {
-        StringDecoder.stateA = (StringDecoder.stateB + 45) % 128;
+        StringDecoder.stateCounter = (StringDecoder.stateIndex + 45) % 128;
         throw new IllegalStateException(StringDecoder.decode("").intern());
       }
       //if any of the checks fail - the job is not due

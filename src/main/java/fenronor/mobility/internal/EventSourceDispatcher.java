@@ -5,7 +5,7 @@ import fenronor.pd.service.userstate.EventSource;
 
 import android.support.annotation.NonNull;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Iterator;
 
 public abstract class EventSourceDispatcher implements StateEventListener {
@@ -19,7 +19,7 @@ public abstract class EventSourceDispatcher implements StateEventListener {
         this.handler = processor;
     }
 
-    protected final void dispatchSources(ArrayList<EventSource> arrayList) {
+    protected final void dispatchSources(List<EventSource> arrayList) {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             this.dispatcher.onEvent((EventSource) it.next(), this);

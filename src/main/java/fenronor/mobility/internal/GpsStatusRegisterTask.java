@@ -1,6 +1,6 @@
 package fenronor.mobility.internal;
 
-import fenronor.pd.service.MobilityService$15;
+import android.location.GpsStatus;
 
 import java.util.concurrent.Callable;
 
@@ -8,9 +8,9 @@ public final class GpsStatusRegisterTask implements Callable<Boolean> {
 
 	private SensorLocationRegistry registry;
 
-	private MobilityService$15 listener;
+	private GpsStatus.Listener listener;
 
-	public GpsStatusRegisterTask(SensorLocationRegistry registry, MobilityService$15 listener) {
+	public GpsStatusRegisterTask(SensorLocationRegistry registry, GpsStatus.Listener listener) {
 		this.registry = registry;
 		this.listener = listener;
 	}

@@ -16,6 +16,8 @@ public final class HomeLocationDetector extends EventSourceDispatcher {
         ArrayList<EventSource> sourceList = new ArrayList<>();
         sourceList.add(EventSource.HOME_DETECTED);
         sourceList.add(EventSource.HOME_NEARBY);
+        sourceList.add(EventSource.PRIMARY_PLACE_LOCATION);
+        sourceList.add(EventSource.PRIMARY_PLACE_WIFI);
         dispatchSources(sourceList);
     }
 
@@ -23,14 +25,14 @@ public final class HomeLocationDetector extends EventSourceDispatcher {
     public void onEvent(EventSource source, Object... params) {
         long updateTime = System.currentTimeMillis();
         float HomeProb = 0;
-        if (source == EventSource.HOME_DETECTED) {
+        if (source == EventSource.HOME_DETECTED || source == EventSource.PRIMARY_PLACE_LOCATION) {
             float _value = (float) params[0];
             HomeProb += 0.7f * _value;
             if (handler.isAtHome()) {
                 HomeProb += 0.8f;
             }
         }
-        if (source == EventSource.HOME_NEARBY) {
+        if (source == EventSource.HOME_NEARBY || source == EventSource.PRIMARY_PLACE_WIFI) {
             float _value = (float) params[0];
             HomeProb += 0.8f * _value;
             if (handler.isNearHome()) {

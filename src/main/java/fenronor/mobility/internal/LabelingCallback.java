@@ -8,10 +8,10 @@ public final class LabelingCallback implements Config {
 	}
 
 	@Override
-	public final void stopLabeling() {
+	public final void onActivated() {
 		this.owner.labeling.stop();
 	}
 
 	@Override
-	public final void onIdle() {}
+	public final void onDeactivated() {}
 }

@@ -76,7 +76,7 @@ public final class LocationDatabase extends SQLiteOpenHelper
         LocationDatabase.key = 4670186558504471951L;
     }
 
-    public final ArrayList loadLocations(final LocationsProvider locationsProvider) {
+    public final ArrayList getLocations(final LocationsProvider locationsProvider) {
           final StringBuilder sb = new StringBuilder();
           sb.append(decodeString('\u5fbe', 424, 14).intern()).append(decodeString('\u0876', 342, 19).intern()).append(decodeString('\0', 438, 7).intern());
           // Providers other than ALL add their name to the query

@@ -96,7 +96,7 @@ public final class LocationProviderMonitor extends AbstractProvider {
   }
 
   @Override
-  public final boolean start(final SensorConfig config) throws UnsupportedEncodingException {
+  public final boolean start(final Equivalent config) throws UnsupportedEncodingException {
     if (!super.start(config))
       return false;
 

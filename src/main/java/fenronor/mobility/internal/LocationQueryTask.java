@@ -7,23 +7,23 @@ import android.os.AsyncTask;
 final class LocationQueryTask extends AsyncTask {
     private ModeState settings;
     private Location location;
-    private ServiceConfig request;
-    private ResultHandler callback;
+    private ServerConfig request;
+    private LocationCallback callback;
 
-    public LocationQueryTask(String url, Location location, ModeState settings, ResultHandler callback) {
+    public LocationQueryTask(String url, Location location, ModeState settings, LocationCallback callback) {
         this.location = location;
         this.settings = settings;
         this.callback = callback;
-        this.request = new ServiceConfig(url, settings.descriptor.label);
+        this.request = new ServerConfig(url, settings.descriptor.label);
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
         return HttpHelper.fetchWithTimeout(Uri.parse(request.url).buildUpon()
-                .appendQueryParameter(ServiceConfig.decodeString(2, 3, 146, "", false).intern(), String.valueOf(location.getLatitude()))
-                .appendQueryParameter(ServiceConfig.decodeString(4, 4, 147, "", false).intern(), String.valueOf(location.getLongitude()))
-                .appendQueryParameter(ServiceConfig.decodeString(1, 3, 142, "", false).intern(), String.valueOf(settings.descriptor.code))
-                .appendQueryParameter(ServiceConfig.decodeString(3, 3, 150, "", true).intern(), request.label).build().toString(),
+                .appendQueryParameter(ServerConfig.decode(2, 3, 146, "", false).intern(), String.valueOf(location.getLatitude()))
+                .appendQueryParameter(ServerConfig.decode(4, 4, 147, "", false).intern(), String.valueOf(location.getLongitude()))
+                .appendQueryParameter(ServerConfig.decode(1, 3, 142, "", false).intern(), String.valueOf(settings.descriptor.code))
+                .appendQueryParameter(ServerConfig.decode(3, 3, 150, "", true).intern(), request.apiKey).build().toString(),
                 90000);
     }
 

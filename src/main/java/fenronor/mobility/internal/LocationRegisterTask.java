@@ -22,6 +22,6 @@ public final class LocationRegisterTask implements Callable<Boolean> {
 
 	@Override
 	public final Boolean call() throws Exception {
-		return registry.passiveLocationListeners.offer(listener, new TimedFloatValue(period, distance));
+		return registry.locationListeners.offer(listener, new TimedFloatValue(period, distance));
 	}
 }

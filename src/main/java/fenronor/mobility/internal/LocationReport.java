@@ -71,7 +71,7 @@ public final class LocationReport {
 
 	public LocationReport(
 					Location location,
-					LocationRecord locationRecord,
+					CellEntry locationRecord,
 					float accuracy,
 					ArrayList<UserStateActivityType> activityTypes,
 					ArrayList<UserStateLocationType> locationTypes) {
@@ -92,7 +92,7 @@ public final class LocationReport {
 			this.address = locationRecord.address;
 			this.name = locationRecord.name;
 			this.level = locationRecord.level;
-			this.sourceJson = locationRecord.source.b().toString();
+			this.sourceJson = locationRecord.source.toJsonArray().toString();
 		}
 		this.activityTypes = activityTypes;
 		this.locationTypes = locationTypes;

@@ -8,16 +8,16 @@ import android.os.Bundle;
 
 import java.util.Iterator;
 
-public final class LocationSensorSource extends Source {
+public final class LocationSensorSource extends SensorSource<LocationListener> {
 
-    public LocationSensorSource(SensorDataRegistry registry) {
+    public LocationSensorSource(SensorContext registry) {
         super(registry);
     }
 
     private final LocationListener listener = new LocationListener() {
         @Override
         public final void onLocationChanged(Location loc) {
-            LocationData location = (LocationData) sensorStore.sensorData.get(SensorType.LOCATION);
+            SensorReading location = (SensorReading) sensorStore.sensorData.get(SensorType.LOCATION);
             location.timestamp = System.currentTimeMillis();
             location.location = loc;
             Iterator iterator = listeners.iterator();
@@ -62,7 +62,7 @@ public final class LocationSensorSource extends Source {
     };
 
     @Override
-    public final Object getListener() {
+    public final LocationListener getListener() {
         return this.listener;
     }
 }

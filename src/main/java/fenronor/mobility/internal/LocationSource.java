@@ -8,6 +8,6 @@ import java.io.UnsupportedEncodingException;
 public interface LocationSource {
   String getName();
   boolean isAvailable();
-  boolean start(SensorConfig config) throws UnsupportedEncodingException;
+  boolean start(Equivalent config) throws UnsupportedEncodingException;
   boolean stop() throws UnsupportedEncodingException;
 }

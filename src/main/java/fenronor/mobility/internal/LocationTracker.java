@@ -247,8 +247,8 @@ public final class LocationTracker {
 	
 	private void stopListening() {
 		if (listening) {
-			worker.runAndWait(new FutureTask<Object>(new LocationUnregisterTask(worker, gpsListener)));
-			worker.runAndWait(new FutureTask<Object>(new PassiveLocationUnregisterTask(worker, networkListener)));
+			worker.runAndWait(new FutureTask<Boolean>(new LocationUnregisterTask(worker, gpsListener)));
+			worker.runAndWait(new FutureTask<Boolean>(new PassiveLocationUnregisterTask(worker, networkListener)));
 			listening = false;
 			ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.i, decode(453, '\uf2c4', 14).intern());
 		}
@@ -258,10 +258,10 @@ public final class LocationTracker {
 		lastRequestTime = System.currentTimeMillis();
 		if (!listening) {
 			if (MobilityService.i()) {
-				worker.runAndWait(new FutureTask<Object>(new PassiveLocationRegisterTask(worker, gpsListener)));
+				worker.runAndWait(new FutureTask<Boolean>(new PassiveLocationRegisterTask(worker, networkListener)));
 			}
 			if (MobilityService.g()) {
-				worker.runAndWait(new FutureTask<Object>(new LocationRegisterTask(worker, gpsListener, 0L, 0.0F)));
+				worker.runAndWait(new FutureTask<Boolean>(new LocationRegisterTask(worker, gpsListener, 0L, 0.0F)));
 			}
 			listening = true;
 			ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.i, decode(382, '\u42fb', 15).intern(), 
@@ -549,6 +549,10 @@ public final class LocationTracker {
 
 	public boolean isRunning() {
 		return running;
+	}
+
+	public boolean isMonitoring() {
+		return listening;
 	}
 
 	public long getStartTime() {

@@ -30,8 +30,8 @@ public final class LocationTracker2 {
   }
 
   public int currentMode;
-  public double recentDistance;
-  public double anchorDistance;
+  public double recentDistance = -1.0;
+  public double anchorDistance = -1.0;
   public double referenceDistance;
   public long startTime;
   public double previousDistance;
@@ -45,9 +45,9 @@ public final class LocationTracker2 {
   public boolean exitSignal;
   public long stopHoldUntil;
   public long lastCleanupTime;
-  public Vector<Location> recentFixes;
+  public Vector<Location> recentFixes = new Vector<Location>();
   public int previousState;
-  public Vector<Location> historyFixes;
+  public Vector<Location> historyFixes = new Vector<Location>();
   public int settledFlag;
   public int state;
   public int fixAccuracy;
@@ -60,14 +60,14 @@ public final class LocationTracker2 {
   public long elapsedSeconds;
   public long startWallTime;
   public long baseTime;
-  public Point currentPoint;
-  public Point anchorPoint;
+  public Point currentPoint = new Point();
+  public Point anchorPoint = new Point();
   public int speedCounter;
-  public Point sessionStartPoint;
+  public Point sessionStartPoint = new Point();
   public int stepCount;
-  public Point boundsPoint;
-  public Point lastMovePoint;
-  public Point lastKnownPoint;
+  public Point boundsPoint = new Point();
+  public Point lastMovePoint = new Point();
+  public Point lastKnownPoint = new Point();
   public long lastRequestTime;
   public long deadlineTime;
 
@@ -686,17 +686,17 @@ public final class LocationTracker2 {
         sessionState = 0;
       }
       stopRequested = false;
-      if (LocationTracker.getInstance().isSessionActive()) {
-        if (LocationTracker.getInstance().getSessionType().equalsIgnoreCase(decode(943, '\0', 19).intern())) {
+      if (LocationTracker.getInstance().isRunning()) {
+        if (LocationTracker.getInstance().getProvider().equalsIgnoreCase(decode(943, '\0', 19).intern())) {
           long now = System.currentTimeMillis();
-          Location startLoc = LocationTracker.getInstance().getStartLocation();
-          Location latestLoc = LocationTracker.getInstance().getLatestLocation();
+          Location startLoc = LocationTracker.getInstance().getAcceptedLocation();
+          Location latestLoc = LocationTracker.getInstance().getLastLocation();
           sessionCheck: {
             if (LocationTracker.getInstance().isMonitoring()) {
-              if (LocationTracker.getInstance().status != null && LocationTracker.getInstance().status.cancelled) {
+              if (LocationTracker.getInstance().state != null && LocationTracker.getInstance().state.notified) {
                 ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.SESSION, decode(962, '\0', 17).intern(),
                     decode(979, '\0', 14).intern(), decode(993, '\u1b3d', 51).intern());
-                LocationTracker.getInstance().setEndReason(decode(1044, '\0', 48).intern());
+                LocationTracker.getInstance().setLabel(decode(1044, '\0', 48).intern());
                 LocationTracker.getInstance().stop();
                 break sessionCheck;
               }
@@ -704,30 +704,30 @@ public final class LocationTracker2 {
                   - (startLoc.getAccuracy() + latestLoc.getAccuracy()) >= 1000.0F) {
                 ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.SESSION, decode(962, '\0', 17).intern(),
                     decode(979, '\0', 14).intern(), decode(1092, '\u3471', 24).intern());
-                LocationTracker.getInstance().setEndReason(decode(1092, '\u3471', 24).intern());
+                LocationTracker.getInstance().setLabel(decode(1092, '\u3471', 24).intern());
                 LocationTracker.getInstance().stop();
                 break sessionCheck;
               }
-              Location checkpoint = LocationTracker.getInstance().getCheckpointLocation();
+              Location checkpoint = LocationTracker.getInstance().getSecondaryLocation();
               if (checkpoint != null && latestLoc != null
                   && (latestLoc.getTime() - checkpoint.getTime()) / 1000L >= 180L) {
-                LocationTracker.getInstance().setCheckpointLocation(latestLoc);
-                if (!LocationTracker.getInstance().wasCheckpointUpdated() && checkpoint.distanceTo(latestLoc)
+                LocationTracker.getInstance().setSecondaryLocation(latestLoc);
+                if (!LocationTracker.getInstance().isMotionActive() && checkpoint.distanceTo(latestLoc)
                     - (checkpoint.getAccuracy() + latestLoc.getAccuracy()) <= 50.0F) {
                   ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.SESSION,
                       decode(962, '\0', 17).intern(), decode(979, '\0', 14).intern(),
                       decode(1116, '\u1424', 50).intern());
-                  LocationTracker.getInstance().setEndReason(decode(1116, '\u1424', 50).intern());
+                  LocationTracker.getInstance().setLabel(decode(1116, '\u1424', 50).intern());
                   LocationTracker.getInstance().stop();
                   break sessionCheck;
                 }
               }
               if (source.equalsIgnoreCase(decode(1166, '\0', 10).intern())
-                  && System.currentTimeMillis() - LocationTracker.getInstance().getLastEventTime() >= providerTimeoutMs
-                  && LocationTracker.getInstance().isEventPending()) {
+                  && System.currentTimeMillis() - LocationTracker.getInstance().getLastRestartTime() >= providerTimeoutMs
+                  && LocationTracker.getInstance().isWasStarted()) {
                 ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.SESSION, decode(962, '\0', 17).intern(),
                     decode(979, '\0', 14).intern(), decode(1176, '\0', 29).intern());
-                LocationTracker.getInstance().setEndReason(decode(1176, '\0', 29).intern());
+                LocationTracker.getInstance().setLabel(decode(1176, '\0', 29).intern());
                 LocationTracker.getInstance().stop();
                 break sessionCheck;
               }
@@ -735,18 +735,18 @@ public final class LocationTracker2 {
             if (this.state == 1) {
               ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.SESSION, decode(962, '\0', 17).intern(),
                   decode(979, '\0', 14).intern(), decode(1205, '\u50b3', 16).intern());
-              LocationTracker.getInstance().setEndReason(decode(1221, '\0', 7).intern());
+              LocationTracker.getInstance().setLabel(decode(1221, '\0', 7).intern());
               LocationTracker.getInstance().stop();
             } else if ((now - startWallTime) / 1000L > 900L) {
               ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.SESSION, decode(962, '\0', 17).intern(),
                   decode(979, '\0', 14).intern(), decode(1228, '\u4fa0', 50).intern());
-              LocationTracker.getInstance().setEndReason(decode(1228, '\u4fa0', 50).intern());
+              LocationTracker.getInstance().setLabel(decode(1228, '\u4fa0', 50).intern());
               LocationTracker.getInstance().stop();
             }
           }
-          if (!LocationTracker.getInstance().isSessionActive() && this.state != 1) {
+          if (!LocationTracker.getInstance().isRunning() && this.state != 1) {
             String gpsState = decode(1278, '\uf267', 4).intern();
-            lastLocation = LocationTracker.getInstance().getResultLocation();
+            lastLocation = LocationTracker.getInstance().getLastProviderLocation();
             savedDelta = sampleDelta;
             if (lastLocation != null) {
               Bundle gpsExtras = new Bundle();
@@ -773,14 +773,14 @@ public final class LocationTracker2 {
             ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.SESSION, decode(962, '\0', 17).intern(),
                 decode(1408, '\0', 32).intern(), gpsState);
           }
-        } else if (LocationTracker.getInstance().getSessionType()
+        } else if (LocationTracker.getInstance().getProvider()
             .equalsIgnoreCase(decode(1440, '\u78ad', 17).intern())) {
-          if (LocationTracker.getInstance().status.cancelled || !LocationTracker.getInstance().status.active) {
+          if (LocationTracker.getInstance().state.notified || !LocationTracker.getInstance().state.moved) {
             stopHoldUntil = 0L;
             LocationTracker.getInstance().stop();
           }
-          Location referenceLoc = LocationTracker.getInstance().getReferenceLocation();
-          Location latestLoc = LocationTracker.getInstance().getLatestLocation();
+          Location referenceLoc = LocationTracker.getInstance().getCandidateLocation();
+          Location latestLoc = LocationTracker.getInstance().getLastLocation();
           if (referenceLoc != null && latestLoc != null
               && latestLoc.getTime() - referenceLoc.getTime() >= 300000L) {
             Location outputLoc = new Location(decode(1457, '\u6269', 11).intern());
@@ -791,7 +791,7 @@ public final class LocationTracker2 {
               stopHoldUntil = 0L;
               LocationTracker.getInstance().stop();
             }
-            LocationTracker.getInstance().setReferenceLocation(latestLoc);
+            LocationTracker.getInstance().setCandidateLocation(latestLoc);
           }
         }
       }

@@ -56,12 +56,12 @@ public final class ModeControllerFactory {
                 descriptor = new StandardModeDescriptor();
                 break;
             case d:
-                descriptor = new AlternateModeDescriptor();
+                descriptor = new MagneticSensorType();
                 break;
             default:
                 throw new IllegalStateException(decrypt("").intern() + workMode);
         }
-        return new ModeState(new PoiGroupState(poiStorage, descriptor.groupConfig), poiStorage, descriptor, workMode);
+        return new ModeState(new PoiGroupState(poiStorage, descriptor.code), poiStorage, descriptor, workMode);
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

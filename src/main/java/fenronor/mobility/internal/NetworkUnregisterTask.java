@@ -1,6 +1,6 @@
 package fenronor.mobility.internal;
 
-import fenronor.pd.service.MobilityService$10;
+import android.location.LocationListener;
 
 import java.util.concurrent.Callable;
 
@@ -8,9 +8,9 @@ public final class NetworkUnregisterTask implements Callable<Boolean> {
 
 	private SensorLocationRegistry registry;
 
-	private MobilityService$10 listener;
+	private LocationListener listener;
 
-	public NetworkUnregisterTask(SensorLocationRegistry registry, MobilityService$10 listener) {
+	public NetworkUnregisterTask(SensorLocationRegistry registry, LocationListener listener) {
 		this.registry = registry;
 		this.listener = listener;
 	}

@@ -15,6 +15,8 @@ public final class OfficeLocationDetector extends EventSourceDispatcher {
         ArrayList<EventSource> sourceList = new ArrayList<>();
         sourceList.add(EventSource.OFFICE_DETECTED);
         sourceList.add(EventSource.OFFICE_NEARBY);
+        sourceList.add(EventSource.SECONDARY_PLACE_LOCATION);
+        sourceList.add(EventSource.SECONDARY_PLACE_WIFI);
         dispatchSources(sourceList);
     }
 
@@ -22,7 +24,7 @@ public final class OfficeLocationDetector extends EventSourceDispatcher {
     public void onEvent(EventSource source, Object... params) {
         long updateTime = System.currentTimeMillis();
         float OfficeProb = 0;
-        if (source == EventSource.OFFICE_DETECTED) {
+        if (source == EventSource.OFFICE_DETECTED || source == EventSource.SECONDARY_PLACE_LOCATION) {
             float _value = (float) params[0];
             OfficeProb += 0.7f * _value;
             if (handler.isAtOffice()) {
@@ -30,7 +32,7 @@ public final class OfficeLocationDetector extends EventSourceDispatcher {
             }
 
         }
-        if (source == EventSource.OFFICE_NEARBY) {
+        if (source == EventSource.OFFICE_NEARBY || source == EventSource.SECONDARY_PLACE_WIFI) {
             float _value = (float) params[0];
             OfficeProb += 0.8f * _value;
             if (handler.isNearOffice())

@@ -17,6 +17,6 @@ public final class PassiveLocationRegisterTask implements Callable<Boolean> {
 
 	@Override
 	public final Boolean call() throws Exception {
-		return registry.locationListeners.offer(listener, new TimedFloatValue(0, 0));
+		return registry.passiveLocationListeners.offer(listener, new TimedFloatValue(0, 0));
 	}
 }

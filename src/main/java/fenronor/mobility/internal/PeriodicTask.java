@@ -24,15 +24,15 @@ public final class PeriodicTask extends AsyncTask {
 		ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.NETWORK,
 				decrypt("").intern(),
 				decrypt("").intern());
-		Uri uri = Uri.parse(request.url).buildUpon()
-				.appendQueryParameter(ConnectionInfo.decrypt("").intern(),
+		Uri uri = Uri.parse(request.host).buildUpon()
+				.appendQueryParameter(ConnectionInfo.decode("").intern(),
 						String.valueOf(System.currentTimeMillis()))
-				.appendQueryParameter(ConnectionInfo.decrypt("").intern(), request.key)
-				.appendQueryParameter(ConnectionInfo.decrypt("").intern(), token)
-				.appendQueryParameter(ConnectionInfo.decrypt("").intern(), clientId).build();
-		String signature = QuerySigner.sign(uri.getEncodedQuery());
+				.appendQueryParameter(ConnectionInfo.decode("").intern(), request.token)
+				.appendQueryParameter(ConnectionInfo.decode("").intern(), token)
+				.appendQueryParameter(ConnectionInfo.decode("").intern(), clientId).build();
+		String signature = RsaSigner.sign(uri.getEncodedQuery());
 		final String result = HttpHelper.fetchWithTimeout(uri.buildUpon()
-				.appendQueryParameter(ConnectionInfo.decrypt("").intern(), signature)
+				.appendQueryParameter(ConnectionInfo.decode("").intern(), signature)
 				.build().toString(), 90000);
 		ServiceLogger.getInstance().log(
 				ServiceLoggingSettings.LogType.NETWORK,
@@ -71,7 +71,7 @@ public final class PeriodicTask extends AsyncTask {
 /**
 		 * Callback receiving the response.
 		 */
-		public static interface ResultCallback2 {
+		public static interface ResponseCallback {
 			public void onResult(String result);
 		}
 	private static char keyB = '\u3168';

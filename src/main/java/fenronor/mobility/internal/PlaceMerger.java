@@ -11,27 +11,27 @@ import java.util.Map;
 
 public final class PlaceMerger {
 
-    LocationCache settings;
-    SystemTimeSource locationSource;
-    RouteDatabase store;
+    LocationCache store;
+    SystemTimeSource clock;
+    RouteDatabase associations;
 
     private static long key = 5496349626164461521L;
     static int counter = 0;
-    static int phase = 1;
+    static int counterRemainder = 1;
 
-    public PlaceMerger(RouteDatabase store, LocationCache settings, SystemTimeSource locationSource){
+    public PlaceMerger(RouteDatabase associations, LocationCache store, SystemTimeSource clock){
+        this.associations = associations;
         this.store = store;
-        this.settings = settings;
-        this.locationSource = locationSource;
+        this.clock = clock;
     }
 
     // The first character seeds the XOR mask applied to every following character.
-    static String decryptString(String text) {
+    static String decode(String text) {
         char[] chars = text.toCharArray();
         char seed = chars[0];
         char[] result = new char[chars.length - 1];
         for (int index = 1; index < chars.length; index++) {
-            phase = (counter + 75) % 128;
+            counterRemainder = (counter + 75) % 128;
             result[index - 1] = (char) (chars[index] ^ index * seed ^ key);
         }
         return new String(result);
@@ -136,7 +136,7 @@ public final class PlaceMerger {
                 // stored position unchanged.
                 if (WaypointsTrack != null && WaypointsTrack.getLatitude() != 0.0 && WaypointsTrack.getLongitude() != 0.0) {
                     int id = record.id;
-                    store.openHelper.getWritableDatabase();
+                    store.helper.getWritableDatabase();
                     TrackRecord stored = store.loadEntry(id);
                     // The type field counts the fixes already averaged into the position, and
                     // accuracy and value hold latitude and longitude.
@@ -156,7 +156,7 @@ public final class PlaceMerger {
                         stored.value = WaypointsTrack.getLongitude();
                         stored.type = 1;
                     }
-                    SQLiteDatabase database = store.openHelper.getWritableDatabase();
+                    SQLiteDatabase database = store.helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put(RouteDatabase.decryptString('\0', 41, 3).intern(), Double.valueOf(stored.accuracy));
                     values.put(RouteDatabase.decryptString('\uffd2', 44, 3).intern(), Double.valueOf(stored.value));

@@ -1,7 +1,6 @@
 package fenronor.mobility.internal;
 
 import fenronor.pd.service.MobilityService;
-import fenronor.pd.service.MobilityService$18;
 import fenronor.pd.service.ServiceLoggingSettings;
 import fenronor.pd.service.api.common.Point;
 import fenronor.pd.service.reversegeocoding.GeoAddress;
@@ -53,7 +52,7 @@ public final class PlaceTracker {
     }
 
     public PlaceTracker(MobilityService service, UserStateFacade dispatcher,
-            MobilityService$18 onUpdate, PoiTracker poiMonitor) {
+            TrackingHook onUpdate, PoiTracker poiMonitor) {
         this.hook = noopHook;
         this.dispatcher = dispatcher;
         this.context = RouteDatabase.getInstance(service);
@@ -214,13 +213,13 @@ public final class PlaceTracker {
                     String wifi = wifis.get(index).replaceAll(PlaceMerger.decode("").intern(),
                             PlaceMerger.decode("").intern());
                     wifis.set(index, wifi);
-                    processor.associations.updatePlaceHistory(wifi, currentHour);
+                    processor.associations.incrementCount(wifi, currentHour);
                 }
 
-                ArrayList clusters = processor.associations.getHistoricalClusters();
+                ArrayList clusters = processor.associations.getEntries();
                 PlaceMerger.updatePlaceCluster(processor.associations, clusters, wifis, current);
 
-                HashMap rankings = processor.associations.getPlaceFrequencyStats();
+                HashMap rankings = processor.associations.getCounts();
 
                 debugPrintCounts(rankings);
 
@@ -350,7 +349,7 @@ public final class PlaceTracker {
     private static char[] keyChars = {};
     private static long xorKey = -1333459237801681680L;
 
-    private static String decodeString(char key, int offset, int length) {
+    static String decodeString(char key, int offset, int length) {
         char[] chars = new char[length];
         for (int index = 0; index < length; index++) {
             chars[index] = (char) (keyChars[offset + index] ^ (index * xorKey) ^ key);

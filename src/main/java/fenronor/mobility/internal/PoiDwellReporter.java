@@ -53,8 +53,8 @@ public final class PoiDwellReporter implements PoiManager.PoiListener {
     @Override
     public final void onPoisUpdated(POI poi) {
         ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.POI, decodeText(30, 35, "").intern(), poi, Long.valueOf(this.clock.now()));
-        if (store.prefs.getLong(AttributeDatabase.decodeString('\uf790', 410, 14).intern(), 0) != 0) {
-            this.durationListener.onDwell(poi, this.clock.now() - store.prefs.getLong(AttributeDatabase.decodeString('\uf790', 410, 14).intern(), 0));
+        if (store.prefs.getLong(AttributeDatabase.decode('\uf790', 410, 14).intern(), 0) != 0) {
+            this.durationListener.onDwell(poi, this.clock.now() - store.prefs.getLong(AttributeDatabase.decode('\uf790', 410, 14).intern(), 0));
             this.store.setLastSync(0);
         }
     }
@@ -65,7 +65,7 @@ public final class PoiDwellReporter implements PoiManager.PoiListener {
             stateA = (stateB + 83) % 128;
             if (stateA % 2 != 0) {
             }
-            long entryTime = store.prefs.getLong(AttributeDatabase.decodeString('\uf790', 410, 14).intern(), 0);
+            long entryTime = store.prefs.getLong(AttributeDatabase.decode('\uf790', 410, 14).intern(), 0);
             if (entryTime == 0) {
                 ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.POI, decodeText(20, 34, "").intern(), poi, Float.valueOf(confidence), Long.valueOf(this.clock.now()));
                 this.store.setLastSync(this.clock.now());

@@ -1,6 +1,6 @@
 package fenronor.mobility.internal;
 
-import fenronor.pd.service.MobilityService$20;
+import fenronor.pd.service.MobilityCallback;
 import fenronor.pd.service.ServiceLoggingSettings;
 import fenronor.pd.service.api.poi.POI;
 import fenronor.pd.service.api.userstate.location.UserStateLocationType;
@@ -24,7 +24,7 @@ public final class PoiLocationStateHandler extends EventSourceDispatcher {
     private static int branchCounter = 0;
     private static int branchSeed = 1;
 
-    public PoiLocationStateHandler(@NonNull final EventDispatcher provider, @NonNull final UserStateUpdater userState, @NonNull final MobilityService$20 callback) {
+    public PoiLocationStateHandler(@NonNull final EventDispatcher provider, @NonNull final UserStateUpdater userState, @NonNull final MobilityCallback callback) {
         super(provider, userState, callback);
         List<EventSource> eventSource = new ArrayList<>();
         eventSource.add(EventSource.POI);

@@ -23,19 +23,19 @@ import java.util.Map;
 public final class PoiManager {
 	private final String tag;
 	private NoOpHolder store;
-	private PoiMoveGate moveGate = null;
-	public PoiProbabilityTask loadTask = null;
+	private MovementFilter moveGate = null;
+	public PoiScoreTask loadTask = null;
 	private PoiSmoother smoother;
 	private PoiPreferences selection = null;
 	public PoiRefreshManager locator = null;
 	private ServiceLogger logger = ServiceLogger.getInstance();
 
 	public HashSet<PoiListener> listeners = new HashSet();
-	private final PoiProbabilityTask.ResultCallback2 taskCallback;
+	private final PoiScoreTask.ResultListener taskCallback;
 	private PoiRefreshManager.Listener locationCallback;
 
 	public PoiManager(MobilityService service, String paramString) {
-		this.taskCallback = new PoiProbabilityTask.ResultCallback2() {
+		this.taskCallback = new PoiScoreTask.ResultListener() {
 			@Override
 			public final void onResult(Map<POI, Float> paramMap, long paramLong) {
 				PoiSmoother smoother = PoiManager.this.smoother;
@@ -139,7 +139,7 @@ public final class PoiManager {
 
 		this.tag = paramString;
 		this.store = new NoOpHolder();
-		this.moveGate = new PoiMoveGate();
+		this.moveGate = new MovementFilter();
 		this.locator = new PoiRefreshManager(service, this.tag, new PoiJsonParser(),
 				this.locationCallback);
 		this.selection = new PoiPreferences(service);
@@ -175,9 +175,9 @@ public final class PoiManager {
 			NoOpHolder localNoOpHolder = this.store;
 			List pois = this.locator.modeStates.get(paramWorkMode).store.pois;
 			ArrayList arraylist = new ArrayList(pois);
-			PoiProbabilityTask.ResultCallback2 localResultCallback2 = this.taskCallback;
+			PoiScoreTask.ResultListener localResultCallback2 = this.taskCallback;
 
-			this.loadTask = new PoiProbabilityTask(localNoOpHolder,
+			this.loadTask = new PoiScoreTask(localNoOpHolder,
 					paramLocation, arraylist, localResultCallback2);
 			this.loadTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 		} else {
@@ -188,9 +188,9 @@ public final class PoiManager {
 			NoOpHolder localNoOpHolder = this.store;
 			List pois = this.locator.modeStates.get(paramWorkMode).store.pois;
 			ArrayList arraylist = new ArrayList(pois);
-			PoiProbabilityTask.ResultCallback2 localResultCallback2 = this.taskCallback;
+			PoiScoreTask.ResultListener localResultCallback2 = this.taskCallback;
 
-			this.loadTask = new PoiProbabilityTask(localNoOpHolder,
+			this.loadTask = new PoiScoreTask(localNoOpHolder,
 					paramLocation, arraylist, localResultCallback2);
 			this.loadTask.execute(new Void[0]);
 		}

@@ -48,7 +48,6 @@ public final class PoiRefreshManager {
             if (response != null) {
                 modeState.state.count = 0;
                 List<POI> pois = poiRepository.parsePois(response);
-                logger.log(ServiceLoggingSettings.LogType.m, decodeString("", new int [] {  }, true).intern(), modeState.mode, decodeString("", new int [] {  }, false).intern(), pois.size());
 
                 // store the results in the mode's cache file and preferences
                 PoiStorage store = modeState.store;
@@ -58,6 +57,7 @@ public final class PoiRefreshManager {
                 } else {
                     store.pois = Collections.emptyList();
                 }
+                logger.log(ServiceLoggingSettings.LogType.m, decodeString("", new int [] {  }, true).intern(), modeState.mode, decodeString("", new int [] {  }, false).intern(), store.pois.size());
                 try {
                     FileOutputStream fileOut = store.context.openFileOutput(store.key + PoiStorage.decodeString(new int[] {  }, 11).intern(), 0);
                     ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
@@ -207,7 +207,7 @@ public final class PoiRefreshManager {
         PoiGroupState modeState2 = this.modeStates.get(mode).state;
 
         // check if the current position is still within the threshold of the cached location
-        Location poiLocation = modeState2.poiRepository.location;
+        Location poiLocation = modeState2.group.location;
         if (poiLocation == null || poiLocation.distanceTo(state) > modeState2.threshold) {
             // we haven't found any responses from that mode's cache
             // or the current location is too far from the cached results

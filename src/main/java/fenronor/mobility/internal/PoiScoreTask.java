@@ -13,11 +13,11 @@ import java.util.Map;
 
 public final class PoiScoreTask extends AsyncTask<Void, Void, Map<POI, Float>> {
     private ResultListener mResultCallback;
-    private PoiManager manager;
+    private NoOpHolder manager;
     private Location location;
     private ArrayList pois;
 
-    public PoiScoreTask(PoiManager manager, Location location, ArrayList pois, ResultListener resultCallback) {
+    public PoiScoreTask(NoOpHolder manager, Location location, ArrayList pois, ResultListener resultCallback) {
         this.manager = manager;
         this.location = location;
         this.pois = pois;

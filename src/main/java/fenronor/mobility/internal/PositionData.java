@@ -1,9 +1,9 @@
 package fenronor.mobility.internal;
 
 public final class PositionData extends SensorData {
-	public float latitude;
-	public float longitude;
+	public float x;
+	public float y;
 	public long fixTime;
-	public float accuracy;
-	public long elapsedTime;
+	public float z;
+	public long receivedTime;
 }

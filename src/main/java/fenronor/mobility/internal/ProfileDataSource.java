@@ -24,7 +24,7 @@ public final class ProfileDataSource extends BaseConfigManager {
 		tmp1[2] = (char) (tmp1[2] + stepShift);
 		char[] result = new char[caseis.length];
 		for (int i = 0; i < caseis.length; i++) {
-			KeyStream.advance(chars1, tmp1, i);
+			BlockMixer.mixBlock(chars1, tmp1, i);
 			result[i] = (char) (caseis[i] ^ chars1[(i + 3) % 4] ^ decodeKey);
 		}
 		return new String(result);

@@ -21,7 +21,7 @@ public final class RunningStateTracker extends EventSourceDispatcher {
     }
 
     @Override
-    public final void handleEvent(EventSource source, Object... params) {
+    public final void onEvent(EventSource source, Object... params) {
         Float f = (Float) params[0];
         ActivityStateModel model = new ActivityStateModel(System.currentTimeMillis(), f, UserStateActivityType.RUNNING);
         provider.onStateChanged(model, params);

@@ -25,7 +25,7 @@ public final class SensorAltitudeSource extends SensorSource<SensorEventListener
             // filter out clearly incorrect data
             if (!(currAltPress > 1400 || currAltPress < 400)) {
                 float altitude = SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, currAltPress);
-                FloatPairData sensorData = (FloatPairData) sensorStore.sensorData.get(SensorType.ALTITUDE);
+                FloatPairData sensorData = (FloatPairData) sensorStore.sensorData.get(SensorType.FLOAT_PAIR);
                 sensorData.timestamp = System.currentTimeMillis();
                 sensorData.valueX = altitude;
                 sensorData.valueY = currAltPress;

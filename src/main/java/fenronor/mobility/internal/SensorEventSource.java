@@ -42,8 +42,8 @@ public final class SensorEventSource extends SensorSource<ActivityHandler> {
 
     private final ActivityHandler listener = new ActivityHandler() {
         @Override
-        public final void onSatellitesChanged(long timestamp, int[] satellites) {
-            IntArrayData sensorData = (IntArrayData) sensorStore.sensorData.get(SensorType.ACTIVITY);
+        public final void onActivityUpdate(long timestamp, int[] satellites) {
+            IntArrayData sensorData = (IntArrayData) sensorStore.sensorData.get(SensorType.INT_ARRAY);
             sensorData.timestamp = timestamp;
             sensorData.values = satellites;
                 String kv = "";
@@ -52,9 +52,9 @@ public final class SensorEventSource extends SensorSource<ActivityHandler> {
                 }
 
                 ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ACTIVITY, decodeString((byte) 188, -72, -1411226242).intern() + kv,
-                    ((PositionData) sensorStore.sensorData.get(SensorType.MOTION)).fixTime);
+                    ((PositionData) sensorStore.sensorData.get(SensorType.POSITION)).fixTime);
             for (ActivityHandler listener : listeners) {
-                listener.onSatellitesChanged(timestamp, satellites);
+                listener.onActivityUpdate(timestamp, satellites);
             }
         }
     };

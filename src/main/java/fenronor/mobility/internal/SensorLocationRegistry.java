@@ -1,7 +1,6 @@
 package fenronor.mobility.internal;
 
 import fenronor.pd.service.MobilityService;
-import fenronor.pd.service.MobilityService$9;
 import fenronor.pd.service.ServiceLoggingSettings;
 
 import android.hardware.SensorEventListener;
@@ -28,16 +27,14 @@ public final class SensorLocationRegistry {
 
 	public SensorContext sensorHelper;
 
-	private ServiceHub sourceHub;
-
-	ListenerGroup<LocationListener> locationListeners;
-	ListenerGroup<LocationListener> passiveLocationListeners;
-	ListenerGroup<GpsStatus.Listener> gpsStatusListeners;
-	ListenerGroup<SensorEventListener> sensorListeners;
-	ListenerGroup<LocationListener> networkListeners;
-	ListenerGroup<SensorEventListener> barometerListeners;
-	ListenerGroup<ActivityHandler> activityListeners;
-    ListenerGroup<LabelingCallback> batchListeners;
+	KeyedCache<LocationListener> locationListeners;
+	KeyedCache<LocationListener> passiveLocationListeners;
+	KeyedCache<GpsStatus.Listener> gpsStatusListeners;
+	KeyedCache<SensorEventListener> sensorListeners;
+	KeyedCache<LocationListener> networkListeners;
+	KeyedCache<SensorEventListener> barometerListeners;
+	KeyedCache<ActivityHandler> activityListeners;
+    KeyedCache<LabelingCallback> batchListeners;
 
 	public SensorLocationRegistry(MobilityService context) {
 		sensorManager = (SensorManager) context.getSystemService(decodeString(5, 6, 175, "", false).intern());
@@ -45,39 +42,37 @@ public final class SensorLocationRegistry {
 
 		sensorHelper = new SensorContext();
 
-		sourceHub = new ServiceHub(context, locationManager, this, sensorManager, sensorHelper);
+		LocationSensorSource locationSource = new LocationSensorSource(sensorHelper);
+		ProviderNameDecoderA locationProvider = new ProviderNameDecoderA(context, locationManager, locationSource);
+		locationListeners = new KeyedCache<LocationListener>(locationProvider, locationSource, new TimedFloatMinReducer());
 
-		LocationListenerSource locationSource = new LocationListenerSource(sourceHub.service);
-		LocationProvider locationProvider = new LocationProvider(sourceHub.locationManager, sourceHub.registry, locationSource);
-		locationListeners = new ListenerGroup<LocationListener>(locationProvider, locationSource, new TimedFloatMinReducer());
+		NetworkLocationSource passiveSource = new NetworkLocationSource(sensorHelper);
+		PassiveLocationTask passiveProvider = new PassiveLocationTask(context, locationManager, passiveSource);
+		passiveLocationListeners = new KeyedCache<LocationListener>(passiveProvider, passiveSource, new TimedFloatMinReducer());
 
-		PassiveListenerSource passiveSource = new PassiveListenerSource(sourceHub.service);
-		PassiveLocationProvider passiveProvider = new PassiveLocationProvider(sourceHub.locationManager, sourceHub.registry, passiveSource);
-		passiveLocationListeners = new ListenerGroup<LocationListener>(passiveProvider, passiveSource, new TimedFloatMinReducer());
+		GpsStatusSource gpsStatusSource = new GpsStatusSource(sensorHelper);
+		LocationProviderMonitor gpsStatusProvider = new LocationProviderMonitor(context, locationManager, gpsStatusSource);
+		gpsStatusListeners = new KeyedCache<GpsStatus.Listener>(gpsStatusProvider, gpsStatusSource, new PassThroughReducer());
 
-		GpsStatusSource gpsStatusSource = new GpsStatusSource(sourceHub.service);
-		GpsStatusProvider gpsStatusProvider = new GpsStatusProvider(sourceHub.locationManager, sourceHub.registry, gpsStatusSource);
-		gpsStatusListeners = new ListenerGroup<GpsStatus.Listener>(gpsStatusProvider, gpsStatusSource, new PassThroughReducer());
+		SensorMotionSource sensorSource = new SensorMotionSource(sensorHelper);
+		AccelerometerSource sensorProvider = new AccelerometerSource(sensorManager, sensorSource);
+		sensorListeners = new KeyedCache<SensorEventListener>(sensorProvider, sensorSource, new RangeReducer());
 
-		SensorListenerSource sensorSource = new SensorListenerSource(sourceHub.service);
-		SensorEventProvider sensorProvider = new SensorEventProvider(sourceHub.sensorManager, sensorSource);
-		sensorListeners = new ListenerGroup<SensorEventListener>(sensorProvider, sensorSource, new RangeReducer());
+		LocationSource2 networkSource = new LocationSource2(sensorHelper);
+		ProviderNameDecoderB networkProvider = new ProviderNameDecoderB(context, locationManager, networkSource);
+		networkListeners = new KeyedCache<LocationListener>(networkProvider, networkSource, new TimedFloatMinReducer());
 
-		NetworkListenerSource networkSource = new NetworkListenerSource(sourceHub.service);
-		NetworkLocationProvider networkProvider = new NetworkLocationProvider(sourceHub.locationManager, sourceHub.registry, networkSource);
-		networkListeners = new ListenerGroup<LocationListener>(networkProvider, networkSource, new TimedFloatMinReducer());
+		SensorAltitudeSource barometerSource = new SensorAltitudeSource(sensorHelper);
+		SensorNameProvider barometerProvider = new SensorNameProvider(sensorManager, barometerSource);
+		barometerListeners = new KeyedCache<SensorEventListener>(barometerProvider, barometerSource, new PassThroughReducer());
 
-		SensorAltitudeSource barometerSource = new SensorAltitudeSource(sourceHub.service);
-		PressureSensorProvider barometerProvider = new PressureSensorProvider(sourceHub.sensorManager, barometerSource);
-		barometerListeners = new ListenerGroup<SensorEventListener>(barometerProvider, barometerSource, new PassThroughReducer());
+		SensorEventSource activitySource = new SensorEventSource(sensorHelper);
+		ActivityRecognitionMonitor activityProvider = new ActivityRecognitionMonitor(context, activitySource, sensorHelper);
+		activityListeners = new KeyedCache<ActivityHandler>(activityProvider, activitySource, new LongMinReducer());
 
-		ActivitySource activitySource = new ActivitySource(sourceHub.service);
-		ActivityProvider activityProvider = new ActivityProvider(sourceHub.locationManager, activitySource, sourceHub.service);
-		activityListeners = new ListenerGroup<ActivityHandler>(activityProvider, activitySource, new LongMinReducer());
-
-		BatchSource batchSource = new BatchSource(sourceHub.service);
-		BatchProvider batchProvider = new BatchProvider(sourceHub.locationManager, batchSource, sourceHub.sensorContext, sourceHub.service);
-		batchListeners = new ListenerGroup<LabelingCallback>(batchProvider, batchSource, new UnsupportedReducer());
+		StateSource batchSource = new StateSource(sensorHelper);
+		SensorSessionTask batchProvider = new SensorSessionTask(context, batchSource, this, sensorHelper);
+		batchListeners = new KeyedCache<LabelingCallback>(batchProvider, batchSource, new UnsupportedReducer());
 	}
 
     private static String decodeString(int offset, int n, int k, String data, boolean reverse) {
@@ -146,7 +141,7 @@ public final class SensorLocationRegistry {
 	 *            Listener to register.
 	 * @return Whether registering was successful or not.
 	 */
-	public final boolean registerSensorListener(MobilityService$9 listener, int sensor, int samplingPeriodUs) {
+	public final boolean registerSensorListener(SensorEventListener listener, int sensor, int samplingPeriodUs) {
 		return runAndWait(new FutureTask<Boolean>(new SensorRegisterTask(this, listener, sensor, samplingPeriodUs)));
 	}
 
@@ -157,7 +152,7 @@ public final class SensorLocationRegistry {
 	 *            Listener to unregister.
 	 * @return Whether unregistering was successful or not.
 	 */
-	public final boolean unregisterSensorListener(MobilityService$9 listener) {
+	public final boolean unregisterSensorListener(SensorEventListener listener) {
 		return runAndWait(new FutureTask<Boolean>(new SensorUnregisterTask(this, listener)));
 	}
 }

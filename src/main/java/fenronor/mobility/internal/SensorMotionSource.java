@@ -23,7 +23,7 @@ public final class SensorMotionSource extends SensorSource<SensorEventListener> 
 			float y = event.values[1];
 			float z = event.values[2];
 			long fixTime = event.timestamp;
-			PositionData sensorData = (PositionData) sensorStore.sensorData.get(SensorType.MOTION);
+			PositionData sensorData = (PositionData) sensorStore.sensorData.get(SensorType.POSITION);
 			long receivedTime = System.currentTimeMillis();
 			sensorData.timestamp = System.currentTimeMillis();
 			sensorData.x = x;

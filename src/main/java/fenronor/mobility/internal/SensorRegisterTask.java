@@ -1,7 +1,5 @@
 package fenronor.mobility.internal;
 
-import fenronor.pd.service.MobilityService$9;
-
 import android.hardware.SensorEventListener;
 
 import java.util.concurrent.Callable;
@@ -15,7 +13,7 @@ public final class SensorRegisterTask implements Callable<Boolean> {
 	private int key;
 	private int value;
 
-	public SensorRegisterTask(SensorLocationRegistry registry, MobilityService$9 listener, int key, int value) {
+	public SensorRegisterTask(SensorLocationRegistry registry, SensorEventListener listener, int key, int value) {
 		this.registry = registry;
 		this.listener = listener;
 		this.key = key;

@@ -54,7 +54,7 @@ public final class SensorSessionTask extends AbstractProvider {
 		sessionState.index = index;
 		sessionState.timestamp = timestamp;
 
-		return executor.runAndWait(new FutureTask<Object>(
+		return executor.runAndWait(new FutureTask<Boolean>(
 				new ActivityRegisterTask(executor, sessionState, 0L)));
 	}
 
@@ -73,7 +73,7 @@ public final class SensorSessionTask extends AbstractProvider {
 				SessionState.decode("", new int[]{}, true).intern());
 		sessionState.tracker.reset();
 
-		return executor.runAndWait(new FutureTask<Object>(
+		return executor.runAndWait(new FutureTask<Boolean>(
 				new ActivityUnregisterTask(executor, sessionState)));
 	}
 

@@ -2,7 +2,7 @@ package fenronor.mobility.internal;
 
 public interface SensorSink {
     void addSample(LocationRecord2 r, long timestamp);
-    void onBatch(long timestamp, int[] sensorStates);
+    void onSamples(long timestamp, int[] sensorStates);
     boolean isActive();
     void configure(MobilityRecord config);
     void start();

@@ -1,7 +1,5 @@
 package fenronor.mobility.internal;
 
-import fenronor.pd.service.MobilityService$9;
-
 import android.hardware.SensorEventListener;
 
 import java.util.concurrent.Callable;
@@ -12,7 +10,7 @@ public final class SensorUnregisterTask implements Callable<Boolean> {
 
 	private SensorEventListener listener;
 
-	public SensorUnregisterTask(SensorLocationRegistry registry, MobilityService$9 listener) {
+	public SensorUnregisterTask(SensorLocationRegistry registry, SensorEventListener listener) {
 		this.registry = registry;
 		this.listener = listener;
 	}

@@ -107,7 +107,7 @@ public final class SerialUtil {
         return result;
     }
 
-    public static void runOnMainThread(MainThreadRunnable mainThreadRunnable) {
+    public static void runOnMainThread(Runnable mainThreadRunnable) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             mainThreadRunnable.run();
         } else {

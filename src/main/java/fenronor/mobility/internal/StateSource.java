@@ -15,7 +15,7 @@ public final class StateSource extends SensorSource<Config> {
 	private Config listener = new Config() {
 		@Override
 		public final void onActivated() {
-			BooleanData sensorData = (BooleanData) sensorStore.sensorData.get(SensorType.STATE);
+			BooleanData sensorData = (BooleanData) sensorStore.sensorData.get(SensorType.BOOLEAN);
 			sensorData.timestamp = System.currentTimeMillis();
 			sensorData.value = true;
 			for (Config listener : listeners) {
@@ -25,7 +25,7 @@ public final class StateSource extends SensorSource<Config> {
 
 		@Override
 		public final void onDeactivated() {
-			BooleanData sensorData = (BooleanData) sensorStore.sensorData.get(SensorType.STATE);
+			BooleanData sensorData = (BooleanData) sensorStore.sensorData.get(SensorType.BOOLEAN);
 			sensorData.timestamp = System.currentTimeMillis();
 			sensorData.value = false;
 			for (Config listener : listeners) {

@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-public abstract class TableCounter implements SchemaSource {
+public abstract class TableCounter implements PoiDescriptor {
 	private static char cipherKey4 = '\u912f';
 	private static char cipherKey1 = '\u2626';
 	private static char cipherKey3 = '\ub78e';
@@ -44,7 +44,7 @@ public abstract class TableCounter implements SchemaSource {
         this.createSql = createSql;
     }
 
-    public final void refreshCounts(DatabaseHelper databaseHelper) {
+    public final void refreshCounts(SchemaDatabaseHelper databaseHelper) {
         SQLiteDatabase databaseRef = databaseHelper.getReadableDatabase();
         if (databaseRef == null) {
             databaseRef = databaseHelper.getReadableDatabase();

@@ -22,9 +22,9 @@ public final class TrackingController {
 	public SensorLocationRegistry taskScheduler;
 
 	// these are only ever initialized once, and after that only used to get a reference
-	public final SampleCallback sampleListener;
+	public final ActivityHandler sampleListener;
 	private final AccelerometerLabelingImpl.LabelCallback labelingListener;
-	private final SensorListener sensorListener;
+	private final EventSink sensorListener;
 	public final LabelingCallback lifecycleCallback;
 
 	public TrackingController(final MobilityService s, SensorLocationRegistry registry, MobilityRecord mobilityRecord) {
@@ -34,23 +34,23 @@ public final class TrackingController {
 			public final void onLabeled(ArrayList samples, Label label) {
 				owner.prefsStore.prefs.edit().putBoolean(label.name(), true).commit();
 				SampleFileStore store = owner.labelWriter;
-				String content = SampleFileStore.formatSamples(samples, label, AccelerometerLabelingImpl.ActivationMode.AUTOMATIC);
+				String content = SampleFileStore.joinRecords(samples, label, AccelerometerLabelingImpl.ActivationMode.AUTOMATIC);
 				try {
 					// 32768 appends to an existing file
-					FileOutputStream stream = store.context.openFileOutput(SampleFileStore.decodeString('\0', 14, 16).intern(), 32768);
+					FileOutputStream stream = store.service.openFileOutput(SampleFileStore.decrypt('\0', 14, 16).intern(), 32768);
 					OutputStreamWriter writer = new OutputStreamWriter(stream);
 					writer.write(content);
 					writer.close();
 					stream.close();
 				} catch (IOException e) {
-					ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, SampleFileStore.decodeString('\u112b', 222, 38).intern(), e.getMessage());
+					ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, SampleFileStore.decrypt('\u112b', 222, 38).intern(), e.getMessage());
 				}
 			}
 		};
 
-		this.sensorListener = new SensorListener() {
+		this.sensorListener = new EventSink() {
 			@Override
-			public final boolean isOpen() {return ((SensorState) owner.taskScheduler.sensorHelper.sensors.get(SensorType.ACCELEROMETER)).active;}
+			public final boolean isOpen() {return ((BooleanData) owner.taskScheduler.sensorHelper.sensorData.get(SensorType.BOOLEAN)).value;}
 
 			@Override
 			public final void write(int buffer_address, int count, long startTime) {
@@ -68,9 +68,9 @@ public final class TrackingController {
 		};
 
 		this.lifecycleCallback = new LabelingCallback(this);
-		this.sampleListener = new SampleCallback() {
+		this.sampleListener = new ActivityHandler() {
 			@Override
-			public final void onSamples(long timestamp, int[] samples) {
+			public final void onActivityUpdate(long timestamp, int[] samples) {
 				owner.labeling.onSamples(timestamp, samples);
 			}
 		};
@@ -99,7 +99,7 @@ public final class TrackingController {
 		this.taskScheduler.runAndWait(new FutureTask<>(new BatchUnregisterTask(registry, callback)));
 
 		registry = this.taskScheduler;
-		SampleCallback listener = this.sampleListener;
+		ActivityHandler listener = this.sampleListener;
 		this.taskScheduler.runAndWait(new FutureTask<>(new ActivityUnregisterTask(registry, listener)));
 	}
 

@@ -106,7 +106,7 @@ public final class UserStateFacade implements UserStateApplier {
       FileOutputStream fileStream = null;
       ObjectOutputStream objectStream = null;
       try {
-         fileStream = store.context.openFileOutput(UserStateStore.decode(9, 11, 232, "", false).intern(), 0);
+         fileStream = store.service.openFileOutput(UserStateStore.decode(9, 11, 232, "", false).intern(), 0);
          objectStream = new ObjectOutputStream(fileStream);
          objectStream.writeObject(stateToSave);
       } catch (FileNotFoundException e) {
@@ -159,21 +159,21 @@ public final class UserStateFacade implements UserStateApplier {
        }
        StateModel changedModel = item.stateModel;
        if (changedModel instanceof ActivityStateModel
-               ? broadcaster.config.isBroadcastEnabled(((ActivityStateModel) changedModel).activityType)
-               : broadcaster.config.isBroadcastEnabled(((LocationStateModel) changedModel).locationType)) {
+               ? broadcaster.registry.isActivityEnabled(((ActivityStateModel) changedModel).activityType)
+               : broadcaster.registry.isLocationEnabled(((LocationStateModel) changedModel).locationType)) {
           Intent intent = new Intent();
           if (changedModel instanceof ActivityStateModel) {
-             intent.setAction(StateBroadcaster.decode("", '\u84b5', "", 0, "").intern());
-             intent.putExtra(StateBroadcaster.decode("", '\u6527', "", 0, "").intern(),
+             intent.setAction(StateBroadcaster.decodeText("", '\u84b5', "", 0, "").intern());
+             intent.putExtra(StateBroadcaster.decodeText("", '\u6527', "", 0, "").intern(),
                      ((ActivityStateModel) changedModel).activityType);
           } else {
-             intent.setAction(StateBroadcaster.decode("", '\0', "", 906249012, "").intern());
-             intent.putExtra(StateBroadcaster.decode("", '\u6527', "", 0, "").intern(),
+             intent.setAction(StateBroadcaster.decodeText("", '\0', "", 906249012, "").intern());
+             intent.putExtra(StateBroadcaster.decodeText("", '\u6527', "", 0, "").intern(),
                      ((LocationStateModel) changedModel).locationType);
           }
-          intent.putExtra(StateBroadcaster.decode("", '\u89a5', "", 1564572075, "").intern(),
+          intent.putExtra(StateBroadcaster.decodeText("", '\u89a5', "", 1564572075, "").intern(),
                   (Parcelable) stateData);
-          broadcaster.context.sendBroadcast(intent);
+          broadcaster.service.sendBroadcast(intent);
        }
        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_STATE, decodeString("").intern(), (item.getCategory() != UserStateCategory.Activity ? ((LocationStateModel)item.stateModel).locationType.name() : ((ActivityStateModel)item.stateModel).activityType.name()), item.status, args);
       }

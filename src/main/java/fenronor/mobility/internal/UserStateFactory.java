@@ -65,7 +65,7 @@ public final class UserStateFactory {
         Location location = getCurrentLocation();
         long currentTimeMillis = System.currentTimeMillis();
         ActivityStateModel activityStateModel = (ActivityStateModel) state.stateModel;
-        double d = state.stateModel.confidence;
+        float d = state.stateModel.confidence;
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         switch (activityStateModel.activityType) {
@@ -144,7 +144,7 @@ public final class UserStateFactory {
         while (index < input.length) {
             pair[0] = input[index];
             pair[1] = input[index + 1];
-            CharPairCipher.decrypt(pair, firstKey, secondKey, thirdKey, fourthKey);
+            StringCipher.decipherBlock(pair, firstKey, secondKey, thirdKey, fourthKey);
             output[index] = pair[0];
             output[index + 1] = pair[1];
             index += 2;

@@ -43,4 +43,30 @@ public interface MobilityCallback {
     String getSessionId();
 
     boolean isReady();
+
+    Point getHomeLocation();
+
+    Point getOfficeLocation();
+
+    Location getLastLocation();
+
+    boolean isAtHome();
+
+    boolean isNearHome();
+
+    boolean isAtOffice();
+
+    boolean isNearOffice();
+
+    boolean isBluetoothConnected();
+
+    boolean isBluetoothEnabled();
+
+    boolean isCarConnected();
+
+    float getDrivingScore();
+
+    float getWalkingScore();
+
+    boolean wasPreviouslyStill();
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 
 /**
  * Represent a user state information.
@@ -86,6 +87,28 @@ public abstract class UserStateData implements Parcelable, Serializable {
      */
     public UserStateStatus getUserStateStatus() {
         return mUserStateStatus;
+    }
+
+    /**
+     * Builds the CREATOR of a concrete subclass from its public Parcel constructor.
+     */
+    protected static <T extends UserStateData> Parcelable.Creator<T> creator(final Class<T> type) {
+        return new Parcelable.Creator<T>() {
+            @Override
+            public T createFromParcel(Parcel in) {
+                try {
+                    return type.getConstructor(Parcel.class).newInstance(in);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public T[] newArray(int size) {
+                return (T[]) Array.newInstance(type, size);
+            }
+        };
     }
 
     @Override

@@ -30,6 +30,15 @@ public class HomeUserStateData extends LocationUserStateData {
 
     public HomeUserStateData(Parcel in) {
         super(in);
+        mLocationLatitude = in.readDouble();
+        mLocationLongitude = in.readDouble();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeDouble(mLocationLatitude);
+        dest.writeDouble(mLocationLongitude);
     }
 
 

@@ -28,6 +28,15 @@ public class OfficeUserStateData extends LocationUserStateData {
 
     public OfficeUserStateData(Parcel in) {
         super(in);
+        mLocationLatitude = in.readDouble();
+        mLocationLongitude = in.readDouble();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeDouble(mLocationLatitude);
+        dest.writeDouble(mLocationLongitude);
     }
 
     /**

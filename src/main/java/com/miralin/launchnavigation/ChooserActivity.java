@@ -1,0 +1,5 @@
+package com.miralin.launchnavigation;
+
+public class ChooserActivity extends AbstractMainActivity
+{
+}

@@ -1,0 +1,9 @@
+package fenronor.mobility.internal;
+
+/**
+ * Told when a batch (labelling confirmation) session becomes active and when it ends.
+ */
+public interface Config {
+	void onActivated();
+	void onDeactivated();
+}

@@ -1,0 +1,28 @@
+package fenronor.pd.service.api.userstate.activity;
+
+import fenronor.pd.service.api.userstate.UserStateStatus;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reports the activity state with a fixed type of WALKING.
+ */
+public class WalkingUserStateData extends ActivityUserStateData {
+
+    private static final long serialVersionUID = 1L;
+    public static final Parcelable.Creator<WalkingUserStateData> CREATOR = creator(WalkingUserStateData.class);
+
+    public WalkingUserStateData(UserStateStatus userStateStatus, long eventTimestamp, float confidenceLevel, double latitude, double longitude) {
+        super(userStateStatus, eventTimestamp, confidenceLevel, latitude, longitude);
+    }
+
+    public WalkingUserStateData(Parcel in) {
+        super(in);
+    }
+
+    @Override
+    public UserStateActivityType getType() {
+        return UserStateActivityType.WALKING;
+    }
+}

@@ -1,0 +1,29 @@
+package fenronor.pd.service.api.userstate.location;
+
+import fenronor.pd.service.api.userstate.UserStateStatus;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reports a POI location state with a fixed type of POLICE_STATION.
+ */
+public class PoliceUserStateData extends PoiUserStateData {
+
+    private static final long serialVersionUID = 1L;
+    public static final Parcelable.Creator<PoliceUserStateData> CREATOR = creator(PoliceUserStateData.class);
+
+    public PoliceUserStateData(UserStateStatus userStateStatus, long eventTimestamp, float confidenceLevel, double latitude, double longitude,
+            String name, String extraData, boolean isSpecial) {
+        super(userStateStatus, eventTimestamp, confidenceLevel, latitude, longitude, name, extraData, isSpecial);
+    }
+
+    public PoliceUserStateData(Parcel in) {
+        super(in);
+    }
+
+    @Override
+    public UserStateLocationType getType() {
+        return UserStateLocationType.POLICE_STATION;
+    }
+}

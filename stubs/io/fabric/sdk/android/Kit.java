@@ -1,0 +1,6 @@
+// Stand-in for Fabric's Kit (not served by Maven Central): the type of what Fabric.with takes.
+package io.fabric.sdk.android;
+
+public abstract class Kit
+{
+}
