@@ -16,8 +16,8 @@ public final class DigestBuilder {
         int c = this.state[2];
         int d = this.state[3];
         int[] words = new int[16];
-        // Words are always taken from the start of the block array.
-        decodeWords(words, block, 64);
+        // Words are taken from the 64 bytes at offset.
+        decodeWords(words, java.util.Arrays.copyOfRange(block, offset, offset + 64), 64);
         a = roundF(a, b, c, d, words[0], 3);
         d = roundF(d, a, b, c, words[1], 7);
         c = roundF(c, d, a, b, words[2], 11);
@@ -131,7 +131,7 @@ public final class DigestBuilder {
         return rotateLeft((a + parity(b, c, d)) + word + 1859775393, shift);
     }
 
-    private static final byte[] padding = new byte[0];
+    private static final byte[] padding = java.util.Arrays.copyOf(new byte[] {(byte) 0x80}, 64); // RFC 1320: 0x80, then zeros
     private static final boolean assertionsOff;
 
     private static void encodeLength(byte[] out, long value) {

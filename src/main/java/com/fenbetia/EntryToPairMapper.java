@@ -2,13 +2,13 @@ package com.fenbetia;
 
 import java.util.Map;
 
-class EntryToPairMapper extends Mapper<Map.Entry<KeyIndex, CacheItem>, ValuePair<Integer, Integer>> {
+class EntryToPairMapper extends Mapper<Map.Entry<KeyIndex, CacheItem>, TileKey<Integer, Integer>> {
 	@Override
-	public ValuePair<Integer, Integer> toPair(Map.Entry<KeyIndex, CacheItem> entry) {
+	public TileKey<Integer, Integer> toPair(Map.Entry<KeyIndex, CacheItem> entry) {
 		Integer rank = Integer.valueOf(entry.getValue().rank());
 		int score = entry.getValue().score();
 		Integer negatedScore = Integer.valueOf(-score);
-		ValuePair<Integer, Integer> pair = ValuePair.of(rank, negatedScore);
+		TileKey<Integer, Integer> pair = TileKey.of(rank, negatedScore);
 		return pair;
 	}
 

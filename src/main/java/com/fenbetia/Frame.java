@@ -7,14 +7,14 @@ class Frame {
 
     byte[] payload;
     int startOffset;
-    int endOffset;
+    long endOffset;
 
-    int width;
-    int height;
-    int depth;
+    long width;
+    long height;
+    long depth;
 
-    byte kind;
-    byte flags;
+    int kind;
+    int flags;
 
     int checksum() {
         return Conversions.checksum(payload);

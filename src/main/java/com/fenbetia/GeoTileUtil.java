@@ -60,7 +60,7 @@ public class GeoTileUtil {
     lat = MathUtil.clamp(lat, -90.0, 90.0);
 
     final Cell cell = new Cell(lat, lng);
-    if (Logger.counter != 0) {
+    if (Logger.verbosity != 0) {
       Config.state = state + 1;
     }
     return cell;
@@ -96,7 +96,7 @@ public class GeoTileUtil {
     final long zoomAndKey = (xBase + (yBase * 360));
     final long result = (key | (zoomAndKey << (zoom * 4)));
     if (state != 0) {
-      Logger.counter++;
+      Logger.verbosity++;
     }
     return result;
   }

@@ -16,13 +16,13 @@ final class ParallelListCopier implements MergeListener {
     }
 
     @Override
-    public void onEqual(int i1, int i2) {}
+    public void onFirstOnly(int i1, int i2) {}
 
     @Override
-    public void onUnequal(int i1, int i2) {}
+    public void onSecondOnly(int i1, int i2) {}
 
     @Override
-    public void onMove(int src1, int src2) {
+    public void onBoth(int src1, int src2) {
         assert writeIndex <= src1;
         assert writeIndex <= src2;
 

@@ -64,7 +64,7 @@ class PendingTask
 		}
 		catch (Throwable e)
 		{
-			owner.log.error(logTag, e);
+			owner.log.warnWithCause(logTag, e);
 		}
 	}
 

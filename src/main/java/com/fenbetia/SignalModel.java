@@ -98,7 +98,7 @@ class SignalModel implements FeatureQuery {
 			if (bucket >= 0) {
 				LongTriple bucketKey = new LongTriple(longTriple, bucket, keyBits);
 				for (int position = 0; position < frames.length; ++position) {
-					IndexEntry entry = Conversions.decode(bucketKey, bitReader, frames[position], shift);
+					CellRecord entry = Conversions.decode(bucketKey, bitReader, frames[position], shift);
 					if (entry != null) {
 						Conversions.moveToFront(frames, position);
 						return new IndexHit(entry, frames[position].keys);

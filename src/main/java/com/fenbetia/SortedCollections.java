@@ -112,7 +112,7 @@ public final class SortedCollections
 	/** Returns the size of the intersection of{@code l1} and{@code l2}. */
 	public static <T> int intersectionSize(List<? extends T> l1, List<? extends T> l2, Comparator<T> c)
 	{
-		Counter f = new Counter();
+		MoveCounter f = new MoveCounter();
 		SortedCollections.walkMerge(l1, l2, f, c);
 		assert (f.count <= Math.min(l1.size(), l2.size()));
 		return (f.count);
@@ -561,9 +561,9 @@ public final class SortedCollections
 		final ParallelListCopier f = new ParallelListCopier(l1, l2);
 		SortedCollections.walkMerge(l1, l2, f, c);
 
-		while (l1.size() > f.count)
+		while (l1.size() > f.writeIndex)
 			l1.remove(l1.size() - 1);
-		while (l2.size() > f.count)
+		while (l2.size() > f.writeIndex)
 			l2.remove(l2.size() - 1);
 
 		assert (l1.size() == l2.size());

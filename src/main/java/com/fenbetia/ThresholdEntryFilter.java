@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 class ThresholdEntryFilter implements Predicate<Map.Entry<KeyIndex, CacheItem>> {
-    static final boolean assertionsDisabled = (!Marker2.class.desiredAssertionStatus());
+    static final boolean assertionsDisabled = (!ThresholdEntryFilter.class.desiredAssertionStatus());
     private final List<Key> entryList;
     private final float threshold;
 
@@ -19,6 +19,6 @@ class ThresholdEntryFilter implements Predicate<Map.Entry<KeyIndex, CacheItem>> 
 
     @Override
     public boolean matches(Map.Entry<KeyIndex, CacheItem> entry) {
-        return SortedCollections.intersects(this.entryList, entry.getKey().keys(), Ordering.DEFAULT) >= this.threshold;
+        return SortedCollections.similarity(this.entryList, entry.getKey().keys(), Ordering.DEFAULT) >= this.threshold;
     }
 }

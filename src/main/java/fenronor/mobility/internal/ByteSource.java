@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Stores the name gender data of a response in the user profile.
  */
 public final class ByteSource implements ResponseListener {
-	private UserProfileManager profileStore;
+	private ConfigStore profileStore;
 	private static int decodeState = 1;
 	public Context context;
 
-	public ByteSource(MobilityService context, UserProfileManager userProfileManager) {
+	public ByteSource(MobilityService context, ConfigStore userProfileManager) {
 		this.context = context;
 		this.profileStore = userProfileManager;
 	}

@@ -18,4 +18,6 @@ public interface ConfigEntry2 {
 	public void setId(String id);
 
 	public String getName();
+
+	public String getDescription();
 }

@@ -95,6 +95,11 @@ public final class ConfigItem implements ConfigEntry2 {
 		return this.name;
 	}
 
+	@Override
+	public final String getDescription() {
+		return description;
+	}
+
 	public ArrayList<ConfigEntry> entries;
 
 	public static ConfigItem parseGroup(JSONObject jsonObject) {

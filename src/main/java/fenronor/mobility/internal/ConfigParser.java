@@ -130,6 +130,12 @@ public final String getName() {
 }
 
 @Override
+public final String getDescription() {
+	// Nodes have no description.
+	return null;
+}
+
+@Override
 public final boolean equals(Object obj) {
 	boolean actualResult;
 	do

@@ -87,7 +87,7 @@ public final class ConfigStore {
             List list = (List) dataSource.entriesByKey.get(key);
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    String name = ((ConfigEntry) list.get(i)).getName();
+                    String name = ((ConfigEntry2) list.get(i)).getName();
                     if (!map.containsKey(name)) {
                         map.put(name, new HashSet<>());
                     }
@@ -105,10 +105,10 @@ public final class ConfigStore {
         db.corrupted = false;
         restore: switch (!corrupted ? 0 : 1) {
             case 1:
-                this.configFetch.clearState();
-                this.dataSource.clearEntries();
+                this.configFetch.clear();
+                this.dataSource.clear();
                 this.database.reset();
-                this.dataSource.load();
+                this.dataSource.fetch();
                 this.configFetch.fetch();
                 break;
             default:
@@ -237,8 +237,12 @@ public final class ConfigStore {
     }
 
     public static String poiKey(POI poi) {
-        return poi.getTag().toLowerCase() + decode("", new int[]{}, true).intern()
-                + poi.getValue().toLowerCase();
+        return poiKey(poi.getTag(), poi.getValue());
+    }
+
+    static String poiKey(String tag, String value) {
+        return tag.toLowerCase() + decode("", new int[]{}, true).intern()
+                + value.toLowerCase();
     }
 
     // Decodes an obfuscated string constant from the character table.
@@ -407,9 +411,9 @@ public final class ConfigStore {
     public final void applyConfig(HashMap map, ConfigType type) {
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             for (int i = 0; i < ((List) entry.getValue()).size(); i++) {
-                String name = ((ConfigEntry) ((List) entry.getValue()).get(i)).getName();
-                ConfigStatus status = ((ConfigEntry) ((List) entry.getValue()).get(i)).getConfigStatus();
-                String description = ((ConfigEntry) ((List) entry.getValue()).get(i)).getDescription();
+                String name = ((ConfigEntry2) ((List) entry.getValue()).get(i)).getName();
+                ConfigStatus status = ((ConfigEntry2) ((List) entry.getValue()).get(i)).getStatus();
+                String description = ((ConfigEntry2) ((List) entry.getValue()).get(i)).getDescription();
                 if (status.equals(ConfigStatus.ADDED)) {
                     if (!attributes.containsKey(name)) {
                         BaseAttribute attribute = new BaseAttribute(name, dataSource, configFetch, this.settings, true);

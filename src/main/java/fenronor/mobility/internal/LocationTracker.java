@@ -441,7 +441,7 @@ public final class LocationTracker {
 		if (motionActive) {
 			lastRestartTime = System.currentTimeMillis();
 			wasStarted = true;
-			MobilityService.m();
+			MobilityService.onTrackerStarted();
 		}
 		offsets[0] = 0;
 		offsets[1] = offsetSec;

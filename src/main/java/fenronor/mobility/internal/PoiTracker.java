@@ -11,21 +11,21 @@ public final class PoiTracker {
     private final PoiDwellReporter.DwellListener dwellListener = new PoiDwellReporter.DwellListener() {
         @Override
         public final void onDwell(POI poi, long durationInMsToSubtract) {
-            final UserProfileManager userProfileManager = dispatcher;
+            final ConfigStore userProfileManager = dispatcher;
             long timeOfAddingPoi = clockSource.now() - durationInMsToSubtract;
             if (userProfileManager.enabled) {
-                List<ConfigEntry2> entries = (List<ConfigEntry2>) userProfileManager.sink.entriesByKey.get(UserProfileManager.poiKey(poi));
+                List<ConfigEntry2> entries = (List<ConfigEntry2>) userProfileManager.configFetch.entriesByKey.get(ConfigStore.poiKey(poi));
                 if (entries != null) {
                     for (ConfigEntry2 ce1 : entries) {
-                        ((BaseAttribute) userProfileManager.attributes.get(ce1.getName())).addPoiVisit(UserProfileManager.decodeText("", new int[0], true).intern(), poi, timeOfAddingPoi, durationInMsToSubtract);
-                        userProfileManager.notifyChanged(ce1.getName());
+                        ((BaseAttribute) userProfileManager.attributes.get(ce1.getName())).addPoiVisit(ConfigStore.decode("", new int[0], true).intern(), poi, timeOfAddingPoi, durationInMsToSubtract);
+                        userProfileManager.saveAttribute(ce1.getName());
                     }
                 }
             }
         }
     };
     SystemTimeSource clockSource;
-    public UserProfileManager dispatcher;
+    public ConfigStore dispatcher;
     public PoiDwellReporter dwellReporter;
     private PoiManager eventHub;
     public ProfileDataSource localAttributes;
@@ -45,7 +45,7 @@ public final class PoiTracker {
         this.visitDetector = new ProfileBroadcaster(this.service, bodyActivityDetectionEnabled);
         this.localAttributes = new ProfileDataSource(this.service, mobilityCallback, statsReporter, isSessionStarted);
         this.backgroundAttributes = new ServerConfigFetch(this.service, mobilityCallback, statsReporter, isSessionStarted);
-        this.dispatcher = new UserProfileManager(this.preferences, this.localAttributes, this.backgroundAttributes, this.taskRunner, this.visitDetector, isSessionStarted);
+        this.dispatcher = new ConfigStore(this.preferences, this.localAttributes, this.backgroundAttributes, this.taskRunner, this.visitDetector, isSessionStarted);
     }
 
     public final void stopAll() {
@@ -78,7 +78,7 @@ public final class PoiTracker {
     }
 
     public final void setPersistent(boolean persistent) {
-        this.dispatcher.hasPendingUpdate = persistent;
+        this.dispatcher.broadcastEnabled = persistent;
     }
 
     public final void clearState() {

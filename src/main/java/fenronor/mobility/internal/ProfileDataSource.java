@@ -32,7 +32,7 @@ public final class ProfileDataSource extends BaseConfigManager {
 
 	@Override
 	public final ConfigType getConfigType() {
-		return ConfigType.GROUPS;
+		return ConfigType.RELOAD;
 	}
 
 	private static int decodeState = 1;

@@ -1,0 +1,35 @@
+package fenronor.mobility.internal;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An item of a {@link ConfigParser} node: the POI tag and value whose visits count for the node.
+ */
+public final class PoiTimeWindows {
+	public final String tag;
+	public final String value;
+
+	private PoiTimeWindows(String tag, String value) {
+		this.tag = tag;
+		this.value = value;
+	}
+
+	public static PoiTimeWindows fromJson(JSONObject jsonObject) throws JSONException {
+		return new PoiTimeWindows(jsonObject.getString("tag"), jsonObject.getString("value"));
+	}
+
+	@Override
+	public final boolean equals(Object object) {
+		if (!(object instanceof PoiTimeWindows)) {
+			return false;
+		}
+		PoiTimeWindows other = (PoiTimeWindows) object;
+		return other.tag.equalsIgnoreCase(tag) && other.value.equalsIgnoreCase(value);
+	}
+
+	@Override
+	public final int hashCode() {
+		return (tag.toLowerCase() + value.toLowerCase()).hashCode();
+	}
+}

@@ -1,0 +1,7 @@
+package fenronor.mobility.internal;
+
+/**
+ * Handed to the config managers by the profile's owner; declares no member.
+ */
+public interface StatsReporter {
+}
