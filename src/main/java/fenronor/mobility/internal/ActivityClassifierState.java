@@ -97,7 +97,7 @@ public final class ActivityClassifierState
 
   public final void reset()
   {
-    featureBuilder.clear();
+    featureBuilder.clearBuffers();
     if (magnitudeQueue != null)
     {
       magnitudeQueue.clear();
@@ -199,44 +199,44 @@ public final class ActivityClassifierState
       {
         SignalStats stats = featureBuilder;
 
-        stats.firstSeries = new double[magnitudes.size()];
-        for (int i = 0; i < stats.firstSeries.length; i++)
-        { stats.firstSeries[i] = magnitudes.get(i); }
+        stats.xs = new double[magnitudes.size()];
+        for (int i = 0; i < stats.xs.length; i++)
+        { stats.xs[i] = magnitudes.get(i); }
 
-        stats.secondSeries = new double[deviations.size()];
-        for (int i = 0; i < stats.secondSeries.length; i++)
-        { stats.secondSeries[i] = deviations.get(i); }
+        stats.ys = new double[deviations.size()];
+        for (int i = 0; i < stats.ys.length; i++)
+        { stats.ys[i] = deviations.get(i); }
 
-        stats.thirdSeries = new double[features.size()];
-        for (int i = 0; i < stats.thirdSeries.length; i++)
-        { stats.thirdSeries[i] = features.get(i); }
+        stats.ws = new double[features.size()];
+        for (int i = 0; i < stats.ws.length; i++)
+        { stats.ws[i] = features.get(i); }
 
-        stats.timeMillis = new double[timestamps.size()];
-        for (int i = 0; i < stats.timeMillis.length; i++)
-        { stats.timeMillis[i] = 1000.0 * timestamps.get(i); }
+        stats.zs = new double[timestamps.size()];
+        for (int i = 0; i < stats.zs.length; i++)
+        { stats.zs[i] = 1000.0 * timestamps.get(i); }
 
-        stats.firstStats = new SampleStatistics(stats.firstSeries);
-        stats.secondStats = new SampleStatistics(stats.secondSeries);
-        stats.thirdStats = new SampleStatistics(stats.thirdSeries);
-        stats.seriesLength = stats.firstSeries.length;
+        stats.statW = new SampleStatistics(stats.xs);
+        stats.statZ = new SampleStatistics(stats.ys);
+        stats.statY = new SampleStatistics(stats.ws);
+        stats.count = stats.xs.length;
 
-        stats.combinedSeries = SignalStats.combine(stats.firstSeries, stats.secondSeries, stats.thirdSeries);
-        stats.combinedStats = new SampleStatistics(stats.combinedSeries);
-        double median = stats.combinedStats.median();
-        double[] centered = new double[stats.combinedSeries.length];
-        for (int i = 0; i < stats.combinedSeries.length; i++)
-        { centered[i] = stats.combinedSeries[i] - median; }
+        stats.norms = SignalStats.computeMagnitudes(stats.xs, stats.ys, stats.ws);
+        stats.statX = new SampleStatistics(stats.norms);
+        double median = stats.statX.median();
+        double[] centered = new double[stats.norms.length];
+        for (int i = 0; i < stats.norms.length; i++)
+        { centered[i] = stats.norms[i] - median; }
 
-        SignalWindow window = stats.window;
-        window.setSignal(stats.timeMillis, centered);
-        window.filter();
+        SignalWindow window = stats.buffers;
+        window.setData(stats.zs, centered);
+        window.reset();
 
         // Signs of the non-zero slopes of the filtered signal and where they start.
         List<Integer> slopeSigns = new LinkedList<>();
         List<Integer> slopeIndexes = new LinkedList<>();
-        for (int i = 1; i < window.sampleCount; i++)
+        for (int i = 1; i < window.length; i++)
         {
-          double delta = SignalWindow.filtered[i] - SignalWindow.filtered[i - 1];
+          double delta = SignalWindow.samples[i] - SignalWindow.samples[i - 1];
           int sign;
           if (delta > 0.0)
           { sign = 1; }
@@ -252,82 +252,82 @@ public final class ActivityClassifierState
           }
         }
 
-        window.turningPoints.add(Integer.valueOf(0));
+        window.sortedIdx.add(Integer.valueOf(0));
         for (int i = 1; i < slopeSigns.size(); i++)
         {
           double change = slopeSigns.get(i).intValue() - slopeSigns.get(i - 1).intValue();
           if (change < 0.0)
           {
-            window.peaks.add(slopeIndexes.get(i));
-            window.turningPoints.add(slopeIndexes.get(i));
+            window.leftBounds.add(slopeIndexes.get(i));
+            window.sortedIdx.add(slopeIndexes.get(i));
           }
           else if (change > 0.0)
           {
-            window.valleys.add(slopeIndexes.get(i));
-            window.turningPoints.add(slopeIndexes.get(i));
+            window.rightBounds.add(slopeIndexes.get(i));
+            window.sortedIdx.add(slopeIndexes.get(i));
           }
         }
 
-        if ((window.turningPoints.size() > 1) && ((Integer) window.turningPoints.get(0)).equals(window.turningPoints.get(1)))
-        { window.turningPoints.remove(0); }
+        if ((window.sortedIdx.size() > 1) && ((Integer) window.sortedIdx.get(0)).equals(window.sortedIdx.get(1)))
+        { window.sortedIdx.remove(0); }
 
-        if (((Integer) window.turningPoints.get(window.turningPoints.size() - 1)).intValue() != window.sampleCount - 1)
-        { window.turningPoints.add(Integer.valueOf(window.sampleCount - 1)); }
+        if (((Integer) window.sortedIdx.get(window.sortedIdx.size() - 1)).intValue() != window.length - 1)
+        { window.sortedIdx.add(Integer.valueOf(window.length - 1)); }
 
-        window.collectSegments(true, true);
-        window.collectSegments(false, true);
-        window.collectSegments(true, false);
-        window.collectSegments(false, false);
-        window.timeGaps = SignalWindow.timeDifferences(window.peakTimes, window.valleyTimes);
-        window.valueGaps = SignalWindow.valueDifferences(window.peakValues, window.valleyValues);
-        window.computeCycles();
-        window.computeAmplitudes();
-        window.computeRates();
+        window.computeExtremes(true, true);
+        window.computeExtremes(false, true);
+        window.computeExtremes(true, false);
+        window.computeExtremes(false, false);
+        window.leftThresholds = SignalWindow.pointwiseMax(window.forwardLeftMin, window.backwardLeftMin);
+        window.rightThresholds = SignalWindow.pointwiseMin(window.forwardRightMin, window.backwardRightMin);
+        window.computeDiffs();
+        window.computeLeftDeltas();
+        window.computeRightDeltas();
 
-        SampleStatistics periodStats = new SampleStatistics(window.periods);
-        SampleStatistics amplitudeStats = new SampleStatistics(window.amplitudes);
-        SampleStatistics heightStats = new SampleStatistics(window.heights);
-        SampleStatistics widthStats = new SampleStatistics(window.widths);
+        SampleStatistics periodStats = new SampleStatistics(window.rightDiffs);
+        SampleStatistics amplitudeStats = new SampleStatistics(window.leftSamples);
+        SampleStatistics heightStats = new SampleStatistics(window.leftDiffs);
+        SampleStatistics widthStats = new SampleStatistics(window.rightDeltas);
 
-        window.summary[0] = Math.sqrt(periodStats.variance());
-        window.summary[1] = amplitudeStats.mean();
-        window.summary[2] = amplitudeStats.median();
-        window.summary[3] = Math.sqrt(widthStats.variance());
-        window.summary[4] = SignalWindow.shareAbove(window.heights, 2.0);
-        window.summary[5] = periodStats.median();
-        window.summary[6] = SignalWindow.shareAbove(window.heights, 10.0);
-        window.summary[7] = SignalWindow.shareAbove(window.riseSlopes, 0.1);
-        window.summary[8] = SignalWindow.shareAbove(window.fallSlopes, 0.1);
-        window.summary[9] = widthStats.median();
+        window.buffer[0] = Math.sqrt(periodStats.variance());
+        window.buffer[1] = amplitudeStats.mean();
+        window.buffer[2] = amplitudeStats.median();
+        window.buffer[3] = Math.sqrt(widthStats.variance());
+        window.buffer[4] = SignalWindow.countAbove(window.leftDiffs, 2.0);
+        window.buffer[5] = periodStats.median();
+        window.buffer[6] = SignalWindow.countAbove(window.leftDiffs, 10.0);
+        window.buffer[7] = SignalWindow.countAbove(window.leftDeltas, 0.1);
+        window.buffer[8] = SignalWindow.countAbove(window.rightSamples, 0.1);
+        window.buffer[9] = widthStats.median();
         if (heightStats.sorted)
         { Arrays.sort(heightStats.values); }
-        window.summary[10] = heightStats.values[heightStats.count - 1];
-        window.summary[11] = SignalWindow.shareAbove(window.periods, 2.0);
-        window.summary[12] = SignalWindow.shareAbove(window.periods, 10.0);
+        window.buffer[10] = heightStats.values[heightStats.count - 1];
+        window.buffer[11] = SignalWindow.countAbove(window.rightDiffs, 2.0);
+        window.buffer[12] = SignalWindow.countAbove(window.rightDiffs, 10.0);
 
-        double[] summary = window.summary;
-        stats.featureVector[0] = summary[0];
-        stats.featureVector[1] = summary[1];
-        stats.featureVector[2] = stats.firstStats.medianAbsoluteDeviation();
-        stats.featureVector[3] = stats.secondStats.medianAbsoluteDeviation();
-        stats.featureVector[4] = stats.thirdStats.median();
-        stats.featureVector[5] = stats.combinedFeature();
-        stats.featureVector[6] = summary[2];
-        stats.featureVector[7] = stats.thirdStats.medianAbsoluteDeviation();
-        stats.featureVector[8] = stats.thirdStats.rootMeanSquare();
-        stats.featureVector[9] = stats.secondStats.median();
-        stats.featureVector[10] = summary[3];
-        stats.featureVector[11] = summary[4];
-        stats.featureVector[12] = summary[5];
-        stats.featureVector[13] = stats.firstStats.median();
-        stats.featureVector[14] = summary[6];
+        double[] summary = window.buffer;
+        stats.weights[0] = summary[0];
+        stats.weights[1] = summary[1];
+        stats.weights[2] = stats.statW.medianAbsoluteDeviation();
+        stats.weights[3] = stats.statZ.medianAbsoluteDeviation();
+        stats.weights[4] = stats.statY.median();
+        stats.weights[5] = stats.computeCorrelation();
+        stats.weights[6] = summary[2];
+        stats.weights[7] = stats.statY.medianAbsoluteDeviation();
+        stats.weights[8] = stats.statY.rootMeanSquare();
+        stats.weights[9] = stats.statZ.median();
+        stats.weights[10] = summary[3];
+        stats.weights[11] = summary[4];
+        stats.weights[12] = summary[5];
+        stats.weights[13] = stats.statW.median();
+        stats.weights[14] = summary[6];
 
-        double[] featureVector = stats.featureVector;
+        double[] featureVector = stats.weights;
         double[] scaled = scaler.apply(featureVector);
         double start = timestamps.getFirst();
         double end = timestamps.getLast();
-        result = seriesClassifier.classify(scaled, start, end);
-        double[] scores = seriesClassifier.getScores();
+        result = seriesClassifier.fit(scaled, start, end);
+        double[] scores = seriesClassifier.getCoefficients();
         ArrayList<Pair<IActivityClassification.Activity, Double>> changes = new ArrayList<>();
         result.primary = scores;
 

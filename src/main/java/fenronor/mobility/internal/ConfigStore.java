@@ -240,7 +240,7 @@ public final class ConfigStore {
         return poiKey(poi.getTag(), poi.getValue());
     }
 
-    static String poiKey(String tag, String value) {
+    public static String poiKey(String tag, String value) {
         return tag.toLowerCase() + decode("", new int[]{}, true).intern()
                 + value.toLowerCase();
     }

@@ -1,0 +1,8 @@
+package com.fenbetia;
+
+/** A tower identity. */
+public abstract class ZoneValue {
+    public abstract boolean isComplete();
+
+    public abstract ZoneValue copy();
+}
