@@ -37,7 +37,7 @@ public final class AccelerometerSource extends AbstractProvider {
 
     @Override
     public final String getName() {
-        final char[] chars = CharScrambler.scramble(key, "".toCharArray());
+        final char[] chars = CharPermuter.permuteChars(key, "".toCharArray());
         // the first four chars key the remaining ones
         for (int i = 4; i < chars.length; i++) {
             chars[i] = (char) (chars[i] ^ chars[i % 4] ^ (i - 4) * key);

@@ -1,6 +1,7 @@
 package fenronor.mobility.internal;
 
 import fenronor.pd.service.activityclassification.IActivityClassification;
+import fenronor.pd.service.activityclassification.IActivityClassification.Activity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +104,7 @@ public final class ActivityClassifier
     {
       buffer[0] = encrypted[i];
       buffer[1] = encrypted[i + 1];
-      CharCipher.decipher(buffer, firstKey, actClass, thirdKey, fourthKey);
+      StringCipher.decipherBlock(buffer, firstKey, actClass, thirdKey, fourthKey);
       decrypted[i] = buffer[0];
       decrypted[i + 1] = buffer[1];
     }

@@ -86,7 +86,7 @@ public final class ActivityClassifierState
       block[1] = (char) data[i];
       block[2] = (char) (data[i + 1] >>> 16);
       block[3] = (char) data[i + 1];
-      IntCipher.decipher(block, key);
+      KeyScrambler.encryptBlock(block, key);
       decoded[i << 1] = block[0];
       decoded[(i << 1) + 1] = block[1];
       decoded[(i << 1) + 2] = block[2];
@@ -199,36 +199,36 @@ public final class ActivityClassifierState
       {
         SignalStats stats = featureBuilder;
 
-        stats.xs = new double[magnitudes.size()];
-        for (int i = 0; i < stats.xs.length; i++)
-        { stats.xs[i] = magnitudes.get(i); }
+        stats.firstSeries = new double[magnitudes.size()];
+        for (int i = 0; i < stats.firstSeries.length; i++)
+        { stats.firstSeries[i] = magnitudes.get(i); }
 
-        stats.ys = new double[deviations.size()];
-        for (int i = 0; i < stats.ys.length; i++)
-        { stats.ys[i] = deviations.get(i); }
+        stats.secondSeries = new double[deviations.size()];
+        for (int i = 0; i < stats.secondSeries.length; i++)
+        { stats.secondSeries[i] = deviations.get(i); }
 
-        stats.ws = new double[features.size()];
-        for (int i = 0; i < stats.ws.length; i++)
-        { stats.ws[i] = features.get(i); }
+        stats.thirdSeries = new double[features.size()];
+        for (int i = 0; i < stats.thirdSeries.length; i++)
+        { stats.thirdSeries[i] = features.get(i); }
 
-        stats.zs = new double[timestamps.size()];
-        for (int i = 0; i < stats.zs.length; i++)
-        { stats.zs[i] = 1000.0 * timestamps.get(i); }
+        stats.timeMillis = new double[timestamps.size()];
+        for (int i = 0; i < stats.timeMillis.length; i++)
+        { stats.timeMillis[i] = 1000.0 * timestamps.get(i); }
 
-        stats.statW = new SampleStatistics(stats.xs);
-        stats.statZ = new SampleStatistics(stats.ys);
-        stats.statY = new SampleStatistics(stats.ws);
-        stats.count = stats.xs.length;
+        stats.firstStats = new SampleStatistics(stats.firstSeries);
+        stats.secondStats = new SampleStatistics(stats.secondSeries);
+        stats.thirdStats = new SampleStatistics(stats.thirdSeries);
+        stats.seriesLength = stats.firstSeries.length;
 
-        stats.norms = SignalStats.computeMagnitudes(stats.xs, stats.ys, stats.ws);
-        stats.statX = new SampleStatistics(stats.norms);
-        double median = stats.statX.median();
-        double[] centered = new double[stats.norms.length];
-        for (int i = 0; i < stats.norms.length; i++)
-        { centered[i] = stats.norms[i] - median; }
+        stats.combinedSeries = SignalStats.computeMagnitudes(stats.firstSeries, stats.secondSeries, stats.thirdSeries);
+        stats.combinedStats = new SampleStatistics(stats.combinedSeries);
+        double median = stats.combinedStats.median();
+        double[] centered = new double[stats.combinedSeries.length];
+        for (int i = 0; i < stats.combinedSeries.length; i++)
+        { centered[i] = stats.combinedSeries[i] - median; }
 
         SignalWindow window = stats.buffers;
-        window.setData(stats.zs, centered);
+        window.setData(stats.timeMillis, centered);
         window.reset();
 
         // Signs of the non-zero slopes of the filtered signal and where they start.
@@ -306,23 +306,23 @@ public final class ActivityClassifierState
         window.buffer[12] = SignalWindow.countAbove(window.rightDiffs, 10.0);
 
         double[] summary = window.buffer;
-        stats.weights[0] = summary[0];
-        stats.weights[1] = summary[1];
-        stats.weights[2] = stats.statW.medianAbsoluteDeviation();
-        stats.weights[3] = stats.statZ.medianAbsoluteDeviation();
-        stats.weights[4] = stats.statY.median();
-        stats.weights[5] = stats.computeCorrelation();
-        stats.weights[6] = summary[2];
-        stats.weights[7] = stats.statY.medianAbsoluteDeviation();
-        stats.weights[8] = stats.statY.rootMeanSquare();
-        stats.weights[9] = stats.statZ.median();
-        stats.weights[10] = summary[3];
-        stats.weights[11] = summary[4];
-        stats.weights[12] = summary[5];
-        stats.weights[13] = stats.statW.median();
-        stats.weights[14] = summary[6];
+        stats.featureVector[0] = summary[0];
+        stats.featureVector[1] = summary[1];
+        stats.featureVector[2] = stats.firstStats.medianAbsoluteDeviation();
+        stats.featureVector[3] = stats.secondStats.medianAbsoluteDeviation();
+        stats.featureVector[4] = stats.thirdStats.median();
+        stats.featureVector[5] = stats.computeCorrelation();
+        stats.featureVector[6] = summary[2];
+        stats.featureVector[7] = stats.thirdStats.medianAbsoluteDeviation();
+        stats.featureVector[8] = stats.thirdStats.rootMeanSquare();
+        stats.featureVector[9] = stats.secondStats.median();
+        stats.featureVector[10] = summary[3];
+        stats.featureVector[11] = summary[4];
+        stats.featureVector[12] = summary[5];
+        stats.featureVector[13] = stats.firstStats.median();
+        stats.featureVector[14] = summary[6];
 
-        double[] featureVector = stats.weights;
+        double[] featureVector = stats.featureVector;
         double[] scaled = scaler.apply(featureVector);
         double start = timestamps.getFirst();
         double end = timestamps.getLast();

@@ -24,7 +24,7 @@ public final class RangeReducer implements Reducer {
             seedH = (seedB + 67) % 128;
             block[0] = input[index];
             block[1] = input[index + 1];
-            TeaDecipher.decipherBlock(block, key0, key1, key2, key3);
+            StringCipher.decipherBlock(block, key0, key1, key2, key3);
             output[index] = block[0];
             output[index + 1] = block[1];
         }

@@ -1,44 +1,44 @@
 package fenronor.mobility.internal;
 
 final public class SignalStats {
-     double[] xs;
-     double[] ys;
-     double[] zs;
-     double[] ws;
-     int count;
-    SampleStatistics statX;
-    SampleStatistics statY;
-    SampleStatistics statZ;
-    SampleStatistics statW;
-    double[] norms;
+     double[] firstSeries;
+     double[] secondSeries;
+     double[] timeMillis;
+     double[] thirdSeries;
+     int seriesLength;
+    SampleStatistics combinedStats;
+    SampleStatistics thirdStats;
+    SampleStatistics secondStats;
+    SampleStatistics firstStats;
+    double[] combinedSeries;
     
     protected final void clearBuffers() {
     this.buffers.clearLists();
         
-        this.buffers.nextIndices = null;
-        this.buffers.prevIndices = null;
-        this.buffers.orderedIndices = null;
-        this.buffers.suffixMinZ = null;
-        this.buffers.prefixMinZ = null;
-        this.buffers.suffixMaxX = null;
-        this.buffers.prefixMinX = null;
-        this.buffers.suffixMaxY = null;
-        this.buffers.prefixMinY = null;
-        this.buffers.peakFlags = null;
-        this.buffers.thresholds = null;
-        this.buffers.forwardShifts = null;
-        this.buffers.backwardShifts = null;
-        this.buffers.thresholdHigh = null;
-        this.buffers.thresholdLow = null;
-        this.buffers.highRangeYZ = null;
-        this.buffers.lowRangeXZ = null;
-        this.buffers.varianceXZ = null;
-        this.buffers.varianceXY = null;
-        this.buffers.varianceYZ = null;
-        this.buffers.spreadValues = null;
+        this.buffers.leftBounds = null;
+        this.buffers.rightBounds = null;
+        this.buffers.sortedIdx = null;
+        this.buffers.forwardRightMin = null;
+        this.buffers.backwardRightMin = null;
+        this.buffers.backwardLeftMax = null;
+        this.buffers.forwardLeftMin = null;
+        this.buffers.backwardLeftMin = null;
+        this.buffers.forwardLeftMax = null;
+        this.buffers.leftBoundIdx = null;
+        this.buffers.rightBoundIdx = null;
+        this.buffers.leftThresholds = null;
+        this.buffers.rightThresholds = null;
+        this.buffers.leftDiffs = null;
+        this.buffers.rightDiffs = null;
+        this.buffers.rightDeltas = null;
+        this.buffers.leftDeltas = null;
+        this.buffers.leftSamples = null;
+        this.buffers.rightSamples = null;
+        this.buffers.leftWeights = null;
+        this.buffers.rightWeights = null;
     }
     
-     public double[] weights = null;
+     public double[] featureVector = null;
   
      public int mode;
     
@@ -195,16 +195,16 @@ final public class SignalStats {
     final double computeCorrelation() {
     
         double corr = 0.0;
-        double meanZ = this.statW.mean();
-        double meanY = this.statZ.mean();
-        double meanX = this.statY.mean();
+        double meanZ = this.firstStats.mean();
+        double meanY = this.secondStats.mean();
+        double meanX = this.thirdStats.mean();
         
-        for (int i = 0; i < this.count; i++) {
-            corr += Math.abs((xs[i] - meanZ) * (ys[i] - meanY) * (ws[i] - meanX));
+        for (int i = 0; i < this.seriesLength; i++) {
+            corr += Math.abs((firstSeries[i] - meanZ) * (secondSeries[i] - meanY) * (thirdSeries[i] - meanX));
         }
         
-        corr /= this.count;
-        corr /= (Math.sqrt((statW.variance() * statZ.variance() * statY.variance())) + 0.0000000001);
+        corr /= this.seriesLength;
+        corr /= (Math.sqrt((firstStats.variance() * secondStats.variance() * thirdStats.variance())) + 0.0000000001);
         
         return corr;
     }

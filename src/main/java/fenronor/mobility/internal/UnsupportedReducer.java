@@ -19,7 +19,7 @@ public final class UnsupportedReducer implements Reducer {
             block[1] = (char) (encoded[i]);
             block[2] = (char) (encoded[i + 1] >>> 16);
             block[3] = (char) (encoded[i + 1]);
-            BlowfishCipher.encryptBlock(block, key);
+            KeyScrambler.encryptBlock(block, key);
             out[i << 1]       = block[0];
             out[(i << 1) + 1] = block[1];
             out[(i << 1) + 2] = block[2];

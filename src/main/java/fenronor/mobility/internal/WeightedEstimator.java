@@ -225,15 +225,15 @@ public final class WeightedEstimator extends Transform {
             final SampleSet model = pairData[i];
             double sum = 0.0;
             double response;
-            if (model.weights == null) {
+            if (model.values == null) {
                 response = 0.0;
-            } else if (scaledInput.length < model.size) {
+            } else if (scaledInput.length < model.count) {
                 response = 0.0;
             } else {
-                for (int k = 0; k < model.size; ++k) {
-                    sum += model.weights[k] * scaledInput[k];
+                for (int k = 0; k < model.count; ++k) {
+                    sum += model.values[k] * scaledInput[k];
                 }
-                response = sum + model.bias;
+                response = sum + model.scale;
             }
             kernelResponses[i] = response;
         }

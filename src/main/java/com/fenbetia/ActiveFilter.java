@@ -1,0 +1,17 @@
+package com.fenbetia;
+
+/** Accepts the items at most {@code window} ms old at {@code now}. */
+final class ActiveFilter implements Predicate<ComparatorHolder> {
+    private final Clock now;
+    private final long window;
+
+    ActiveFilter(Clock now, long window) {
+        this.now = now;
+        this.window = window;
+    }
+
+    @Override
+    public boolean matches(ComparatorHolder item) {
+        return now.elapsedSince(item.getClock()) <= window;
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenbetia;
+
+import android.content.Context;
+
+/** A provider configuration on an Android Context. */
+public class ContextWorkSource implements ProviderConfig {
+    private final Context context;
+
+    public ContextWorkSource(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenbetia;
+
+final class Controller {
+    final Logger log = Logger.getLogger(Controller.class);
+}

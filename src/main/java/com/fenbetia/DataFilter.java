@@ -1,0 +1,7 @@
+package com.fenbetia;
+
+import java.util.Collection;
+
+public interface DataFilter {
+    boolean accepts(Collection<DataSource> sources);
+}

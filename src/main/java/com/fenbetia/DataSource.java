@@ -1,0 +1,5 @@
+package com.fenbetia;
+
+/** A source of positioning data. */
+public interface DataSource {
+}

@@ -1,0 +1,5 @@
+package com.fenbetia;
+
+interface DoubleBinaryFunction {
+    double apply(double x, double y);
+}

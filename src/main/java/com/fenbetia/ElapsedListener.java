@@ -1,0 +1,5 @@
+package com.fenbetia;
+
+interface ElapsedListener {
+    void onElapsed(long elapsedMs);
+}

@@ -1,0 +1,5 @@
+package com.fenbetia;
+
+abstract class Mapper<A, B> {
+    public abstract B toPair(A value);
+}

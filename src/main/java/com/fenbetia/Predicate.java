@@ -1,0 +1,5 @@
+package com.fenbetia;
+
+interface Predicate<T> {
+    boolean matches(T item);
+}

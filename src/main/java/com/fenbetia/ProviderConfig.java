@@ -1,0 +1,5 @@
+package com.fenbetia;
+
+/** What a provider is built from. */
+public interface ProviderConfig {
+}

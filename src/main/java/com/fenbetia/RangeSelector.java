@@ -1,0 +1,5 @@
+package com.fenbetia;
+
+interface RangeSelector {
+    Verdict findRange(int start, int end);
+}

@@ -1,0 +1,5 @@
+package com.fenbetia;
+
+enum Verdict {
+    DONE, PENDING
+}
