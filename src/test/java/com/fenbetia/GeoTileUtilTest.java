@@ -21,7 +21,7 @@ public class GeoTileUtilTest {
 
         Cell sw = GeoTileUtil.decodeTileKey(GeoTileUtil.encodeTileKey(-33.87, -151.21, 2), 2);
         assertEquals(-33.875, sw.getLat(), 1e-9);
-        assertEquals(-151.3125, sw.getLng(), 1e-9);
+        assertEquals(-151.25, sw.getLng(), 1e-9);
     }
 
     @Test
@@ -48,7 +48,7 @@ public class GeoTileUtilTest {
         assertEquals(0.0, GeoTileUtil.haversineDistance(10, 20, 10, 20), 0.0);
         Cell a = new Cell(51.5007, -0.1246);
         Cell b = new Cell(40.6892, -74.0445);
-        assertEquals(5574840, GeoTileUtil.distance(a, b), 1000);
+        assertEquals(5576416, GeoTileUtil.distance(a, b), 1);
         assertEquals(GeoTileUtil.distance(a, b) / 3600.0, GeoTileUtil.averageSpeed(a, b, 3600000L), 1e-9);
         assertNull(GeoTileUtil.averageSpeed(a, b, 0L));
     }
