@@ -2,7 +2,6 @@ package com.fenbetia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +64,7 @@ public class TimeWindowTest {
         cache.expire(at(1200));
         assertEquals(4.0, cache.latestSecondary().getLatitude(), 0.0);
         int left = 0;
-        for (CacheItem item : cache.allPrimary(at(1200), 1000L))
+        for (CacheItem ignored : cache.allPrimary(at(1200), 1000L))
             left++;
         assertEquals(1, left);
         cache.expire(at(1400));
