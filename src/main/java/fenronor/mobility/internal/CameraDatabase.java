@@ -114,7 +114,7 @@ public final class CameraDatabase {
         for(String name : filenames) 
         {
             byte[] bytes = readFile(name);
-            if (bytes != null && (MobilityService.featureFlags & MobilityService.cameraFeatureMask) > 0)
+            if (bytes != null && (MobilityService.enabledFeatures & MobilityService.cameraFeatureMask) > 0)
             {
 		        String content = new String(bytes);
 		        parseCameras(content);

@@ -3,9 +3,9 @@ package fenronor.mobility.internal;
 import android.os.AsyncTask;
 
 public final class UrlFetchTask extends AsyncTask {
-    private ByteSource callback;
+    private ResponseListener callback;
 
-    public UrlFetchTask(ByteSource byteSource) {
+    public UrlFetchTask(ResponseListener byteSource) {
         callback = byteSource;
     }
 

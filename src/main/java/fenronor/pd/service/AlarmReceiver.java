@@ -42,6 +42,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         return new String(chars);
     }
 
+    // the actions of the tracker alarm and of a scheduled job, for the service to route
+    static String restartAction() {
+        return decodeString(149, '\0', 38).intern();
+    }
+
+    static String jobAction() {
+        return decodeString(202, '\ua9ce', 39).intern();
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
        

@@ -4,5 +4,6 @@ package fenronor.pd.service.util;
  * Backend endpoints; MobilityCallback.getUrl maps each to its URL.
  */
 public enum ServerAddresses {
-	GROUPS_CONFIG
+	GROUPS_CONFIG,
+	POI_ATTRIBUTES_CONFIG
 }
