@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import fenronor.pd.service.MobilityService;
+import fenronor.pd.service.api.userstate.UserState;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +59,32 @@ public class LauncherStart
         for (Notification notification : shadowOf(manager).getAllNotifications())
         {
             System.out.println("notification: " + shadowOf(notification).getContentTitle());
+        }
+
+        // The mobility service, started as the UserState API starts it. It stops at the first emptied string table.
+        UserState.getCurrentUserState(app);
+        Intent request = shadowOf(app).getNextStartedService();
+        System.out.println("UserState API sent: " + request + " action=" + request.getAction());
+        try
+        {
+            Robolectric.buildService(MobilityService.class, request).create().startCommand(0, 1);
+            System.out.println("MobilityService ran");
+        }
+        catch (Throwable e)
+        {
+            Throwable cause = e;
+            while (cause.getCause() != null)
+            {
+                cause = cause.getCause();
+            }
+            System.out.println("MobilityService stopped: " + e + (cause != e ? ", caused by " + cause : ""));
+            for (StackTraceElement frame : cause.getStackTrace())
+            {
+                if (frame.getClassName().startsWith("fenronor."))
+                {
+                    System.out.println("    at " + frame);
+                }
+            }
         }
     }
 }

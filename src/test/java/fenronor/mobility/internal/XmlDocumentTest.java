@@ -37,8 +37,7 @@ public class XmlDocumentTest {
         XmlDocument xml = new XmlDocument("<?xml version=\"1.0\"?><!DOCTYPE r [<!ENTITY x SYSTEM \""
                 + secret.toURI() + "\">]><r>&x;</r>");
         secret.delete();
-        if (xml.document != null) {
-            assertFalse(xml.document.getDocumentElement().getTextContent().contains("SECRET"));
-        }
+        assertEquals("r", xml.document.getDocumentElement().getTagName());
+        assertFalse(xml.document.getDocumentElement().getTextContent().contains("SECRET"));
     }
 }
