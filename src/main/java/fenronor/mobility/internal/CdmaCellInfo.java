@@ -39,7 +39,7 @@ public final class CdmaCellInfo implements JsonArraySource {
         return cdmaInfo;
     }
 
-    private static String decodeString(int[] encodedChars, int decodedLength) {
+    static String decodeString(int[] encodedChars, int decodedLength) {
         char[] fragment = new char[4];
         char[] decodedChars = new char[(encodedChars.length << 1)];
         int[] encryptionKeyCopy = (int[]) decodeTable.clone();
