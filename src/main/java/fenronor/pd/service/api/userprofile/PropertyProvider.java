@@ -148,10 +148,12 @@ public class PropertyProvider implements Parcelable, Serializable {
 	
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		// The order name, confidence, types must match the Parcel constructor.
+		// The order name, confidence, types must match the Parcel constructor, which reads no more after a null name.
 		out.writeString(this.mName);
-		out.writeFloat(this.mConfidence);
-		out.writeTypedList(this.mPropertyTypes);
+		if (this.mName != null) {
+			out.writeFloat(this.mConfidence);
+			out.writeTypedList(this.mPropertyTypes);
+		}
 	}
 
 }

@@ -170,10 +170,12 @@ public class PropertyType implements Parcelable, Serializable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		// The order name, confidence, providers must match the Parcel constructor.
+		// The order name, confidence, providers must match the Parcel constructor, which reads no more after a null name.
 		out.writeString(this.mName);
-		out.writeFloat(this.mConfidence);
-		out.writeTypedList(this.mPropertyProviders);
+		if (this.mName != null) {
+			out.writeFloat(this.mConfidence);
+			out.writeTypedList(this.mPropertyProviders);
+		}
 	}
 
 }

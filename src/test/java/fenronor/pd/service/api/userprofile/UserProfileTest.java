@@ -40,7 +40,8 @@ public class UserProfileTest {
     @Test
     public void profileDataSurvivesParcellingAndIsExtractedFromTheUpdate() {
         PropertyProvider wifi = new PropertyProvider(new ArrayList<PropertyType>(), "wifi", 0.25f);
-        PropertyType male = new PropertyType(new ArrayList<>(Arrays.asList(wifi)), new JSONObject(), "male", 0.6f);
+        PropertyProvider nameless = new PropertyProvider(new ArrayList<PropertyType>(), null, 0.9f);
+        PropertyType male = new PropertyType(new ArrayList<>(Arrays.asList(nameless, wifi)), new JSONObject(), "male", 0.6f);
         PropertyProvider poi = new PropertyProvider(new ArrayList<>(Arrays.asList(male)), "poi", 0.5f);
         UserProperty gender = new UserProperty("gender", 0.7f, new ArrayList<>(Arrays.asList(male)),
                 new ArrayList<>(Arrays.asList(poi)));
@@ -63,8 +64,9 @@ public class UserProfileTest {
         PropertyType type = first.getPropertyTypes().get(0);
         assertEquals("male", type.getName());
         assertEquals(0.6f, type.getConfidence(), 0f);
-        assertEquals("wifi", type.getPropertyProviders().get(0).getName());
-        assertEquals(0.25f, type.getPropertyProviders().get(0).getConfidence(), 0f);
+        assertNull(type.getPropertyProviders().get(0).getName());
+        assertEquals("wifi", type.getPropertyProviders().get(1).getName());
+        assertEquals(0.25f, type.getPropertyProviders().get(1).getConfidence(), 0f);
         PropertyProvider provider = first.getPropertyProviders().get(0);
         assertEquals("poi", provider.getName());
         assertEquals(0.5f, provider.getConfidence(), 0f);
