@@ -1,13 +1,16 @@
 package com.brilabex.floatingcardata;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Process;
 import android.util.Log;
 
 import java.io.FileOutputStream;
@@ -31,8 +34,11 @@ public class FloatingCarDataService extends Service implements LocationListener 
     public void onCreate() {
         super.onCreate();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // GPS needs fine permission; with coarse only, the network provider is the one allowed
+        String provider = checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process.myPid(), Process.myUid())
+                == PackageManager.PERMISSION_GRANTED ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         try {
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_MS, 0, this);
+            locationManager.requestLocationUpdates(provider, MIN_TIME_MS, 0, this);
         } catch (SecurityException | IllegalArgumentException e) {
             Log.w(TAG, "no location updates", e);
         }

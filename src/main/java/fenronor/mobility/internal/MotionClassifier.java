@@ -305,8 +305,8 @@ public final class MotionClassifier {
 			historyZ[i] = historyZ[i - 1];
 			minX = Math.min(minX, historyX[i]);
 			minY = Math.min(minY, historyY[i]);
-			maxX = Math.min(maxX, historyX[i]);
-			maxY = Math.min(maxY, historyY[i]);
+			maxX = Math.max(maxX, historyX[i]);
+			maxY = Math.max(maxY, historyY[i]);
 		}
 		historyX[0] = sx;
 		historyY[0] = sy;

@@ -223,6 +223,11 @@ public class MobilityService extends Service {
 			jobScheduler.reportIfDue();
 		} else {
 			// started by ServiceLauncher: alarm tick, or the tracker's fix request ended
+			motionClassifier.decrementActivityFlag();
+			motionClassifier.decrementHoldTicks();
+			motionClassifier.decrementPeakTicks();
+			motionClassifier.flushAlert();
+			motionClassifier.decrementAlertTicks();
 			jobScheduler.reportIfDue();
 			poiTracker.flushPending();
 			updateStopDetector(LocationTracker.getInstance().getAcceptedLocation(), false);
@@ -246,6 +251,9 @@ public class MobilityService extends Service {
 		poiTracker.stopAll();
 		trackingController.refresh();
 		SettingsStore.getInstance().save(this);
+		if (placeHook.scanPending) {
+			unregisterReceiver(placeHook);
+		}
 		instance = null;
 		super.onDestroy();
 	}
@@ -494,8 +502,14 @@ public class MobilityService extends Service {
 
 	// scans Wi-Fi for the place learner; isActive gates its history log
 	private final class PlaceHook extends BroadcastReceiver implements PlaceTracker.TrackingHook {
+		private boolean scanPending = false;
+
 		@Override
 		public void onTrigger() {
+			if (scanPending) {
+				return;
+			}
+			scanPending = true;
 			registerReceiver(this, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 			((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).startScan();
 		}
@@ -507,6 +521,10 @@ public class MobilityService extends Service {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (!scanPending) {
+				return;
+			}
+			scanPending = false;
 			unregisterReceiver(this);
 			ArrayList<String> wifis = new ArrayList<String>();
 			for (ScanResult result : ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE))

@@ -95,4 +95,22 @@ public class FloatingCarDataTest
         List<String> lines = Files.readAllLines(new File(app.getFilesDir(), FloatingCarDataService.FIXES_FILE).toPath());
         assertEquals(List.of("1000,48.5,9.25,12.5,90.0,4.0"), lines);
     }
+
+    @Test
+    public void serviceWithCoarsePermissionOnlyKeepsANetworkFix() throws Exception
+    {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.setupService(FloatingCarDataService.class);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setTime(2000L);
+        fix.setLatitude(52.0);
+        fix.setLongitude(13.0);
+
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> lines = Files.readAllLines(new File(app.getFilesDir(), FloatingCarDataService.FIXES_FILE).toPath());
+        assertEquals(List.of("2000,52.0,13.0,0.0,0.0,0.0"), lines);
+    }
 }

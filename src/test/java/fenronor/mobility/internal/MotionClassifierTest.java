@@ -67,4 +67,19 @@ public class MotionClassifierTest {
         assertTrue(classifier.getCalibrationTime() > 0);
         assertEquals(0, classifier.getPeakCount() + classifier.getPrimaryPeakCount());
     }
+
+    @Test
+    public void becomesStableAfterTenSamplesHeldBeyondSevenOnEitherSide() {
+        for (float x : new float[]{8, -8}) {
+            for (int i = 0; i < 16; i++) {
+                classifier.processSample(null, 0, 0, 9.8f);
+            }
+            for (int i = 0; i < 9; i++) {
+                classifier.processSample(null, x, 0, 9.8f);
+            }
+            assertFalse(MotionClassifier.isStable());
+            classifier.processSample(null, x, 0, 9.8f);
+            assertTrue(MotionClassifier.isStable());
+        }
+    }
 }

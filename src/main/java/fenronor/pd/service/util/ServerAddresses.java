@@ -1,7 +1,7 @@
 package fenronor.pd.service.util;
 
 /**
- * Backend endpoints; MobilityCallback.getUrl maps each to its URL.
+ * Backend endpoints. MobilityService's MobilityCallback.getUrl answers HttpHelper.configUrl, the one configuration URL, for each.
  */
 public enum ServerAddresses {
 	GROUPS_CONFIG,
