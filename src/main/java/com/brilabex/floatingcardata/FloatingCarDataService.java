@@ -4,14 +4,14 @@ import android.Manifest;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Process;
 import android.util.Log;
+
+import com.brilabex.floatingcardata.utils.Utils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,8 +35,8 @@ public class FloatingCarDataService extends Service implements LocationListener 
         super.onCreate();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // GPS needs fine permission; with coarse only, the network provider is the one allowed
-        String provider = checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process.myPid(), Process.myUid())
-                == PackageManager.PERMISSION_GRANTED ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        String provider = Utils.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         try {
             locationManager.requestLocationUpdates(provider, MIN_TIME_MS, 0, this);
         } catch (SecurityException | IllegalArgumentException e) {

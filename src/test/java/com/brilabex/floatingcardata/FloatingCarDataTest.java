@@ -75,11 +75,20 @@ public class FloatingCarDataTest
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
+    /** Starts the service with the one permission, gives it the fix and returns the lines it kept. */
+    private List<String> keptLines(String permission, Location fix) throws Exception
+    {
+        shadowOf(app).grantPermissions(permission);
+        Robolectric.setupService(FloatingCarDataService.class);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        return Files.readAllLines(new File(app.getFilesDir(), FloatingCarDataService.FIXES_FILE).toPath());
+    }
+
     @Test
     public void serviceKeepsEachFixItIsGiven() throws Exception
     {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.setupService(FloatingCarDataService.class);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setTime(1000L);
         fix.setLatitude(48.5);
@@ -87,30 +96,16 @@ public class FloatingCarDataTest
         fix.setSpeed(12.5f);
         fix.setBearing(90f);
         fix.setAccuracy(4f);
-
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<String> lines = Files.readAllLines(new File(app.getFilesDir(), FloatingCarDataService.FIXES_FILE).toPath());
-        assertEquals(List.of("1000,48.5,9.25,12.5,90.0,4.0"), lines);
+        assertEquals(List.of("1000,48.5,9.25,12.5,90.0,4.0"), keptLines(Manifest.permission.ACCESS_FINE_LOCATION, fix));
     }
 
     @Test
     public void serviceWithCoarsePermissionOnlyKeepsANetworkFix() throws Exception
     {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Robolectric.setupService(FloatingCarDataService.class);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setTime(2000L);
         fix.setLatitude(52.0);
         fix.setLongitude(13.0);
-
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<String> lines = Files.readAllLines(new File(app.getFilesDir(), FloatingCarDataService.FIXES_FILE).toPath());
-        assertEquals(List.of("2000,52.0,13.0,0.0,0.0,0.0"), lines);
+        assertEquals(List.of("2000,52.0,13.0,0.0,0.0,0.0"), keptLines(Manifest.permission.ACCESS_COARSE_LOCATION, fix));
     }
 }

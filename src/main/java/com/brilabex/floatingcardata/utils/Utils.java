@@ -16,7 +16,7 @@ public final class Utils {
                 || isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    private static boolean isGranted(Context context, String permission) {
+    public static boolean isGranted(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 }
