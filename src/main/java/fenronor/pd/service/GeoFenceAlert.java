@@ -148,10 +148,9 @@ public final class GeoFenceAlert{
 		}
 
 		public static void save() {
-			try {
-				ObjectOutput objectoutput = new ObjectOutputStream(GeoFenceAlert.service
+			try (ObjectOutput objectoutput = new ObjectOutputStream(GeoFenceAlert.service
 						.getApplicationContext().openFileOutput(fileName().intern(),
-								0));
+								0))) {
 				objectoutput.writeInt(alerts.size());
 				Alert alert;
 				for (Iterator iterator = alerts.values().iterator(); iterator
@@ -168,8 +167,6 @@ public final class GeoFenceAlert{
 					objectoutput.writeBoolean(alert.onExit);
 					objectoutput.writeBoolean(alert.onEnter);
 				}
-
-				objectoutput.close();
 			} catch (Exception exception) {
 			}
 		}
@@ -194,9 +191,8 @@ public final class GeoFenceAlert{
 			if (instance == null)
 				instance = new SaveData();
 			SaveData savedata = instance;
-			try {
-				ObjectInput objectinput = new ObjectInputStream(GeoFenceAlert.service
-						.getApplicationContext().openFileInput(fileName().intern()));
+			try (ObjectInput objectinput = new ObjectInputStream(GeoFenceAlert.service
+						.getApplicationContext().openFileInput(fileName().intern()))) {
 				int i = objectinput.readInt();
 				for (int j = 0; j < i; j++) {
 					Alert alert = owner.new Alert();
@@ -212,8 +208,6 @@ public final class GeoFenceAlert{
 					alert.onEnter = objectinput.readBoolean();
 					alerts.put(alert.id, alert);
 				}
-
-				objectinput.close();
 			} catch (Exception exception) {
 			}
 			restoreLists();

@@ -42,8 +42,9 @@ public class UserProfileTest {
         PropertyProvider wifi = new PropertyProvider(new ArrayList<PropertyType>(), "wifi", 0.25f);
         PropertyProvider nameless = new PropertyProvider(new ArrayList<PropertyType>(), null, 0.9f);
         PropertyType male = new PropertyType(new ArrayList<>(Arrays.asList(nameless, wifi)), new JSONObject(), "male", 0.6f);
+        PropertyType unnamed = new PropertyType(new ArrayList<PropertyProvider>(), new JSONObject(), null, 0.3f);
         PropertyProvider poi = new PropertyProvider(new ArrayList<>(Arrays.asList(male)), "poi", 0.5f);
-        UserProperty gender = new UserProperty("gender", 0.7f, new ArrayList<>(Arrays.asList(male)),
+        UserProperty gender = new UserProperty("gender", 0.7f, new ArrayList<>(Arrays.asList(unnamed, male)),
                 new ArrayList<>(Arrays.asList(poi)));
         UserProperty age = new UserProperty("age", 0.1f, new ArrayList<PropertyType>(), new ArrayList<PropertyProvider>());
         Intent intent = new Intent(UserProfile.FENRONOR_USER_PROFILE_UPDATE)
@@ -61,7 +62,8 @@ public class UserProfileTest {
         UserProperty first = properties.get(0);
         assertEquals("gender", first.getName());
         assertEquals(0.7f, first.getConfidence(), 0f);
-        PropertyType type = first.getPropertyTypes().get(0);
+        assertNull(first.getPropertyTypes().get(0).getName());
+        PropertyType type = first.getPropertyTypes().get(1);
         assertEquals("male", type.getName());
         assertEquals(0.6f, type.getConfidence(), 0f);
         assertNull(type.getPropertyProviders().get(0).getName());

@@ -12,6 +12,7 @@ import fenronor.pd.service.api.userstate.activity.DrivingUserStateData;
 import fenronor.pd.service.api.userstate.activity.UserStateActivityType;
 import fenronor.pd.service.api.userstate.location.GymUserStateData;
 import fenronor.pd.service.api.userstate.location.HomeUserStateData;
+import fenronor.pd.service.api.userstate.location.OfficeUserStateData;
 import fenronor.pd.service.api.userstate.location.UserStateLocationType;
 
 import android.app.Application;
@@ -108,11 +109,12 @@ public class UserStateTest {
         states.add(new DrivingUserStateData(UserStateStatus.Exit, 1234L, 0.75f, 48.5, 9.25));
         states.add(new HomeUserStateData(UserStateStatus.Enter, 5678L, 0.9f, 52.1, 13.2, 52.11, 13.21));
         states.add(new GymUserStateData(UserStateStatus.UNKNOWN, 9L, 0.3f, -1.5, 2.5, "Gym One", null, true));
+        states.add(new OfficeUserStateData(UserStateStatus.Exit, 42L, 0.6f, 40.7, -74.0, 40.71, -74.01));
         Intent intent = delivered(new Intent(UserState.FENRONOR_CURRENT_USER_STATE)
                 .putParcelableArrayListExtra(UserState.USER_STATE_CURRENT, states));
 
         ArrayList<UserStateData> copy = UserState.extractCurrentUserState(intent);
-        assertEquals(3, copy.size());
+        assertEquals(4, copy.size());
 
         DrivingUserStateData driving = (DrivingUserStateData) copy.get(0);
         assertEquals(UserStateStatus.Exit, driving.getUserStateStatus());
@@ -135,5 +137,10 @@ public class UserStateTest {
         assertNull(gym.getExtraData());
         assertTrue(gym.isSpecial());
         assertEquals(UserStateLocationType.GYM, gym.getType());
+
+        OfficeUserStateData office = (OfficeUserStateData) copy.get(3);
+        assertEquals(UserStateStatus.Exit, office.getUserStateStatus());
+        assertEquals(40.71, office.getLocationLatitude(), 0);
+        assertEquals(-74.01, office.getLocationLongitude(), 0);
     }
 }
