@@ -80,7 +80,7 @@ public final class LocationReport {
 		this.address = "";
 		this.name = "";
 		this.level = 0;
-		this.sourceJson = "";
+		this.sourceJson = "[]";
 		TimeZone tz = TimeZone.getDefault();
 		this.localTime += tz.getOffset(localTime);
 		this.location = new Location(location);

@@ -162,7 +162,7 @@ final class SignalWindow {
         ArrayList minVector = new ArrayList();
         ArrayList maxVector = new ArrayList();
         for(; j < candidates.size();) {
-            while (ranks.get(i) != candidates.get(k)) {
+            while (!ranks.get(i).equals(candidates.get(k))) {
                 idx1 = (Integer)ranks.get(i);
                 min = samples[idx1];
                 if(!leftBound)
@@ -192,7 +192,7 @@ final class SignalWindow {
                 maxScores.add(idx2, score);
                 maxMins.add(idx2, min);
                 minInds.add(idx2, Integer.valueOf(ri));
-                if(ranks.get(i) == candidates.get(j)) {
+                if(ranks.get(i).equals(candidates.get(j))) {
                     maxVector.add(j, ri);
                     minVector.add(j, idx1);
                     j++;

@@ -87,7 +87,7 @@ public final class WeightedEstimator extends Transform {
         this.pairWeights = new double[]{ // sigmoid offset per pair
             0.7818085735, 0.01542654915, 0.2042679284, 1.5342346, -0.187154841, 0.153642693, -0.337162398, 0.1296424917, 0.4912493518, 0.8674858001
         };
-        this.order = new int[]{};  // modelIdx order
+        this.order = new int[]{0, 1, 2, 3, 4};  // modelIdx order
 
         this.pairData     = null;
         this.scaledInput  = null;
