@@ -30,7 +30,7 @@ public final class AddressLookup {
                     String format = decode("").intern();
                     Object[] formatArgs = new Object[2];
                     String addressLine;
-                    if (addresses.get(0).getMaxAddressLineIndex() > 0) {
+                    if (addresses.get(0).getMaxAddressLineIndex() >= 0) {
                         addressLine = addresses.get(0).getAddressLine(0);
                     } else {
                         addressLine = "";

@@ -74,7 +74,7 @@ public final class ByteSource implements ResponseListener {
 
 				NameGenderData data = new NameGenderData();
 				data.name = requestData.get(decodeString((byte) -126, (short) 27, -86, 297292811, -1507483950).intern()).toString();
-				if (requestData.get(decodeString((byte) 91, (short) 101, -84, 297292814, -1507483957).intern()) != null)
+				if (!requestData.isNull(decodeString((byte) 91, (short) 101, -84, 297292814, -1507483957).intern()))
 				{
 					decodeState = (decodeCounter + 55) % 128;
 					data.gender = requestData.get(decodeString((byte) 91, (short) 101, -84, 297292814, -1507483957).intern()).toString();
@@ -88,7 +88,7 @@ public final class ByteSource implements ResponseListener {
 				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString((byte) 32, (short) -71, -78, 297292777, -1507483975).intern(), decodeString((byte) -98, (short) 3, -69, 297292788, -1507483982).intern(),
 						decodeString((byte) 97, (short) -54, -86, 297292833, -1507483948).intern());
 
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.USER_PROFILE, decodeString((byte) 32, (short) -71, -78, 297292777, -1507483975).intern(), decodeString((byte) -98, (short) 3, -69, 297292788, -1507483982).intern(),
 						decodeString((byte) -106, (short) 127, -80, 297292836, -1507483954).intern());
 			}

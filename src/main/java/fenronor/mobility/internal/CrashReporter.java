@@ -70,9 +70,9 @@ public final class CrashReporter {
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
 
-        while (exception != null) {
+        if (exception != null) {
+            // printStackTrace already prints the cause chain
             exception.printStackTrace(printWriter);
-            exception = exception.getCause();
         }
 
         String result = writer.toString();

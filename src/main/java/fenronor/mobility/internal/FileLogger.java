@@ -45,8 +45,11 @@ public final class FileLogger {
                 }
                 String s = String.format(decodeString('\u0000', 33, 13).intern(), Long.valueOf(System.currentTimeMillis()), tag, str);
                 BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
-                writer.write(s);
-                writer.close();
+                try {
+                    writer.write(s);
+                } finally {
+                    writer.close();
+                }
             } catch (IOException e) {
                 Log.e(decodeString('\u7ede', 46, 6).intern(), decodeString('\u0000', 52, 32).intern());
             }

@@ -31,7 +31,10 @@ public final class GeoAddressParser {
 		final JSONObject origin = json.optJSONObject(decodeString(38, 7, '\0').intern());
 		if (origin != null) {
 
-			final JSONObject destination = json.optJSONObject(decodeString(45, 5, '\u9167').intern());
+			JSONObject destination = json.optJSONObject(decodeString(45, 5, '\u9167').intern());
+			if (destination == null) {
+				destination = new JSONObject();
+			}
 
 			final String origin_street = origin.optString(decodeString(50, 12, '\0').intern());
 			final String origin_location = origin.optString(decodeString(62, 7, '\udd71').intern());

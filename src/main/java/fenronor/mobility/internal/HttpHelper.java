@@ -7,6 +7,7 @@ import android.net.http.AndroidHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,7 +115,7 @@ public final class HttpHelper {
 		}
 		if (entity != null) {
 			try {
-				InputStream content = entity.getContent();
+				InputStreamReader content = new InputStreamReader(entity.getContent(), decode('\ua624', 61, 5).intern());
 				StringBuffer buffer = new StringBuffer();
 				int c;
 				while ((c = content.read()) != -1) {
@@ -167,14 +168,13 @@ public final class HttpHelper {
 
 			if (entity != null) {
                 InputStream inputStream = entity.getContent();
-                // Read response into a buffered stream
+                // Decode the whole stream, so characters split across reads stay intact
+                InputStreamReader reader = new InputStreamReader(inputStream, decode('\0', 115, 4).intern());
                 StringBuffer buffer = new StringBuffer();
-                byte[] buff = new byte[256];
+                char[] buff = new char[256];
                 int len;
-                while (-1 != (len = inputStream.read(buff))) {
-                    String temp = new String(buff, 0, len, decode('\0', 115, 4).intern());
-                    buffer.append(temp);
-                    buff = new byte[256];
+                while (-1 != (len = reader.read(buff))) {
+                    buffer.append(buff, 0, len);
                 }
 
                 return buffer.toString();

@@ -155,9 +155,13 @@ public final class ResultBroadcaster {
                                 }
 
                                 String tagName = XmlDocument.decryptString("", "", "").intern();
-                                level = Integer.valueOf(xml.document
-                                        .getElementsByTagName(tagName)
-                                        .item(0).getFirstChild().getNodeValue());
+                                try {
+                                    level = Integer.valueOf(xml.document
+                                            .getElementsByTagName(tagName)
+                                            .item(0).getFirstChild().getNodeValue());
+                                } catch (NullPointerException | NumberFormatException e) {
+                                    // a missing or non-numeric element leaves the level at 0
+                                }
                                 break;
                         }
                         break;

@@ -39,9 +39,12 @@ public final class TrackingController {
 					// 32768 appends to an existing file
 					FileOutputStream stream = store.service.openFileOutput(SampleFileStore.decrypt('\0', 14, 16).intern(), 32768);
 					OutputStreamWriter writer = new OutputStreamWriter(stream);
-					writer.write(content);
-					writer.close();
-					stream.close();
+					try {
+						writer.write(content);
+						writer.close();
+					} finally {
+						stream.close();
+					}
 				} catch (IOException e) {
 					ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, SampleFileStore.decrypt('\u112b', 222, 38).intern(), e.getMessage());
 				}
