@@ -99,8 +99,10 @@ public final class AttributeDatabase extends SQLiteOpenHelper {
     public final void reset() {
         service.getSharedPreferences(decode('\0', 43, 18).intern(), Context.MODE_PRIVATE).edit().clear().commit();
         SQLiteDatabase database = getWritableDatabase();
-        database.execSQL(dropTableSql);
-        onCreate(database);
+        if (null != database) {
+            database.execSQL(dropTableSql);
+            onCreate(database);
+        }
     }
 
     // Returns null if the query yields no cursor or any stored entry cannot be read.
@@ -109,6 +111,9 @@ public final class AttributeDatabase extends SQLiteOpenHelper {
         String query = decode('\u2723', 270, 25).intern();
         ArrayList entries = new ArrayList<>();
         SQLiteDatabase database = getReadableDatabase();
+        if (database == null) {
+            return entries;
+        }
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(query, null);
@@ -149,10 +154,11 @@ public final class AttributeDatabase extends SQLiteOpenHelper {
 
     final void saveEntry(final String key, final BaseAttribute obj) {
         final SQLiteDatabase database = getWritableDatabase();
-        if (null != database) {
+        final byte[] bytes = serialize(obj);
+        if (null != database && null != bytes) {
             ContentValues cv = new ContentValues();
             cv.put(decode('\0', 257, 9).intern(), key);
-            cv.put(decode('\0', 266, 4).intern(), serialize(obj));
+            cv.put(decode('\0', 266, 4).intern(), bytes);
             database.insertWithOnConflict(decode('\0', 235, 11).intern(), null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }

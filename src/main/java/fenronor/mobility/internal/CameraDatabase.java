@@ -39,8 +39,8 @@ public final class CameraDatabase {
 	private byte[] readFile(String filename)
 	{
 		byte[] data = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis;
 			if (MobilityService.ownsData) {
 				fis = context.openFileInput(filename);
 			}
@@ -51,6 +51,11 @@ public final class CameraDatabase {
 		    data = new byte[n];
 		    fis.read(data);
 		} catch (Exception ee) {
+		} finally {
+			try {
+				if (fis != null) fis.close();
+			} catch (Exception ee) {
+			}
 		}
 		
 		return data;

@@ -138,7 +138,8 @@ public final class ConfigItem implements ConfigEntry2 {
 		ConfigItem configItem = (ConfigItem) object;
 
 		if (!configItem.name.equalsIgnoreCase(this.name) || configItem.weight != this.weight
-				|| !configItem.description.equalsIgnoreCase(this.description))
+				|| !configItem.description.equalsIgnoreCase(this.description)
+				|| !this.entries.containsAll(configItem.entries))
 			return false;
 
 		for (ConfigEntry entry : this.entries) {

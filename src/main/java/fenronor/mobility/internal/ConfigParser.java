@@ -150,7 +150,9 @@ public final boolean equals(Object obj) {
 		if (!configEntry.name.equalsIgnoreCase(this.name) ||
 				configEntry.weight != this.weight ||
 				configEntry.rangeStart != this.rangeStart ||
-				configEntry.rangeEnd != this.rangeEnd)
+				configEntry.rangeEnd != this.rangeEnd ||
+				!this.items.containsAll(configEntry.items) ||
+				!this.children.containsAll(configEntry.children))
 		{
 			actualResult = false;
 			break;

@@ -430,8 +430,8 @@ public final class ConfigStore {
                     attribute.refCount--;
                     if (((BaseAttribute) attributes.get(name)).refCount <= 0) {
                         attributes.remove(name);
-                        saveAttribute(name);
                     }
+                    saveAttribute(name);
                 }
             }
         }

@@ -58,8 +58,9 @@ public final class PoiRefreshManager {
                     store.pois = Collections.emptyList();
                 }
                 logger.log(ServiceLoggingSettings.LogType.m, decodeString("", new int [] {  }, true).intern(), modeState.mode, decodeString("", new int [] {  }, false).intern(), store.pois.size());
+                FileOutputStream fileOut = null;
                 try {
-                    FileOutputStream fileOut = store.context.openFileOutput(store.key + PoiStorage.decodeString(new int[] {  }, 11).intern(), 0);
+                    fileOut = store.context.openFileOutput(store.key + PoiStorage.decodeString(new int[] {  }, 11).intern(), 0);
                     ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
                     objectOut.writeObject(store.pois);
                     objectOut.close();
@@ -71,6 +72,10 @@ public final class PoiRefreshManager {
                             .putFloat(PoiStorage.decodeString(new int[] {  }, 4).intern(),
                             (float) store.location.getLongitude()).commit();
                 } catch (Exception e) {
+                    try {
+                        if (fileOut != null) fileOut.close();
+                    } catch (Exception ignored) {
+                    }
                     ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.m,
                             PoiStorage.decodeString(new int[] {  }, 37).intern(), store.key, e.getMessage());
                 }
@@ -156,9 +161,10 @@ public final class PoiRefreshManager {
             // restore the mode's cached POIs and location, if a cache file exists
             PoiStorage store = modeState.store;
             File cacheFile = store.context.getFileStreamPath(store.getFileName());
+            FileInputStream fileIn = null;
             try {
                 if (cacheFile.exists()) {
-                    FileInputStream fileIn = store.context.openFileInput(store.getFileName());
+                    fileIn = store.context.openFileInput(store.getFileName());
                     ObjectInputStream objectIn = new ObjectInputStream(fileIn);
                     store.pois = (List<POI>) objectIn.readObject();
                     store.location = new Location("");
@@ -173,6 +179,10 @@ public final class PoiRefreshManager {
                     store.loaded = true;
                 }
             } catch (Exception e) {
+                try {
+                    if (fileIn != null) fileIn.close();
+                } catch (Exception ignored) {
+                }
                 ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.m, store.key,
                         PoiStorage.decodeString(new int[] {  }, 43).intern(),
                         e.getMessage());

@@ -144,7 +144,7 @@ public final class RouteDatabase {
         }
 
         SQLiteDatabase db = this.helper.getReadableDatabase();
-        int ret = -1;
+        int ret = 0;
         String query = decryptString('\0', 564, 145).intern();
         String[] targs = {id};
         if((MobilityService.logFlags & MobilityService.debugLogFlag) > 0) {

@@ -56,6 +56,7 @@ public abstract class TableCounter implements PoiDescriptor {
         try {
             this.tableCount = (int) DatabaseUtils.queryNumEntries(databaseRef, getTableCountSql());
         } catch (SQLiteException e) {
+            this.tableCount = 0;
             createTable(databaseRef);
         }
         try {

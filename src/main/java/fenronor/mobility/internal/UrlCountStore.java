@@ -55,7 +55,7 @@ public final class UrlCountStore {
                 bestScore = score;
                 best = candidate;
             }
-            counts.put(candidate.key, score);
+            counts.put(candidate.key, count == null ? 0 : count.intValue());
         }
         return best;
     }
