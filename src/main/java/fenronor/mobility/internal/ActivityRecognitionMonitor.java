@@ -74,8 +74,8 @@ public final class ActivityRecognitionMonitor extends AbstractProvider {
     if (updater.apiClient.isConnected()) {
       ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(updater.apiClient,
           updater.createPendingIntent());
-      updater.apiClient.disconnect();
     }
+    updater.apiClient.disconnect();
 
     return true;
   }

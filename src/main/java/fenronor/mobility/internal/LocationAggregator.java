@@ -44,8 +44,12 @@ public final class LocationAggregator {
         }
 
         if (locations.size() == 3) {
-            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM, decryptString("").intern(), algorithm, decryptString("").intern(), Integer.valueOf(locations.size()), Double.valueOf(((Location) locations.get(1)).getLatitude()), Double.valueOf(((Location) locations.get(1)).getLongitude()), algorithm);
-            return LocationJsonUtil.toJson(((Location) locations.get(1)).getLatitude(), ((Location) locations.get(1)).getLongitude(), algorithm);
+            double[] latitudes = {((Location) locations.get(0)).getLatitude(), ((Location) locations.get(1)).getLatitude(), ((Location) locations.get(2)).getLatitude()};
+            double[] longitudes = {((Location) locations.get(0)).getLongitude(), ((Location) locations.get(1)).getLongitude(), ((Location) locations.get(2)).getLongitude()};
+            Arrays.sort(latitudes);
+            Arrays.sort(longitudes);
+            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ALGORITHM, decryptString("").intern(), algorithm, decryptString("").intern(), Integer.valueOf(locations.size()), Double.valueOf(latitudes[1]), Double.valueOf(longitudes[1]), algorithm);
+            return LocationJsonUtil.toJson(latitudes[1], longitudes[1], algorithm);
         } else {
             double[] latitudes = new double[locations.size()];
             double[] longitudes = new double[locations.size()];

@@ -166,7 +166,7 @@ public final class LocationTracker {
 				if (currentLocation != null) {
 					if (secondProviderLoc != null) {
 						double accuracyDiff = Math.abs(secondProviderLoc.getAccuracy()-currentLocation.getAccuracy());
-						int timeDiff = Math.abs((int)(secondProviderLoc.getTime()-currentLocation.getTime())/1000);
+						int timeDiff = Math.abs((int)((secondProviderLoc.getTime()-currentLocation.getTime())/1000));
 						if (secondProviderLoc.getAccuracy() < currentLocation.getAccuracy()) {
 							if (secondProviderLoc.getTime() > currentLocation.getTime()) {
 								currentLocation = secondProviderLoc; 

@@ -952,7 +952,7 @@ public final class LocationTracker2 {
             sampleTotal += 1.0;
             this.fixCount++;
             fixAccuracy += (int) accuracy;
-            averageAccuracy += (int) accuracy;
+            averageAccuracy = fixAccuracy;
             currentPoint.Lat = sumLat / sampleTotal;
             currentPoint.Long = sumLong / sampleTotal;
             averageDistance = distanceSum / sampleTotal;

@@ -56,6 +56,8 @@ public final class MotionClassifier {
 
 	private boolean pendingFlag = false;
 
+	private ToneGenerator toneGenerator;
+
 	public long lastCalibrationMillis = 0;
 
 	private static boolean calibrated = false;
@@ -255,7 +257,9 @@ public final class MotionClassifier {
 			// feedback when activity starts
 			if (activityFlag == 1 && MobilityService.getFeedbackMode() == 1 && !MobilityService.isFeedbackMuted()) {
 				if (MobilityService.isToneEnabled()) {
-					new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME).startTone(93, 200);
+					if (toneGenerator == null)
+						toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
+					toneGenerator.startTone(93, 200);
 				}
 				MobilityService.sendFeedback(service, 15);
 			}
