@@ -64,25 +64,19 @@ public final class CdmaCellScanner extends LocationProvider2 {
      */
 
     private final synchronized void onCellLocationChanged(CdmaCellLocation cellLocation) {
-        final boolean t = CdmaCellScanner.verbose;
-
         if (!isListening()) {
             log.debug(strings[7]);
         } else {
             if (cellLocation == null) {
                 lastLocation = null;
                 log.debug(strings[3]);
-                if (!t) {
-                    return; /* <---- EARLY EXIT HERE */
-                }
+                return; /* <---- EARLY EXIT HERE */
             }
 
             if ((cellLocation.getBaseStationLatitude() == Integer.MAX_VALUE) || (cellLocation.getBaseStationLongitude() == Integer.MAX_VALUE)) {
                 lastLocation = null;
                 log.debug(strings[5]);
-                if (!t) {
-                    return; /* <---- EARLY EXIT HERE */
-                }
+                return; /* <---- EARLY EXIT HERE */
             }
 
             final double lat = cellLocation.getBaseStationLatitude() * (1. / 14400.);
@@ -91,9 +85,7 @@ public final class CdmaCellScanner extends LocationProvider2 {
             if (lat < -90. || 90. < lat || lng < -180. || 180. < lng || lat == 0. || lng == 0.) {                // check for invalid locations
                 lastLocation = null;
                 log.warn(strings[6]);
-                if (!t) {
-                    return; /* <---- EARLY EXIT HERE */
-                }
+                return; /* <---- EARLY EXIT HERE */
             }
 
             lastLocation = new CacheItem();
@@ -134,8 +126,9 @@ public final class CdmaCellScanner extends LocationProvider2 {
     public void waitForLocation(long timeout) {
         if (!isListening()) {
             try{
-                TaskExecutor.submit(new ScanTask()).get(5L, TimeUnit.SECONDS);
+                TaskExecutor.submit(new ScanTask()).get(timeout, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (Throwable e) {
                 log.debugWithCause("", e);
             }

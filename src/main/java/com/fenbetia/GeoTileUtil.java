@@ -215,11 +215,12 @@ public class GeoTileUtil {
     }
     final int[] tXYCoordinate = GeoTileUtil.unpackTileKey(subGeoTileKey, 16);
 
-    final int[][][] dir = {};
+    // a square spiral: odd rounds step east then north, even rounds west then south
+    final int[][][] dir = { { { -1, 0 }, { 0, -1 } }, { { 1, 0 }, { 0, 1 } } };
 
     final List<Long> keys = new ArrayList<Long>(howMany);
     // Walk outward from the tile until enough valid keys are found.
-    FIND_MORE: for (int outer = 1;; outer++) {
+    FIND_MORE: for (int outer = 1; keys.size() < howMany; outer++) {
       for (int k = 0; k < 2; k++) {
         for (int inner = 0; inner < outer; inner++) {
           final int[] zoomedXYCoordinate = new int[2];

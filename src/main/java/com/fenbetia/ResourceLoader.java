@@ -4,7 +4,7 @@ final class ResourceLoader {
     /** Stays false: true ends the loops after one pass. */
     static boolean verbose = false;
 
-    /** Plainest reading of setEndpoint/logMessage: the value is kept for the service. */
+    /** Plainest reading of setEndpoint: the value is kept for the service. */
     static String endpoint;
 
     private ResourceLoader() {}

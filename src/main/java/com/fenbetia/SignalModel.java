@@ -101,7 +101,7 @@ class SignalModel implements FeatureQuery {
 					CellRecord entry = Conversions.decode(bucketKey, bitReader, frames[position], shift);
 					if (entry != null) {
 						Conversions.moveToFront(frames, position);
-						return new IndexHit(entry, frames[position].keys);
+						return new IndexHit(entry, frames[0].keys);
 					}
 					if (guard != 0) break;
 				}

@@ -9,7 +9,7 @@ public class SkyhookContextService extends ServiceBase  {
     }
 
     public static void logMessage(String message) {
-        ResourceLoader.setEndpoint(message);
+        Logger.getLogger(SkyhookContextService.class).info(message);
     }
 
     public static String getDeviceInfo() {

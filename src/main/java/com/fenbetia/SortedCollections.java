@@ -308,7 +308,7 @@ public final class SortedCollections
 
 	/**
 	 * Returns whether the collection's elements are distinct (i.e. no two elements
-	 * are equal).
+	 * compare equally).
 	 */
 	public static <T> boolean isDistinct(Iterable<T> list, Comparator<? super T> c)
 	{
@@ -325,7 +325,7 @@ public final class SortedCollections
 			while (iter.hasNext())
 			{
 				final T t = iter.next();
-				if (last.equals(t))
+				if (c.compare(last, t) == 0)
 					return (false);
 				last = t;
 			}

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,5 +55,25 @@ public class GeoTileUtilTest {
         assertEquals(5576416, GeoTileUtil.distance(a, b), 1);
         assertEquals(GeoTileUtil.distance(a, b) / 3600.0, GeoTileUtil.averageSpeed(a, b, 3600000L), 1e-9);
         assertNull(GeoTileUtil.averageSpeed(a, b, 0L));
+    }
+
+    @Test
+    public void nearbyTileKeysAreTheEightSurroundingTiles() {
+        // a zoom-2 tile (1/16 degree) in a cell's south-west corner: five neighbours lie in the next cells
+        double step = 1.0 / 16;
+        Set<Long> expected = new HashSet<Long>();
+        for (int dy = -1; dy <= 1; dy++)
+            for (int dx = -1; dx <= 1; dx++)
+                if (dx != 0 || dy != 0)
+                    expected.add(GeoTileUtil.encodeTileKey(10 + (dy + 0.5) * step, 20 + (dx + 0.5) * step, 2));
+        List<Long> keys = GeoTileUtil.nearbyTileKeys(GeoTileUtil.encodeTileKey(10.03, 20.03, 2), 2, 8);
+        assertEquals(8, keys.size());
+        assertEquals(expected, new HashSet<Long>(keys));
+    }
+
+    @Test(timeout = 10000)
+    public void noNeighboursAskedGivesNone() {
+        // nearbyTileStrings asks for howMany - 1 neighbours
+        assertTrue(GeoTileUtil.nearbyTileKeys(GeoTileUtil.encodeTileKey(10.03, 20.03, 2), 2, 0).isEmpty());
     }
 }

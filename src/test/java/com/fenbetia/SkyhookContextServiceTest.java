@@ -1,5 +1,6 @@
 package com.fenbetia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,5 +20,12 @@ public class SkyhookContextServiceTest {
         SkyhookContextService service = new SkyhookContextService(context);
         assertSame(context, ((ContextWorkSource) service.config).getContext());
         assertTrue(SkyhookContextService.getDeviceInfo().contains(Build.MODEL));
+    }
+
+    @Test
+    public void logMessageLeavesTheEndpointAlone() {
+        ResourceLoader.setEndpoint("endpoint");
+        SkyhookContextService.logMessage("scan started");
+        assertEquals("endpoint", ResourceLoader.endpoint);
     }
 }
