@@ -64,6 +64,8 @@ public final class CdmaCellScanner extends LocationProvider2 {
      */
 
     private final synchronized void onCellLocationChanged(CdmaCellLocation cellLocation) {
+        final boolean t = CdmaCellScanner.verbose;
+
         if (!isListening()) {
             log.debug(strings[7]);
         } else {
@@ -76,7 +78,9 @@ public final class CdmaCellScanner extends LocationProvider2 {
             if ((cellLocation.getBaseStationLatitude() == Integer.MAX_VALUE) || (cellLocation.getBaseStationLongitude() == Integer.MAX_VALUE)) {
                 lastLocation = null;
                 log.debug(strings[5]);
-                return; /* <---- EARLY EXIT HERE */
+                if (!t) {
+                    return; /* <---- EARLY EXIT HERE */
+                }
             }
 
             final double lat = cellLocation.getBaseStationLatitude() * (1. / 14400.);
@@ -85,7 +89,9 @@ public final class CdmaCellScanner extends LocationProvider2 {
             if (lat < -90. || 90. < lat || lng < -180. || 180. < lng || lat == 0. || lng == 0.) {                // check for invalid locations
                 lastLocation = null;
                 log.warn(strings[6]);
-                return; /* <---- EARLY EXIT HERE */
+                if (!t) {
+                    return; /* <---- EARLY EXIT HERE */
+                }
             }
 
             lastLocation = new CacheItem();
