@@ -70,7 +70,7 @@ public final class PoiTracker {
     }
 
     public final void setPaused(boolean bodyActivityPausedByApp) {
-        this.visitDetector.enabled = bodyActivityPausedByApp;
+        this.visitDetector.enabled = !bodyActivityPausedByApp;
     }
 
     public final String getIdentifier() {

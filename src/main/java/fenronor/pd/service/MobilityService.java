@@ -212,7 +212,7 @@ public class MobilityService extends Service {
 		} else if (UserState.FENRONOR_USER_STATE_CONFIG.equals(action)) {
 			userStateFacade.applyConfig((UserStateConfig) intent.getSerializableExtra(UserState.CONFIG_EXTRA));
 		} else if (UserProfile.FENRONOR_USER_PROFILE_REGISTER.equals(action)) {
-			poiTracker.setPaused(true);
+			poiTracker.setPaused(false);
 		} else if (UserProfile.FENRONOR_CURRENT_USER_PROFILE_REQUEST.equals(action)) {
 			Intent reply = new Intent(UserProfile.FENRONOR_CURRENT_USER_PROFILE);
 			reply.putExtra(UserProfile.PROFILE_UPDATE, poiTracker.dispatcher.buildUserProfile());
