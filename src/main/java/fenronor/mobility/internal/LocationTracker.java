@@ -242,7 +242,7 @@ public final class LocationTracker {
 		} else {
 			alarmManager.cancel(pendingIntent);
 		}
-		MobilityService.b(nextTime);
+		MobilityService.setNextAlarmTime(nextTime);
 	}
 	
 	private void stopListening() {
@@ -257,16 +257,16 @@ public final class LocationTracker {
 	private void startListening () {
 		lastRequestTime = System.currentTimeMillis();
 		if (!listening) {
-			if (MobilityService.i()) {
+			if (MobilityService.hasCoarseLocationPermission()) {
 				worker.runAndWait(new FutureTask<Boolean>(new PassiveLocationRegisterTask(worker, networkListener)));
 			}
-			if (MobilityService.g()) {
+			if (MobilityService.hasFineLocationPermission()) {
 				worker.runAndWait(new FutureTask<Boolean>(new LocationRegisterTask(worker, gpsListener, 0L, 0.0F)));
 			}
 			listening = true;
 			ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.i, decode(382, '\u42fb', 15).intern(), 
-					decode(397, '\uf1e9', 26).intern(), MobilityService.i(),
-					decode(423, '\uf8e2', 30).intern(), MobilityService.g());
+					decode(397, '\uf1e9', 26).intern(), MobilityService.hasCoarseLocationPermission(),
+					decode(423, '\uf8e2', 30).intern(), MobilityService.hasFineLocationPermission());
 		}	
 	}
 	
@@ -282,7 +282,7 @@ public final class LocationTracker {
 			return;
 		}
 		int nextDelay = delaySec - oldDelay;
-		long next = MobilityService.d();
+		long next = MobilityService.getNextAlarmTime();
 		int delay;
 		if(nextDelay > 0){
 			delay = (int)(next - now)/1000 + nextDelay;
@@ -453,8 +453,8 @@ public final class LocationTracker {
 		delaySec = offsets[gpsActive ? 1 : 0] + intervals[motionActive ? 1 : 0];
 		setRunning(true);;
 		ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.i, decode(13, '\0', 19).intern());
-		MobilityService.d(true);
-		MobilityService.c(provider);
+		MobilityService.setTrackingActive(true);
+		MobilityService.setModeName(provider);
 		restartTracking();
 	}
 
@@ -482,8 +482,8 @@ public final class LocationTracker {
 			scheduleAlarm(0);
 			stopListening();
 			setRunning(false);
-			MobilityService.d(false);
-			MobilityService.c("");
+			MobilityService.setTrackingActive(false);
+			MobilityService.setModeName("");
 			ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.i, decode(32, '\ub14d', 18).intern());
 		}
 	}

@@ -395,29 +395,29 @@ public class MobilityService extends Service {
 		}
 	}
 
-	public static void b(long time) {
+	public static void setNextAlarmTime(long time) {
 		nextAlarmTime = time;
 	}
 
-	public static long d() {
+	public static long getNextAlarmTime() {
 		return nextAlarmTime;
 	}
 
-	public static void d(boolean active) {
+	public static void setTrackingActive(boolean active) {
 		trackingActive = active;
 	}
 
-	public static void c(String name) {
+	public static void setModeName(String name) {
 		modeName = name;
 	}
 
 	// passive and network fixes allowed
-	public static boolean i() {
+	public static boolean hasCoarseLocationPermission() {
 		return PermissionChecker.getInstance().isPermissionGranted(instance, Manifest.permission.ACCESS_COARSE_LOCATION);
 	}
 
 	// GPS fixes allowed
-	public static boolean g() {
+	public static boolean hasFineLocationPermission() {
 		return PermissionChecker.getInstance().isPermissionGranted(instance, Manifest.permission.ACCESS_FINE_LOCATION);
 	}
 
