@@ -55,7 +55,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
        
        
-        int count = intent.getIntExtra(decodeString(0, '\0', 7).intern(), 1234567);
+        int requestCode = intent.getIntExtra(decodeString(0, '\0', 7).intern(), 1234567);
         
         
         int minutes = intent.getIntExtra(decodeString(7, '\u041d', 25).intern(), 60);
@@ -66,10 +66,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         state.putBoolean(decodeString(37, '\u2bfa', 7).intern(), true);
         
         
-        state.putString(decodeString(0, '\0', 7).intern(), String.valueOf(count));
+        state.putString(decodeString(0, '\0', 7).intern(), String.valueOf(requestCode));
         
         
-        switch(count == 1234567 ? 0 : 1) {
+        switch(requestCode == 1234567 ? 0 : 1) {
             default:
                 AlarmScheduler.scheduleAlarm(context, minutes, alarmManager);
                 
@@ -82,7 +82,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         
-        switch(count == 1234569 ? 0 : 1) {
+        switch(requestCode == 1234569 ? 0 : 1) {
             case 1:
 
 				break;
@@ -105,10 +105,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         
-        switch(count == 1234568 ? 63 : 49) {
+        switch(requestCode == 1234568 ? 63 : 49) {
             case 49:
                 
-                switch(count >= 2000000 ? 1 : 0) {
+                switch(requestCode >= 2000000 ? 1 : 0) {
                     case 0:
                     
                         return;
@@ -119,7 +119,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         }
                         
                         
-                        switch(count < 2000100 ? 43 : 71) {
+                        switch(requestCode < 2000100 ? 43 : 71) {
                             case 71:
                                 
                                 return;
