@@ -91,7 +91,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 
                 
                 Intent retryIntent = new Intent(context, AlarmReceiver.class);
-                PendingIntent existingRetry = PendingIntent.getBroadcast(context, 1234567, retryIntent, 536870912);
+                PendingIntent existingRetry = PendingIntent.getBroadcast(context, 1234567, retryIntent, PendingIntent.FLAG_NO_CREATE);
                 
                 
                 switch(existingRetry != null ? 1 : 0) {
