@@ -2,6 +2,7 @@ package fenronor.pd.service;
 
 import fenronor.mobility.internal.GeofenceUtils;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import java.io.ObjectInput;
@@ -34,7 +35,7 @@ public final class GeoFenceAlert{
 			int next = counter + 77;
 			rotation = next % 128;
 			Toast.makeText(GeoFenceAlert.service, decodeString(23, '\0',
-		      115).intern(), 0).show();
+		      115).intern(), Toast.LENGTH_SHORT).show();
 		}
 		SaveData.alerts.remove(i);
 		SaveData.save();
@@ -93,7 +94,7 @@ public final class GeoFenceAlert{
 		} else {
 			int next = rotation + 105;
 			counter = next % 128;
-			Toast.makeText(service, decodeString(55, '\ud116', 0).intern(), 0).show();
+			Toast.makeText(service, decodeString(55, '\ud116', 0).intern(), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -150,7 +151,7 @@ public final class GeoFenceAlert{
 		public static void save() {
 			try (ObjectOutput objectoutput = new ObjectOutputStream(GeoFenceAlert.service
 						.getApplicationContext().openFileOutput(fileName().intern(),
-								0))) {
+								Context.MODE_PRIVATE))) {
 				objectoutput.writeInt(alerts.size());
 				Alert alert;
 				for (Iterator iterator = alerts.values().iterator(); iterator
