@@ -30,18 +30,18 @@ public final class GeoFenceAlert{
 					data = SaveData.getInstance();
 				}
 			}
-	public static void removeAlert(int i){
-		if (!SaveData.alerts.containsKey(i)) {
+	public static void removeAlert(int id){
+		if (!SaveData.alerts.containsKey(id)) {
 			int next = counter + 77;
 			rotation = next % 128;
 			Toast.makeText(GeoFenceAlert.service, decodeString(23, '\0',
 		      115).intern(), Toast.LENGTH_SHORT).show();
 		}
-		SaveData.alerts.remove(i);
+		SaveData.alerts.remove(id);
 		SaveData.save();
 
-		GeofenceUtils.removeGeofence(GeoFenceAlert.service, i);
-		MobilityService.log(decodeString(28, '\ufa20', 138).intern() + i);
+		GeofenceUtils.removeGeofence(GeoFenceAlert.service, id);
+		MobilityService.log(decodeString(28, '\ufa20', 138).intern() + id);
 	}
 	
 	// Decodes a string from the character table.
@@ -59,8 +59,8 @@ public final class GeoFenceAlert{
 	public static void clearAlerts() {
 		Iterator<Integer> iterator = SaveData.alerts.keySet().iterator();
 		while (iterator.hasNext()) {
-			int j = iterator.next();
-			GeofenceUtils.removeGeofence(service, j);
+			int id = iterator.next();
+			GeofenceUtils.removeGeofence(service, id);
 		}
 		SaveData.alerts.clear();
 		SaveData.save();
