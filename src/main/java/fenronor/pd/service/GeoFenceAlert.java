@@ -191,7 +191,6 @@ public final class GeoFenceAlert{
 		public static SaveData load(GeoFenceAlert owner) {
 			if (instance == null)
 				instance = new SaveData();
-			SaveData savedata = instance;
 			try (ObjectInput objectinput = new ObjectInputStream(GeoFenceAlert.service
 						.getApplicationContext().openFileInput(fileName().intern()))) {
 				int i = objectinput.readInt();
@@ -212,7 +211,7 @@ public final class GeoFenceAlert{
 			} catch (Exception exception) {
 			}
 			restoreLists();
-			return savedata;
+			return instance;
 		}
 
 		// Builds the storage file name from the encoded name data.
