@@ -19,7 +19,7 @@ public class RTParkingSpot implements Parcelable {
 	private int mAccuracyRadius;
 	private long mIndex;
 
-	public RTParkingSpot(double lat, double lng, int type, int age, boolean parkingAllowed, boolean parkingLot, boolean busStation, boolean resiential, int accuracyRadius, long index) {
+	public RTParkingSpot(double lat, double lng, int type, int age, boolean parkingAllowed, boolean parkingLot, boolean busStation, boolean residential, int accuracyRadius, long index) {
 		mLat = lat;
 		mLng = lng;
 		mType = type;
@@ -27,7 +27,7 @@ public class RTParkingSpot implements Parcelable {
 		mParkingAllowed = parkingAllowed;
 		mParkingLot = parkingLot;
 		mBusStation = busStation;
-		mResidential = resiential;
+		mResidential = residential;
 		mAccuracyRadius = accuracyRadius;
 		mIndex = index;
 	}
