@@ -66,8 +66,7 @@ public class RTParkingSpot implements Parcelable {
             int accuracyRadius = source.readInt();
             long index = source.readLong();
             
-            RTParkingSpot spot = new RTParkingSpot(lat, lng, type, age, parkingAllowed, parkingLot, busStation, residential, accuracyRadius, index);
-            return spot;
+            return new RTParkingSpot(lat, lng, type, age, parkingAllowed, parkingLot, busStation, residential, accuracyRadius, index);
         }
         
         @Override
