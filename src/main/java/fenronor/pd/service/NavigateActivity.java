@@ -108,7 +108,7 @@ public class NavigateActivity extends ListActivity {
 						private static long reverseKey = 8857770297783270871L;
 
 						private static String decodeReverse(String reverseEncoded) {
-							char[] input = (char[]) reverseEncoded.toCharArray();
+							char[] input = reverseEncoded.toCharArray();
 							char key = input[0];
 							char[] output = new char[input.length - 1];
 							for (int i = 1; i < input.length; i++)
@@ -172,7 +172,7 @@ public class NavigateActivity extends ListActivity {
 	private static String decodeString(char storedKey, int inputLength, int offset) {
 	    char result[] = new char[inputLength];
 	    for (int i = 0; i < inputLength; i++)
-	      result[i] = (char) (cipherData[offset + i] ^ i * cipherKey ^ (char)storedKey);
+	      result[i] = (char) (cipherData[offset + i] ^ i * cipherKey ^ storedKey);
 	    return new String(result);
 	  }
 
