@@ -43,7 +43,7 @@ public class NoParkingMessage extends Activity{
 		char result[] = new char[inputLength];
 		int i = 0;
 		while (i < inputLength) {
-			result[i] = (char) (cipherData[offset + i] ^ i * cipherKey ^ (char) storedKey);
+			result[i] = (char) (cipherData[offset + i] ^ i * cipherKey ^ storedKey);
 			i++;
 		}
 		return new String(result);
