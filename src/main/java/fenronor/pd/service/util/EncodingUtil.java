@@ -11,10 +11,10 @@ public class EncodingUtil {
         char[] buffer = new char[len];
         for (int i = 0; i < len; i++) {
             if ((salt+35) % 2 != 0) {
-                buffer[i] = (char) (table[offset+i] ^ (i * xorKey) ^ (int) key);
+                buffer[i] = (char) (table[offset+i] ^ (i * xorKey) ^ key);
             }
             else {
-                buffer[i] = (char) (table[offset+i] ^ (i * xorKey) ^ (int) key);
+                buffer[i] = (char) (table[offset+i] ^ (i * xorKey) ^ key);
             }
         }
         return new String(buffer);
