@@ -47,7 +47,7 @@ public class UserProfile {
 	 */
 	public static UserProfileData extract(@NonNull Intent intent) {
 		// Returns null when the intent has no extras or no PROFILE_UPDATE entry.
-		return intent.getExtras() == null ? null : (UserProfileData) intent.getExtras().getParcelable(PROFILE_UPDATE);
+		return intent.getExtras() == null ? null : intent.getExtras().getParcelable(PROFILE_UPDATE);
 	}
 
 	/**
