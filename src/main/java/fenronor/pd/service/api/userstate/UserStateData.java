@@ -26,13 +26,13 @@ public abstract class UserStateData implements Parcelable, Serializable {
 
     public UserStateData(UserStateStatus userStateStatus,
                          long eventTimestamp,
-                         float mConfidenceLevel,
+                         float confidenceLevel,
                          double latitude,
                          double longitude) {
 
         this.mUserStateStatus = userStateStatus;
         this.mEventTimestamp = eventTimestamp;
-        this.mConfidenceLevel = mConfidenceLevel;
+        this.mConfidenceLevel = confidenceLevel;
         mLatitude = latitude;
         mLongitude = longitude;
     }
