@@ -35,11 +35,11 @@ public class UserProfileData implements Parcelable {
 	/**
 	 * Constructor that takes all UserProfileData's data.
 	 * 
-	 * @param mUserProperties
+	 * @param userProperties
 	 */
-	public UserProfileData(ArrayList<UserProperty> mUserProperties) {
+	public UserProfileData(ArrayList<UserProperty> userProperties) {
 		// Stores the caller's list itself, not a copy.
-		this.mUserProperties = mUserProperties;
+		this.mUserProperties = userProperties;
 	}
 
 	@Override
