@@ -27,24 +27,24 @@ public class NavigateActivity extends ListActivity {
 	private ArrayAdapter<String> adapter = null;
 	private Thread backgroundThread = null;
 	NavigateActivity selfRef;
-	private DeviceIdentity sessionHelper;
+	private DeviceIdentity deviceIdentity;
 	private EncodedReportTask linkTracker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.selfRef = this;
-		sessionHelper = new DeviceIdentity(this.selfRef);
-		linkTracker = new EncodedReportTask(sessionHelper.deviceId,
+		deviceIdentity = new DeviceIdentity(this.selfRef);
+		linkTracker = new EncodedReportTask(deviceIdentity.deviceId,
 				MobilityService.reportSettings);
 
 		Resources res = getResources();
 
-		String packageNames=getApplicationContext().getPackageName();
+		String packageName=getApplicationContext().getPackageName();
 		// Fully qualified resource name in the "package:type/entry" form
 		String typeName = decodeString((char)0, 6, 2).intern();
 		String entryName = decodeString((char)0, 18, 8).intern();
-		String dialogTitle = packageNames + decodeString('\u92eb', 1, 0).intern() + typeName
+		String dialogTitle = packageName + decodeString('\u92eb', 1, 0).intern() + typeName
 				+ decodeString((char)0, 1, 1).intern() + entryName;
 
 		int resourceId =getApplicationContext().getResources().getIdentifier(dialogTitle, null, null);
