@@ -71,7 +71,7 @@ public final class GeoFenceAlert{
 			int id, boolean onEnter, boolean onExit) {
 		if (!SaveData.alerts.containsKey(id)) {
 			GeofenceUtils.addGeofence(service, latitude, longitude, radius, id);
-			ArrayList arraylist = GeofenceUtils.getFenceList(service, id);
+			ArrayList fenceList = GeofenceUtils.getFenceList(service, id);
 			Alert alert = new Alert();
 			alert.latitude = latitude;
 			alert.longitude = longitude;
@@ -82,7 +82,7 @@ public final class GeoFenceAlert{
 			alert.onEnter = onEnter;
 			alert.active = true;
 			SaveData.alerts.put(alert.id, alert);
-			SaveData.alertLists.put(id, arraylist);
+			SaveData.alertLists.put(id, fenceList);
 			SaveData.save();
 			
 			MobilityService.log(decodeString(25, '\ubedb', 55).intern() + latitude + decodeString(5, '\0', 80).intern() + longitude + decodeString(8, '\u7152', 85).intern() + radius + decodeString(5, '\0', 93).intern()
@@ -175,9 +175,9 @@ public final class GeoFenceAlert{
 		private static void restoreLists() {
 			for (Iterator iterator = alerts.keySet().iterator(); iterator
 					.hasNext();) {
-				int i = ((Integer) iterator.next()).intValue();
-				ArrayList arraylist = GeofenceUtils.getFenceList(GeoFenceAlert.service, i);
-				alertLists.put(i, arraylist);
+				int id = ((Integer) iterator.next()).intValue();
+				ArrayList fenceList = GeofenceUtils.getFenceList(GeoFenceAlert.service, id);
+				alertLists.put(id, fenceList);
 			}
 
 		}
@@ -193,8 +193,8 @@ public final class GeoFenceAlert{
 				instance = new SaveData();
 			try (ObjectInput objectinput = new ObjectInputStream(GeoFenceAlert.service
 						.getApplicationContext().openFileInput(fileName().intern()))) {
-				int i = objectinput.readInt();
-				for (int j = 0; j < i; j++) {
+				int count = objectinput.readInt();
+				for (int j = 0; j < count; j++) {
 					Alert alert = owner.new Alert();
 					alert.latitude = objectinput.readDouble();
 					alert.longitude = objectinput.readDouble();
