@@ -29,8 +29,7 @@ public class EncodingUtil {
             for (byte b : bytesTemp) {
                 bytes[j++] = (byte) (b ^ 6);
             }
-            String encoded = Base64Encoder.encodeBase64(bytes);
-            result = new String(encoded);
+            result = Base64Encoder.encodeBase64(bytes);
             result = result.trim();
         }
         catch (Exception e) {
