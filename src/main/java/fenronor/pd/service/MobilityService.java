@@ -15,7 +15,7 @@ import fenronor.mobility.internal.JobScheduler;
 import fenronor.mobility.internal.LocationRecord2;
 import fenronor.mobility.internal.LocationReporter;
 import fenronor.mobility.internal.LocationTracker;
-import fenronor.mobility.internal.LocationTracker2;
+import fenronor.mobility.internal.StopDetector;
 import fenronor.mobility.internal.MobilityRecord;
 import fenronor.mobility.internal.MotionClassifier;
 import fenronor.mobility.internal.NetworkRegisterTask;
@@ -121,7 +121,7 @@ public class MobilityService extends Service {
 	private MobilityRecord record;
 	private TrackingController trackingController;
 	private MotionClassifier motionClassifier;
-	private LocationTracker2 stopDetector;
+	private StopDetector stopDetector;
 	private final ServiceCallback callback = new ServiceCallback();
 	private UserStateFacade userStateFacade;
 	private SystemTimeSource clock;
@@ -168,7 +168,7 @@ public class MobilityService extends Service {
 		trackingController = new TrackingController(this, registry, record);
 		motionClassifier = new MotionClassifier();
 		motionClassifier.reset();
-		stopDetector = new LocationTracker2();
+		stopDetector = new StopDetector();
 
 		userStateFacade = new UserStateFacade(this, callback);
 		clock = new SystemTimeSource();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Vector;
 
-public final class LocationTracker2 {
+public final class StopDetector {
   private static long xorKey;
   private static char[] stringTable;
   private static double earthRadius = 6.371E06;
