@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LocationReport2 {
+public final class TaggedLocationReport {
 	private static int stepCounter = 0;
 	private static long cipherSeed;
 	private static char[] cipherKey;
@@ -35,7 +35,7 @@ public final class LocationReport2 {
 	public ArrayList locationTypes; // List<UserStateLocationType>
 	public ArrayList activityTypes; // List<UserStateActivityType>
 
-	public LocationReport2() {
+	public TaggedLocationReport() {
 		this.timestamp = System.currentTimeMillis();
 		this.timestamp += TimeZone.getDefault().getOffset(this.timestamp);
 	}
