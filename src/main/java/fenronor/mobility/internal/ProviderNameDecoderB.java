@@ -10,7 +10,7 @@ import android.location.LocationManager;
 public final class ProviderNameDecoderB extends LocationSensorTask {
 
   public ProviderNameDecoderB(MobilityService s, LocationManager lm,
-                              LocationSource2 lsp) {
+                              NetworkLocationSensorSource lsp) {
     super(s, lm, lsp, decodeString("", new int[]{}).intern());
   }
 

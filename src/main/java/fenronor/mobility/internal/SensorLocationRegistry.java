@@ -58,7 +58,7 @@ public final class SensorLocationRegistry {
 		AccelerometerSource sensorProvider = new AccelerometerSource(sensorManager, sensorSource);
 		sensorListeners = new KeyedCache<SensorEventListener>(sensorProvider, sensorSource, new RangeReducer());
 
-		LocationSource2 networkSource = new LocationSource2(sensorHelper);
+		NetworkLocationSensorSource networkSource = new NetworkLocationSensorSource(sensorHelper);
 		ProviderNameDecoderB networkProvider = new ProviderNameDecoderB(context, locationManager, networkSource);
 		networkListeners = new KeyedCache<LocationListener>(networkProvider, networkSource, new TimedFloatMinReducer());
 

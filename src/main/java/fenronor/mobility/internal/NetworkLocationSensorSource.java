@@ -6,9 +6,9 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-public final class LocationSource2 extends SensorSource<LocationListener> {
+public final class NetworkLocationSensorSource extends SensorSource<LocationListener> {
 	
-	public LocationSource2(SensorContext context) {
+	public NetworkLocationSensorSource(SensorContext context) {
 		super(context);
 	}
 	
