@@ -35,7 +35,7 @@ public final class SampleFileStore {
         StringBuilder builder = new StringBuilder();
         builder.append(decrypt('\0', 0, 12).intern()).append(decrypt('\0', 12, 1).intern());
 
-        long timestamp = ((LocationRecord2) readings.get(0)).createdAt;
+        long timestamp = ((AccelerometerSample) readings.get(0)).createdAt;
         builder.append(timestamp);
         builder.append(decrypt('\u6e8a', 13, 1).intern());
         builder.append(edge.name());
@@ -55,7 +55,7 @@ public final class SampleFileStore {
                     state = nextState;
                     if (step % 2 != 0) {}
 
-                    LocationRecord2 motion = (LocationRecord2) motionIt.next();
+                    AccelerometerSample motion = (AccelerometerSample) motionIt.next();
                     String serialized = motion.serialize();
                     builder.append(serialized);
                     builder.append(decrypt('\0', 12, 1).intern());

@@ -1,7 +1,7 @@
 package fenronor.mobility.internal;
 
 public interface SensorSink {
-    void addSample(LocationRecord2 r, long timestamp);
+    void addSample(AccelerometerSample r, long timestamp);
     void onSamples(long timestamp, int[] sensorStates);
     boolean isActive();
     void configure(MobilityRecord config);

@@ -12,7 +12,7 @@ import fenronor.mobility.internal.GpsStatusRegisterTask;
 import fenronor.mobility.internal.GpsStatusUnregisterTask;
 import fenronor.mobility.internal.HttpHelper;
 import fenronor.mobility.internal.JobScheduler;
-import fenronor.mobility.internal.LocationRecord2;
+import fenronor.mobility.internal.AccelerometerSample;
 import fenronor.mobility.internal.LocationReporter;
 import fenronor.mobility.internal.LocationTracker;
 import fenronor.mobility.internal.StopDetector;
@@ -426,7 +426,7 @@ public class MobilityService extends Service {
 		public void onSensorChanged(SensorEvent event) {
 			float x = event.values[0], y = event.values[1], z = event.values[2];
 			motionClassifier.processSample(MobilityService.this, x, y, z);
-			trackingController.labeling.addSample(new LocationRecord2(x, y, z, event.timestamp),
+			trackingController.labeling.addSample(new AccelerometerSample(x, y, z, event.timestamp),
 					System.currentTimeMillis());
 		}
 

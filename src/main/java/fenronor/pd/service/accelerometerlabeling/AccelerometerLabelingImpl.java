@@ -3,7 +3,7 @@ package fenronor.pd.service.accelerometerlabeling;
 import fenronor.mobility.internal.EventSink;
 import fenronor.mobility.internal.FloatPairData;
 import fenronor.mobility.internal.LabelFlags;
-import fenronor.mobility.internal.LocationRecord2;
+import fenronor.mobility.internal.AccelerometerSample;
 import fenronor.mobility.internal.MobilityRecord;
 import fenronor.mobility.internal.SensorContext;
 import fenronor.mobility.internal.SensorReading;
@@ -34,7 +34,7 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 	private final SensorContext sensors;
 	private MobilityRecord config;
 
-	private final ArrayList<LocationRecord2> samples = new ArrayList<LocationRecord2>();
+	private final ArrayList<AccelerometerSample> samples = new ArrayList<AccelerometerSample>();
 	private Label candidate;
 	private long sessionId;
 	private boolean collecting;
@@ -73,7 +73,7 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 	}
 
 	@Override
-	public final void addSample(LocationRecord2 sample, long timestamp) {
+	public final void addSample(AccelerometerSample sample, long timestamp) {
 		if (!collecting) {
 			return;
 		}
@@ -112,7 +112,7 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 	@Override
 	public final void stop() {
 		if (candidate != null && session.isOpen() && !samples.isEmpty()) {
-			callback.onLabeled(new ArrayList<LocationRecord2>(samples), candidate);
+			callback.onLabeled(new ArrayList<AccelerometerSample>(samples), candidate);
 		}
 		cancel();
 	}

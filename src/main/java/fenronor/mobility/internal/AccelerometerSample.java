@@ -2,7 +2,7 @@ package fenronor.mobility.internal;
 
 import android.location.Location;
 
-public final class LocationRecord2 {
+public final class AccelerometerSample {
 	private static int stepCounter = 0;
 	private static long cipherSeed;
 
@@ -24,7 +24,7 @@ public final class LocationRecord2 {
 	public long lastSeen;
 	long createdAt;
 
-	public LocationRecord2(double latitude, double longitude, double altitude, long time) {
+	public AccelerometerSample(double latitude, double longitude, double altitude, long time) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.altitude = altitude;
