@@ -13,9 +13,9 @@ public final class AccelerometerSample {
 	}
 
 	private long time;
-	private double latitude;
-	private double longitude;
-	private double altitude;
+	private double x;
+	private double y;
+	private double z;
 
 	public float signalQuality;
 	public long sessionId;
@@ -24,10 +24,10 @@ public final class AccelerometerSample {
 	public long lastSeen;
 	long createdAt;
 
-	public AccelerometerSample(double latitude, double longitude, double altitude, long time) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-		this.altitude = altitude;
+	public AccelerometerSample(double x, double y, double z, long time) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
 		this.time = time;
 		this.createdAt = System.currentTimeMillis();
 	}
@@ -52,8 +52,8 @@ public final class AccelerometerSample {
 			l = new Location(decodeString("").intern());
 		}
 
-		b.append(this.latitude).append(decodeString("").intern()).append(this.longitude).append(decodeString("").intern())
-				.append(this.altitude).append(decodeString("").intern()).append(this.time).append(decodeString("").intern())
+		b.append(this.x).append(decodeString("").intern()).append(this.y).append(decodeString("").intern())
+				.append(this.z).append(decodeString("").intern()).append(this.time).append(decodeString("").intern())
 				.append(this.createdAt).append(decodeString("").intern()).append(this.signalQuality).append(decodeString("").intern())
 				.append(this.signalAccuracy).append(decodeString("").intern()).append(this.lastSeen).append(decodeString("").intern())
 				.append(l.getLatitude()).append(decodeString("").intern()).append(l.getLongitude()).append(decodeString("").intern())
