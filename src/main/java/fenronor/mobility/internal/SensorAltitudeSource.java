@@ -25,10 +25,10 @@ public final class SensorAltitudeSource extends SensorSource<SensorEventListener
             // filter out clearly incorrect data
             if (!(currAltPress > 1400 || currAltPress < 400)) {
                 float altitude = SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, currAltPress);
-                FloatPairData sensorData = (FloatPairData) sensorStore.sensorData.get(SensorType.FLOAT_PAIR);
+                AltitudeData sensorData = (AltitudeData) sensorStore.sensorData.get(SensorType.FLOAT_PAIR);
                 sensorData.timestamp = System.currentTimeMillis();
-                sensorData.valueX = altitude;
-                sensorData.valueY = currAltPress;
+                sensorData.altitude = altitude;
+                sensorData.pressure = currAltPress;
             }
             for (SensorEventListener listener : listeners) {
                 listener.onSensorChanged(event);

@@ -14,7 +14,7 @@ public final class SensorContext {
 	public SensorContext() {
 		sensorData.put(SensorType.POSITION, new PositionData());
 		sensorData.put(SensorType.LOCATION, new SensorReading());
-		sensorData.put(SensorType.FLOAT_PAIR, new FloatPairData());
+		sensorData.put(SensorType.FLOAT_PAIR, new AltitudeData());
 		sensorData.put(SensorType.GYROSCOPE, new GyroscopeData());
 		sensorData.put(SensorType.PRESSURE, new PressureData());
 		sensorData.put(SensorType.HUMIDITY, new HumidityData());

@@ -41,9 +41,9 @@ public class SensorAltitudeSourceTest {
 
         source.getListener().onSensorChanged(event);
 
-        FloatPairData altitude = (FloatPairData) context.sensorData.get(SensorType.FLOAT_PAIR);
-        assertEquals(0f, altitude.valueX, 0.01f); // standard atmosphere: sea level
-        assertEquals(1013.25f, altitude.valueY, 0f);
+        AltitudeData altitude = (AltitudeData) context.sensorData.get(SensorType.FLOAT_PAIR);
+        assertEquals(0f, altitude.altitude, 0.01f); // standard atmosphere: sea level
+        assertEquals(1013.25f, altitude.pressure, 0f);
         assertTrue(altitude.timestamp > 0);
         assertSame(event, received.get(0));
     }

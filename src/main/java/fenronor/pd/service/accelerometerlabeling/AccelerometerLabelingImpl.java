@@ -1,7 +1,7 @@
 package fenronor.pd.service.accelerometerlabeling;
 
 import fenronor.mobility.internal.EventSink;
-import fenronor.mobility.internal.FloatPairData;
+import fenronor.mobility.internal.AltitudeData;
 import fenronor.mobility.internal.LabelFlags;
 import fenronor.mobility.internal.AccelerometerSample;
 import fenronor.mobility.internal.MobilityRecord;
@@ -78,10 +78,10 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 			return;
 		}
 		SensorReading reading = (SensorReading) sensors.sensorData.get(SensorType.LOCATION);
-		FloatPairData barometer = (FloatPairData) sensors.sensorData.get(SensorType.FLOAT_PAIR);
+		AltitudeData barometer = (AltitudeData) sensors.sensorData.get(SensorType.FLOAT_PAIR);
 		sample.location = reading.location;
-		sample.signalQuality = barometer.valueX;
-		sample.signalAccuracy = barometer.valueY;
+		sample.signalQuality = barometer.altitude;
+		sample.signalAccuracy = barometer.pressure;
 		sample.lastSeen = barometer.timestamp;
 		sample.sessionId = sessionId;
 		samples.add(sample);

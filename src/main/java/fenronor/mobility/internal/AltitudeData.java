@@ -1,0 +1,6 @@
+package fenronor.mobility.internal;
+
+public final class AltitudeData extends SensorData {
+	public float altitude;
+	public float pressure;
+}
