@@ -17,11 +17,11 @@ public final class AccelerometerSample {
 	private double y;
 	private double z;
 
-	public float signalQuality;
+	public float barometricAltitude;
 	public long sessionId;
 	public Location location;
-	public float signalAccuracy;
-	public long lastSeen;
+	public float pressure;
+	public long pressureTime;
 	long createdAt;
 
 	public AccelerometerSample(double x, double y, double z, long time) {
@@ -54,8 +54,8 @@ public final class AccelerometerSample {
 
 		b.append(this.x).append(decodeString("").intern()).append(this.y).append(decodeString("").intern())
 				.append(this.z).append(decodeString("").intern()).append(this.time).append(decodeString("").intern())
-				.append(this.createdAt).append(decodeString("").intern()).append(this.signalQuality).append(decodeString("").intern())
-				.append(this.signalAccuracy).append(decodeString("").intern()).append(this.lastSeen).append(decodeString("").intern())
+				.append(this.createdAt).append(decodeString("").intern()).append(this.barometricAltitude).append(decodeString("").intern())
+				.append(this.pressure).append(decodeString("").intern()).append(this.pressureTime).append(decodeString("").intern())
 				.append(l.getLatitude()).append(decodeString("").intern()).append(l.getLongitude()).append(decodeString("").intern())
 				.append(l.getAccuracy()).append(decodeString("").intern()).append(l.getTime()).append(decodeString("").intern())
 				.append(l.hasAltitude() ? l.getAltitude() : -9999)

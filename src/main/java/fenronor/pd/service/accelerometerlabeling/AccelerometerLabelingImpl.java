@@ -80,9 +80,9 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 		SensorReading reading = (SensorReading) sensors.sensorData.get(SensorType.LOCATION);
 		AltitudeData barometer = (AltitudeData) sensors.sensorData.get(SensorType.FLOAT_PAIR);
 		sample.location = reading.location;
-		sample.signalQuality = barometer.altitude;
-		sample.signalAccuracy = barometer.pressure;
-		sample.lastSeen = barometer.timestamp;
+		sample.barometricAltitude = barometer.altitude;
+		sample.pressure = barometer.pressure;
+		sample.pressureTime = barometer.timestamp;
 		sample.sessionId = sessionId;
 		samples.add(sample);
 		if (config.count > 0 && samples.size() > config.count) {
