@@ -63,7 +63,7 @@ public abstract class BaseConfigManager implements ResponseListener {
 	/** The keys an entry applies to: for a group, the keys of its elements. */
 	protected Collection<String> keysOf(ConfigEntry2 entry) {
 		ArrayList<String> keys = new ArrayList<>();
-		for (ConfigEntry element : ((ConfigItem) entry).entries) {
+		for (ConfigKey element : ((ConfigItem) entry).entries) {
 			keys.add(element.key);
 		}
 		return keys;

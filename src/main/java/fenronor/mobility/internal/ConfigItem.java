@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A group of configuration {@link ConfigEntry} objects.
+ * A group of configuration {@link ConfigKey} objects.
  */
 public final class ConfigItem implements ConfigEntry2 {
 	private static int tag = 0;
@@ -32,7 +32,7 @@ public final class ConfigItem implements ConfigEntry2 {
 	private ConfigItem(String name, float weight) {
 		this.name = name;
 		this.weight = weight;
-		this.entries = new ArrayList<ConfigEntry>();
+		this.entries = new ArrayList<ConfigKey>();
 	}
 
 	private static String decodeString(String string)
@@ -100,7 +100,7 @@ public final class ConfigItem implements ConfigEntry2 {
 		return description;
 	}
 
-	public ArrayList<ConfigEntry> entries;
+	public ArrayList<ConfigKey> entries;
 
 	public static ConfigItem parseGroup(JSONObject jsonObject) {
 		ConfigItem group;
@@ -113,7 +113,7 @@ public final class ConfigItem implements ConfigEntry2 {
 				decodeTag = (tag + 27) % 128;
 				JSONArray entries = jsonObject.getJSONArray(decodeString("").intern());
 				for (int i = 0; i < entries.length(); i++) {
-					group.entries.add(ConfigEntry.fromJson(entries.getJSONObject(i)));
+					group.entries.add(ConfigKey.fromJson(entries.getJSONObject(i)));
 				}
 			}
 
@@ -142,7 +142,7 @@ public final class ConfigItem implements ConfigEntry2 {
 				|| !this.entries.containsAll(configItem.entries))
 			return false;
 
-		for (ConfigEntry entry : this.entries) {
+		for (ConfigKey entry : this.entries) {
 			if (!configItem.entries.contains(entry))
 				return false;
 		}

@@ -6,20 +6,20 @@ import org.json.JSONObject;
 /**
  * An element of a {@link ConfigItem} group: the key of a cursor row the group applies to.
  */
-public final class ConfigEntry {
+public final class ConfigKey {
 	public final String key;
 
-	private ConfigEntry(String key) {
+	private ConfigKey(String key) {
 		this.key = key;
 	}
 
-	public static ConfigEntry fromJson(JSONObject jsonObject) throws JSONException {
-		return new ConfigEntry(jsonObject.getString("key"));
+	public static ConfigKey fromJson(JSONObject jsonObject) throws JSONException {
+		return new ConfigKey(jsonObject.getString("key"));
 	}
 
 	@Override
 	public final boolean equals(Object object) {
-		return object instanceof ConfigEntry && ((ConfigEntry) object).key.equals(key);
+		return object instanceof ConfigKey && ((ConfigKey) object).key.equals(key);
 	}
 
 	@Override
