@@ -32,8 +32,8 @@ public abstract class BaseConfigManager implements ResponseListener {
 	private boolean enabled;
 	private boolean stopped = false;
 	public final String identifier;
-	public final ArrayList<ConfigEntry2> entries = new ArrayList<>();
-	public final HashMap<String, List<ConfigEntry2>> entriesByKey = new HashMap<>();
+	public final ArrayList<ConfigEntry> entries = new ArrayList<>();
+	public final HashMap<String, List<ConfigEntry>> entriesByKey = new HashMap<>();
 
 	protected BaseConfigManager(MobilityService service, MobilityCallback callback, StatsReporter statsReporter, String name,
 			boolean enabled) {
@@ -56,12 +56,12 @@ public abstract class BaseConfigManager implements ResponseListener {
 
 	protected abstract ServerAddresses getServerAddress();
 
-	protected abstract ConfigEntry2 parseEntry(JSONObject jsonObject);
+	protected abstract ConfigEntry parseEntry(JSONObject jsonObject);
 
 	protected abstract String readConfigId(JSONObject jsonObject) throws JSONException;
 
 	/** The keys an entry applies to: for a group, the keys of its elements. */
-	protected Collection<String> keysOf(ConfigEntry2 entry) {
+	protected Collection<String> keysOf(ConfigEntry entry) {
 		ArrayList<String> keys = new ArrayList<>();
 		for (ConfigKey element : ((ConfigItem) entry).entries) {
 			keys.add(element.key);
@@ -103,20 +103,20 @@ public abstract class BaseConfigManager implements ResponseListener {
 		if (json == null || stopped || !enabled) {
 			return;
 		}
-		ArrayList<ConfigEntry2> fetched;
+		ArrayList<ConfigEntry> fetched;
 		try {
 			fetched = parse(json);
 		} catch (JSONException e) {
 			return;
 		}
-		HashMap<String, List<ConfigEntry2>> changes = new HashMap<>();
-		for (ConfigEntry2 entry : fetched) {
+		HashMap<String, List<ConfigEntry>> changes = new HashMap<>();
+		for (ConfigEntry entry : fetched) {
 			if (!entries.contains(entry)) {
 				entry.setStatus(ConfigStatus.ADDED);
 				index(changes, entry);
 			}
 		}
-		for (ConfigEntry2 entry : entries) {
+		for (ConfigEntry entry : entries) {
 			if (!fetched.contains(entry)) {
 				entry.setStatus(ConfigStatus.REMOVED);
 				index(changes, entry);
@@ -129,12 +129,12 @@ public abstract class BaseConfigManager implements ResponseListener {
 		}
 	}
 
-	private ArrayList<ConfigEntry2> parse(String json) throws JSONException {
+	private ArrayList<ConfigEntry> parse(String json) throws JSONException {
 		JSONArray array = new JSONArray(json);
-		ArrayList<ConfigEntry2> parsed = new ArrayList<>();
+		ArrayList<ConfigEntry> parsed = new ArrayList<>();
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject object = array.getJSONObject(i);
-			ConfigEntry2 entry = parseEntry(object);
+			ConfigEntry entry = parseEntry(object);
 			if (entry != null) {
 				entry.setId(readConfigId(object));
 				parsed.add(entry);
@@ -143,18 +143,18 @@ public abstract class BaseConfigManager implements ResponseListener {
 		return parsed;
 	}
 
-	private void setEntries(ArrayList<ConfigEntry2> list) {
+	private void setEntries(ArrayList<ConfigEntry> list) {
 		entries.clear();
 		entries.addAll(list);
 		entriesByKey.clear();
-		for (ConfigEntry2 entry : list) {
+		for (ConfigEntry entry : list) {
 			index(entriesByKey, entry);
 		}
 	}
 
-	private void index(HashMap<String, List<ConfigEntry2>> map, ConfigEntry2 entry) {
+	private void index(HashMap<String, List<ConfigEntry>> map, ConfigEntry entry) {
 		for (String key : keysOf(entry)) {
-			List<ConfigEntry2> list = map.get(key);
+			List<ConfigEntry> list = map.get(key);
 			if (list == null) {
 				list = new ArrayList<>();
 				map.put(key, list);

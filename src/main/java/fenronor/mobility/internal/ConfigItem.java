@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * A group of configuration {@link ConfigKey} objects.
  */
-public final class ConfigItem implements ConfigEntry2 {
+public final class ConfigItem implements ConfigEntry {
 	private static int tag = 0;
 	private static boolean flag1 = true;
 	private static boolean flag2 = true;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Parses config nodes: a weighted node with its items and optional child nodes.
  */
-public final class ConfigParser implements ConfigEntry2 {
+public final class ConfigParser implements ConfigEntry {
 private static char xorKey = '\ub336';
 private static int roundCounter = 0;
 private static int roundParity = 1;

@@ -87,7 +87,7 @@ public final class ConfigStore {
             List list = (List) dataSource.entriesByKey.get(key);
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    String name = ((ConfigEntry2) list.get(i)).getName();
+                    String name = ((ConfigEntry) list.get(i)).getName();
                     if (!map.containsKey(name)) {
                         map.put(name, new HashSet<>());
                     }
@@ -411,9 +411,9 @@ public final class ConfigStore {
     public final void applyConfig(HashMap map, ConfigType type) {
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             for (int i = 0; i < ((List) entry.getValue()).size(); i++) {
-                String name = ((ConfigEntry2) ((List) entry.getValue()).get(i)).getName();
-                ConfigStatus status = ((ConfigEntry2) ((List) entry.getValue()).get(i)).getStatus();
-                String description = ((ConfigEntry2) ((List) entry.getValue()).get(i)).getDescription();
+                String name = ((ConfigEntry) ((List) entry.getValue()).get(i)).getName();
+                ConfigStatus status = ((ConfigEntry) ((List) entry.getValue()).get(i)).getStatus();
+                String description = ((ConfigEntry) ((List) entry.getValue()).get(i)).getDescription();
                 if (status.equals(ConfigStatus.ADDED)) {
                     if (!attributes.containsKey(name)) {
                         BaseAttribute attribute = new BaseAttribute(name, dataSource, configFetch, this.settings, true);

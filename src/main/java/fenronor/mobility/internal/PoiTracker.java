@@ -14,9 +14,9 @@ public final class PoiTracker {
             final ConfigStore userProfileManager = dispatcher;
             long timeOfAddingPoi = clockSource.now() - durationInMsToSubtract;
             if (userProfileManager.enabled) {
-                List<ConfigEntry2> entries = (List<ConfigEntry2>) userProfileManager.configFetch.entriesByKey.get(ConfigStore.poiKey(poi));
+                List<ConfigEntry> entries = (List<ConfigEntry>) userProfileManager.configFetch.entriesByKey.get(ConfigStore.poiKey(poi));
                 if (entries != null) {
-                    for (ConfigEntry2 ce1 : entries) {
+                    for (ConfigEntry ce1 : entries) {
                         ((BaseAttribute) userProfileManager.attributes.get(ce1.getName())).addPoiVisit(ConfigStore.decode("", new int[0], true).intern(), poi, timeOfAddingPoi, durationInMsToSubtract);
                         userProfileManager.saveAttribute(ce1.getName());
                     }

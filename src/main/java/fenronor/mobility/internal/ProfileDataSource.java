@@ -43,7 +43,7 @@ public final class ProfileDataSource extends BaseConfigManager {
 	}
 
 	@Override
-	protected final ConfigEntry2 parseEntry(JSONObject jsonObject) {
+	protected final ConfigEntry parseEntry(JSONObject jsonObject) {
 		return ConfigItem.parseGroup(jsonObject);
 	}
 	@Override

@@ -30,7 +30,7 @@ public final class ServerConfigFetch extends BaseConfigManager {
 	}
 
 	@Override
-	protected final ConfigEntry2 parseEntry(JSONObject jsonObject) {
+	protected final ConfigEntry parseEntry(JSONObject jsonObject) {
 		return ConfigParser.parseNodeTree(jsonObject);
 	}
 
@@ -41,7 +41,7 @@ public final class ServerConfigFetch extends BaseConfigManager {
 	}
 
 	@Override
-	protected final Collection<String> keysOf(ConfigEntry2 entry) {
+	protected final Collection<String> keysOf(ConfigEntry entry) {
 		ArrayList<String> keys = new ArrayList<>();
 		addKeys((ConfigParser) entry, keys);
 		return keys;

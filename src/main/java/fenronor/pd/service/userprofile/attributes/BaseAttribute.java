@@ -1,6 +1,6 @@
 package fenronor.pd.service.userprofile.attributes;
 
-import fenronor.mobility.internal.ConfigEntry2;
+import fenronor.mobility.internal.ConfigEntry;
 import fenronor.mobility.internal.ConfigItem;
 import fenronor.mobility.internal.ConfigParser;
 import fenronor.mobility.internal.ConfigStore;
@@ -80,7 +80,7 @@ public class BaseAttribute implements Serializable {
         providers.clear();
         for (Map.Entry<String, HashSet<String>> rows : rowKeys.entrySet()) {
             for (String key : rows.getValue()) {
-                for (ConfigEntry2 entry : entriesFor(dataSource == null ? null : dataSource.entriesByKey, key)) {
+                for (ConfigEntry entry : entriesFor(dataSource == null ? null : dataSource.entriesByKey, key)) {
                     if (entry instanceof ConfigItem) {
                         addScore(rows.getKey(), ((ConfigItem) entry).description, ((ConfigItem) entry).weight);
                     }
@@ -89,7 +89,7 @@ public class BaseAttribute implements Serializable {
         }
         for (Map.Entry<String, HashMap<String, Float>> visits : poiHours.entrySet()) {
             for (Map.Entry<String, Float> visit : visits.getValue().entrySet()) {
-                for (ConfigEntry2 entry : entriesFor(sink == null ? null : sink.entriesByKey, visit.getKey())) {
+                for (ConfigEntry entry : entriesFor(sink == null ? null : sink.entriesByKey, visit.getKey())) {
                     if (entry instanceof ConfigParser) {
                         addNodeScore(visits.getKey(), (ConfigParser) entry, visit.getKey(), visit.getValue());
                     }
@@ -127,10 +127,10 @@ public class BaseAttribute implements Serializable {
         return new UserProperty(name, Math.min(1f, total), types, providerList);
     }
 
-    private List<ConfigEntry2> entriesFor(Map<String, List<ConfigEntry2>> entriesByKey, String key) {
-        List<ConfigEntry2> result = new ArrayList<>();
+    private List<ConfigEntry> entriesFor(Map<String, List<ConfigEntry>> entriesByKey, String key) {
+        List<ConfigEntry> result = new ArrayList<>();
         if (entriesByKey != null && entriesByKey.get(key) != null) {
-            for (ConfigEntry2 entry : entriesByKey.get(key)) {
+            for (ConfigEntry entry : entriesByKey.get(key)) {
                 if (name.equals(entry.getName())) {
                     result.add(entry);
                 }

@@ -5,9 +5,9 @@ import fenronor.pd.service.userprofile.config.ConfigStatus;
 /**
  * Common interface for {@link ConfigParser} and {@link ConfigItem} objects.
  */
-public interface ConfigEntry2 {
+public interface ConfigEntry {
 	/**
-	 * @return {@link ConfigEntry2} {@link ConfigStatus}.
+	 * @return {@link ConfigEntry} {@link ConfigStatus}.
 	 */
 	public ConfigStatus getStatus();
 
