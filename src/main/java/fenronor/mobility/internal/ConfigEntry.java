@@ -3,7 +3,7 @@ package fenronor.mobility.internal;
 import fenronor.pd.service.userprofile.config.ConfigStatus;
 
 /**
- * Common interface for {@link ConfigParser} and {@link ConfigItem} objects.
+ * Common interface for {@link ConfigNode} and {@link ConfigItem} objects.
  */
 public interface ConfigEntry {
 	/**

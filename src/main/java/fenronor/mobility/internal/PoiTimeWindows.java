@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An item of a {@link ConfigParser} node: the POI tag and value whose visits count for the node.
+ * An item of a {@link ConfigNode} node: the POI tag and value whose visits count for the node.
  */
 public final class PoiTimeWindows {
 	public final String tag;

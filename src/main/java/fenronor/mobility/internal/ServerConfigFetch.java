@@ -11,7 +11,7 @@ import java.util.Collection;
 import org.json.JSONObject;
 
 /**
- * The config of POI-based attributes: {@link ConfigParser} nodes, indexed by the POI keys
+ * The config of POI-based attributes: {@link ConfigNode} nodes, indexed by the POI keys
  * ({@link ConfigStore#poiKey}) of their items.
  */
 public final class ServerConfigFetch extends BaseConfigManager {
@@ -31,7 +31,7 @@ public final class ServerConfigFetch extends BaseConfigManager {
 
 	@Override
 	protected final ConfigEntry parseEntry(JSONObject jsonObject) {
-		return ConfigParser.parseNodeTree(jsonObject);
+		return ConfigNode.parseNodeTree(jsonObject);
 	}
 
 	@Override
@@ -43,18 +43,18 @@ public final class ServerConfigFetch extends BaseConfigManager {
 	@Override
 	protected final Collection<String> keysOf(ConfigEntry entry) {
 		ArrayList<String> keys = new ArrayList<>();
-		addKeys((ConfigParser) entry, keys);
+		addKeys((ConfigNode) entry, keys);
 		return keys;
 	}
 
-	private static void addKeys(ConfigParser node, ArrayList<String> keys) {
+	private static void addKeys(ConfigNode node, ArrayList<String> keys) {
 		for (PoiTimeWindows item : node.items) {
 			String key = ConfigStore.poiKey(item.tag, item.value);
 			if (!keys.contains(key)) {
 				keys.add(key);
 			}
 		}
-		for (ConfigParser child : node.children) {
+		for (ConfigNode child : node.children) {
 			addKeys(child, keys);
 		}
 	}

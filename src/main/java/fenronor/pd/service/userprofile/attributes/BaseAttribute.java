@@ -2,7 +2,7 @@ package fenronor.pd.service.userprofile.attributes;
 
 import fenronor.mobility.internal.ConfigEntry;
 import fenronor.mobility.internal.ConfigItem;
-import fenronor.mobility.internal.ConfigParser;
+import fenronor.mobility.internal.ConfigNode;
 import fenronor.mobility.internal.ConfigStore;
 import fenronor.mobility.internal.PoiTimeWindows;
 import fenronor.mobility.internal.ProfileDataSource;
@@ -90,8 +90,8 @@ public class BaseAttribute implements Serializable {
         for (Map.Entry<String, HashMap<String, Float>> visits : poiHours.entrySet()) {
             for (Map.Entry<String, Float> visit : visits.getValue().entrySet()) {
                 for (ConfigEntry entry : entriesFor(sink == null ? null : sink.entriesByKey, visit.getKey())) {
-                    if (entry instanceof ConfigParser) {
-                        addNodeScore(visits.getKey(), (ConfigParser) entry, visit.getKey(), visit.getValue());
+                    if (entry instanceof ConfigNode) {
+                        addNodeScore(visits.getKey(), (ConfigNode) entry, visit.getKey(), visit.getValue());
                     }
                 }
             }
@@ -139,12 +139,12 @@ public class BaseAttribute implements Serializable {
         return result;
     }
 
-    private void addNodeScore(String provider, ConfigParser node, String poiKey, float hours) {
+    private void addNodeScore(String provider, ConfigNode node, String poiKey, float hours) {
         if (node.children.isEmpty()) {
             addScore(provider, node.name, node.weight * hours);
             return;
         }
-        for (ConfigParser child : node.children) {
+        for (ConfigNode child : node.children) {
             for (PoiTimeWindows item : child.items) {
                 if (ConfigStore.poiKey(item.tag, item.value).equals(poiKey)) {
                     addScore(provider, child.name, child.weight * hours);

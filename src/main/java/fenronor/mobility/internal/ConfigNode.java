@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Parses config nodes: a weighted node with its items and optional child nodes.
  */
-public final class ConfigParser implements ConfigEntry {
+public final class ConfigNode implements ConfigEntry {
 private static char xorKey = '\ub336';
 private static int roundCounter = 0;
 private static int roundParity = 1;
@@ -20,25 +20,25 @@ private ConfigStatus configStatus;
 
 public String name;
 public float weight;
-public ArrayList<ConfigParser> children;
+public ArrayList<ConfigNode> children;
 public ArrayList<PoiTimeWindows> items;
 
 public int rangeStart = 0;
 private int rangeEnd = 0;
 private static String emptyString = decodeString("", '\0', "", 0, "").intern();
 
-private ConfigParser(String name, float weight) {
+private ConfigNode(String name, float weight) {
 	this.name = name;
 	this.weight = weight;
 	children = new ArrayList<>();
 	items = new ArrayList<>();
 }
 
-public static ConfigParser parseNodeTree(JSONObject obj) {
+public static ConfigNode parseNodeTree(JSONObject obj) {
 	try {
 		String name = obj.getString(decodeString("", '\u6066', "", 0, "").intern());
 		float weight = (float) obj.getDouble(decodeString("", '\0', "", 0, "").intern());
-		ConfigParser e = new ConfigParser(name, weight);
+		ConfigNode e = new ConfigNode(name, weight);
 
 		int rangeStart = obj.getInt(decodeString("", '\u8f62', "", 1244354209, "").intern());
 		int rangeEnd = obj.optInt(decodeString("", '\u1065', "", -1049123593, "").intern(), 0);
@@ -66,11 +66,11 @@ public static ConfigParser parseNodeTree(JSONObject obj) {
 	return null;
 }
 
-private static ConfigParser parseNode(JSONObject obj, int rangeStart, int rangeEnd) {
+private static ConfigNode parseNode(JSONObject obj, int rangeStart, int rangeEnd) {
 	try {
 		String name = obj.getString(decodeString("", '\u6066', "", 0, "").intern());
 		float weight = (float) obj.getDouble(decodeString("", '\0', "", 0, "").intern());
-		ConfigParser e = new ConfigParser(name, weight);
+		ConfigNode e = new ConfigNode(name, weight);
 
 		JSONArray items = obj.getJSONArray(emptyString);
 		for (int i = 0; i < items.length(); i++) {
@@ -140,13 +140,13 @@ public final boolean equals(Object obj) {
 	boolean actualResult;
 	do
 	{
-		if (obj == null || !(obj instanceof ConfigParser))
+		if (obj == null || !(obj instanceof ConfigNode))
 		{
 			actualResult = false;
 			break;
 		}
 
-		ConfigParser configEntry = (ConfigParser) obj;
+		ConfigNode configEntry = (ConfigNode) obj;
 		if (!configEntry.name.equalsIgnoreCase(this.name) ||
 				configEntry.weight != this.weight ||
 				configEntry.rangeStart != this.rangeStart ||
@@ -164,7 +164,7 @@ public final boolean equals(Object obj) {
 				return false;
 			}
 
-		for (ConfigParser child : this.children)
+		for (ConfigNode child : this.children)
 			if (!configEntry.children.contains(child)) {
 				return false;
 			}
