@@ -12,12 +12,12 @@ import org.json.JSONObject;
 /**
  * Stores the name gender data of a response in the user profile.
  */
-public final class ByteSource implements ResponseListener {
+public final class NameGenderResponseListener implements ResponseListener {
 	private ConfigStore profileStore;
 	private static int decodeState = 1;
 	public Context context;
 
-	public ByteSource(MobilityService context, ConfigStore userProfileManager) {
+	public NameGenderResponseListener(MobilityService context, ConfigStore userProfileManager) {
 		this.context = context;
 		this.profileStore = userProfileManager;
 	}
