@@ -1,6 +1,6 @@
 package fenronor.mobility.internal;
 
-public final class LabelingCallback implements Config {
+public final class LabelingCallback implements BatchSessionListener {
 	private TrackingController owner;
 
 	LabelingCallback(TrackingController owner) {

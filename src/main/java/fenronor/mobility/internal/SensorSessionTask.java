@@ -24,7 +24,7 @@ public final class SensorSessionTask extends AbstractProvider {
 		this.service = service;
 		this.provider = provider;
 		this.executor = executor;
-		this.sessionState = new SessionState(context, (Config) provider
+		this.sessionState = new SessionState(context, (BatchSessionListener) provider
 				.getListener());
 	}
 

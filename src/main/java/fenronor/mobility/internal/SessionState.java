@@ -9,7 +9,7 @@ final class SessionState implements ActivityHandler {
 	private static char[] table = {};
 
 	final SensorContext sensorContext;
-	private final Config listener;
+	private final BatchSessionListener listener;
 
 	int group;
 	int index;
@@ -21,7 +21,7 @@ final class SessionState implements ActivityHandler {
 
 	final ConfidenceTracker tracker = new ConfidenceTracker();
 
-	SessionState(SensorContext context, Config listener) {
+	SessionState(SensorContext context, BatchSessionListener listener) {
 		this.sensorContext = context;
 		this.listener = listener;
 	}

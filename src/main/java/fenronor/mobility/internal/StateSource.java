@@ -2,23 +2,23 @@ package fenronor.mobility.internal;
 
 import fenronor.pd.service.sensors.SensorType;
 
-public final class StateSource extends SensorSource<Config> {
+public final class StateSource extends SensorSource<BatchSessionListener> {
 	public StateSource(SensorContext context) {
 		super(context);
 	}
 	
 	@Override
-    public final Config getListener() {
+    public final BatchSessionListener getListener() {
 		return listener;
 	}
 	
-	private Config listener = new Config() {
+	private BatchSessionListener listener = new BatchSessionListener() {
 		@Override
 		public final void onActivated() {
 			BooleanData sensorData = (BooleanData) sensorStore.sensorData.get(SensorType.BOOLEAN);
 			sensorData.timestamp = System.currentTimeMillis();
 			sensorData.value = true;
-			for (Config listener : listeners) {
+			for (BatchSessionListener listener : listeners) {
 				listener.onActivated();
 			}
 		}
@@ -28,7 +28,7 @@ public final class StateSource extends SensorSource<Config> {
 			BooleanData sensorData = (BooleanData) sensorStore.sensorData.get(SensorType.BOOLEAN);
 			sensorData.timestamp = System.currentTimeMillis();
 			sensorData.value = false;
-			for (Config listener : listeners) {
+			for (BatchSessionListener listener : listeners) {
 				listener.onDeactivated();
 			}
 		}
