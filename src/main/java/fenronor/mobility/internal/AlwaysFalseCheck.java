@@ -3,7 +3,7 @@ package fenronor.mobility.internal;
 public final class AlwaysFalseCheck implements Equivalent {
 
 	@Override
-	public final boolean isEquivalentTo(final Equivalent other) {
+	public final boolean differsFrom(final Equivalent other) {
 		return false;
 	}
 

@@ -5,6 +5,6 @@ import java.io.UnsupportedEncodingException;
 public interface Equivalent {
 
     // Returns true when this value and other differ.
-    boolean isEquivalentTo(final Equivalent other)
+    boolean differsFrom(final Equivalent other)
             throws UnsupportedEncodingException;
 }

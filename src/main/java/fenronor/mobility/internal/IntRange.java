@@ -71,7 +71,7 @@ public final class IntRange implements Equivalent {
     }
 
     @Override
-    public final boolean isEquivalentTo(final Equivalent other) throws UnsupportedEncodingException {
+    public final boolean differsFrom(final Equivalent other) throws UnsupportedEncodingException {
         if (!(other instanceof IntRange)) {
             seedA = (seedB + 117) % 128;
             throw new IllegalStateException(decode("", new int[]{}).intern());

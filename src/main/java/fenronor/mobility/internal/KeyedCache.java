@@ -26,7 +26,7 @@ public final class KeyedCache<T> {
             entries.put(item, candidate);
             return true;
         }
-        if (!lastItem.isEquivalentTo(update)) {
+        if (!lastItem.differsFrom(update)) {
             lastItem = update;
             store.add(item);
             entries.put(item, candidate);
@@ -49,7 +49,7 @@ public final class KeyedCache<T> {
                 return true;
             }
             final Equivalent update = selector.reduceExcluding(entries.values(), obsolete);
-            if (lastItem.isEquivalentTo(update)) {
+            if (lastItem.differsFrom(update)) {
                 ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, validator.getName(), decodeString(0x2, 0x17, 278, "").intern(), lastItem, decodeString(0x1, 0x2, 296, "").intern(), update);
                 if (validator.start(update)) {
                     lastItem = update;

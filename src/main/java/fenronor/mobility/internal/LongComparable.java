@@ -61,7 +61,7 @@ public final class LongComparable implements Equivalent {
     }
 
     @Override
-    public final boolean isEquivalentTo(final Equivalent other) {
+    public final boolean differsFrom(final Equivalent other) {
         if (!(other instanceof LongComparable)) {
             throw new IllegalStateException(decodeString().intern());
         }

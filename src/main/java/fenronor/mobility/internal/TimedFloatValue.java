@@ -11,7 +11,7 @@ public final class TimedFloatValue implements Equivalent{
 	}
 
 	@Override
-	public final boolean isEquivalentTo(Equivalent other) {
+	public final boolean differsFrom(Equivalent other) {
 		if(!(other instanceof TimedFloatValue)){
 			throw new IllegalStateException(decrypt("", '\ud0ad', "", 0, "").intern());
 		}

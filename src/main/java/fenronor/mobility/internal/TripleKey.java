@@ -29,7 +29,7 @@ public final class TripleKey implements Equivalent {
     }
 
     @Override
-    public final boolean isEquivalentTo(final Equivalent func) {
+    public final boolean differsFrom(final Equivalent func) {
         if (!(func instanceof TripleKey)) {
             throw new IllegalStateException(decode("").intern());
         }
