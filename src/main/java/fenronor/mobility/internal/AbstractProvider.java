@@ -4,7 +4,7 @@ import fenronor.pd.service.ServiceLoggingSettings;
 
 import java.io.UnsupportedEncodingException;
 
-public abstract class AbstractProvider implements LocationSource {
+public abstract class AbstractProvider implements Provider {
 
 	private static boolean enabled = true;
 	private static boolean active = true;

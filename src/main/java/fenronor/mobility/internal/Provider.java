@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * A source that can be started, stopped and checked for availability.
  */
-public interface LocationSource {
+public interface Provider {
   String getName();
   boolean isAvailable();
   boolean start(Equivalent config) throws UnsupportedEncodingException;
