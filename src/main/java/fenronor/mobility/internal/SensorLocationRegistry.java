@@ -55,7 +55,7 @@ public final class SensorLocationRegistry {
 		gpsStatusListeners = new KeyedCache<GpsStatus.Listener>(gpsStatusProvider, gpsStatusSource, new PassThroughReducer());
 
 		SensorMotionSource sensorSource = new SensorMotionSource(sensorHelper);
-		AccelerometerSource sensorProvider = new AccelerometerSource(sensorManager, sensorSource);
+		AccelerometerProvider sensorProvider = new AccelerometerProvider(sensorManager, sensorSource);
 		sensorListeners = new KeyedCache<SensorEventListener>(sensorProvider, sensorSource, new RangeReducer());
 
 		NetworkLocationSensorSource networkSource = new NetworkLocationSensorSource(sensorHelper);

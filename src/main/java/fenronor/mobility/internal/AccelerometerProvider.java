@@ -7,8 +7,8 @@ import android.os.Build;
 
 import java.io.UnsupportedEncodingException;
 
-public final class AccelerometerSource extends AbstractProvider {
-    public AccelerometerSource(SensorManager manager, SensorMotionSource observer) {
+public final class AccelerometerProvider extends AbstractProvider {
+    public AccelerometerProvider(SensorManager manager, SensorMotionSource observer) {
         sensorManager = manager;
         listener = observer;
     }
