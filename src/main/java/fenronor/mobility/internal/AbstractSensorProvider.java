@@ -1,7 +1,6 @@
 package fenronor.mobility.internal;
 
 import android.hardware.Sensor;
-import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import java.io.UnsupportedEncodingException;
@@ -31,7 +30,7 @@ public abstract class AbstractSensorProvider extends AbstractProvider {
 		if (!state || (sensor == null))
 			return false;
 
-		return sensorManager.registerListener((SensorEventListener) listener.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+		return sensorManager.registerListener(listener.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	@Override
@@ -40,7 +39,7 @@ public abstract class AbstractSensorProvider extends AbstractProvider {
 		if (!state)
 			return false;
 
-		sensorManager.unregisterListener((SensorEventListener) listener.getListener());
+		sensorManager.unregisterListener(listener.getListener());
 
 		return true;
 	}

@@ -1,7 +1,6 @@
 package fenronor.mobility.internal;
 
 import android.hardware.Sensor;
-import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 
@@ -16,7 +15,7 @@ public final class AccelerometerProvider extends AbstractProvider {
     @Override
     public final boolean stop() throws UnsupportedEncodingException {
         if (!super.stop()) return false;
-        sensorManager.unregisterListener((SensorEventListener) listener.getListener());
+        sensorManager.unregisterListener(listener.getListener());
         return true;
     }
 
@@ -31,8 +30,8 @@ public final class AccelerometerProvider extends AbstractProvider {
         if (activity > 0) {
             interval = (int) (1000 / activity * 1000L);
         }
-        return activity > 0 && Build.VERSION.SDK_INT > 18 ? sensorManager.registerListener((SensorEventListener) listener.getListener(), sensor, interval, latency)
-                : sensorManager.registerListener((SensorEventListener) listener.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        return activity > 0 && Build.VERSION.SDK_INT > 18 ? sensorManager.registerListener(listener.getListener(), sensor, interval, latency)
+                : sensorManager.registerListener(listener.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
