@@ -24,13 +24,13 @@ public final class AccelerometerProvider extends AbstractProvider {
         if (!super.start(range)) return false;
         if (sensor == null)
             return false;
-        final int activity = ((IntRange) range).start;
+        final int rateHz = ((IntRange) range).start;
         final int latency = ((IntRange) range).end * 1000;
         int interval = 0;
-        if (activity > 0) {
-            interval = (int) (1000 / activity * 1000L);
+        if (rateHz > 0) {
+            interval = (int) (1000 / rateHz * 1000L);
         }
-        return activity > 0 && Build.VERSION.SDK_INT > 18 ? sensorManager.registerListener(listener.getListener(), sensor, interval, latency)
+        return rateHz > 0 && Build.VERSION.SDK_INT > 18 ? sensorManager.registerListener(listener.getListener(), sensor, interval, latency)
                 : sensorManager.registerListener(listener.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
