@@ -27,14 +27,14 @@ public final class SensorLocationRegistry {
 
 	public SensorContext sensorHelper;
 
-	KeyedCache<LocationListener> locationListeners;
-	KeyedCache<LocationListener> passiveLocationListeners;
-	KeyedCache<GpsStatus.Listener> gpsStatusListeners;
-	KeyedCache<SensorEventListener> sensorListeners;
-	KeyedCache<LocationListener> networkListeners;
-	KeyedCache<SensorEventListener> barometerListeners;
-	KeyedCache<ActivityHandler> activityListeners;
-    KeyedCache<LabelingCallback> batchListeners;
+	ListenerGroup<LocationListener> locationListeners;
+	ListenerGroup<LocationListener> passiveLocationListeners;
+	ListenerGroup<GpsStatus.Listener> gpsStatusListeners;
+	ListenerGroup<SensorEventListener> sensorListeners;
+	ListenerGroup<LocationListener> networkListeners;
+	ListenerGroup<SensorEventListener> barometerListeners;
+	ListenerGroup<ActivityHandler> activityListeners;
+    ListenerGroup<LabelingCallback> batchListeners;
 
 	public SensorLocationRegistry(MobilityService context) {
 		sensorManager = (SensorManager) context.getSystemService(decodeString(5, 6, 175, "", false).intern());
@@ -44,35 +44,35 @@ public final class SensorLocationRegistry {
 
 		LocationSensorSource locationSource = new LocationSensorSource(sensorHelper);
 		ProviderNameDecoderA locationProvider = new ProviderNameDecoderA(context, locationManager, locationSource);
-		locationListeners = new KeyedCache<LocationListener>(locationProvider, locationSource, new TimedFloatMinReducer());
+		locationListeners = new ListenerGroup<LocationListener>(locationProvider, locationSource, new TimedFloatMinReducer());
 
 		NetworkLocationSource passiveSource = new NetworkLocationSource(sensorHelper);
 		PassiveLocationTask passiveProvider = new PassiveLocationTask(context, locationManager, passiveSource);
-		passiveLocationListeners = new KeyedCache<LocationListener>(passiveProvider, passiveSource, new TimedFloatMinReducer());
+		passiveLocationListeners = new ListenerGroup<LocationListener>(passiveProvider, passiveSource, new TimedFloatMinReducer());
 
 		GpsStatusSource gpsStatusSource = new GpsStatusSource(sensorHelper);
 		LocationProviderMonitor gpsStatusProvider = new LocationProviderMonitor(context, locationManager, gpsStatusSource);
-		gpsStatusListeners = new KeyedCache<GpsStatus.Listener>(gpsStatusProvider, gpsStatusSource, new PassThroughReducer());
+		gpsStatusListeners = new ListenerGroup<GpsStatus.Listener>(gpsStatusProvider, gpsStatusSource, new PassThroughReducer());
 
 		SensorMotionSource sensorSource = new SensorMotionSource(sensorHelper);
 		AccelerometerProvider sensorProvider = new AccelerometerProvider(sensorManager, sensorSource);
-		sensorListeners = new KeyedCache<SensorEventListener>(sensorProvider, sensorSource, new RangeReducer());
+		sensorListeners = new ListenerGroup<SensorEventListener>(sensorProvider, sensorSource, new RangeReducer());
 
 		NetworkLocationSensorSource networkSource = new NetworkLocationSensorSource(sensorHelper);
 		ProviderNameDecoderB networkProvider = new ProviderNameDecoderB(context, locationManager, networkSource);
-		networkListeners = new KeyedCache<LocationListener>(networkProvider, networkSource, new TimedFloatMinReducer());
+		networkListeners = new ListenerGroup<LocationListener>(networkProvider, networkSource, new TimedFloatMinReducer());
 
 		SensorAltitudeSource barometerSource = new SensorAltitudeSource(sensorHelper);
 		SensorNameProvider barometerProvider = new SensorNameProvider(sensorManager, barometerSource);
-		barometerListeners = new KeyedCache<SensorEventListener>(barometerProvider, barometerSource, new PassThroughReducer());
+		barometerListeners = new ListenerGroup<SensorEventListener>(barometerProvider, barometerSource, new PassThroughReducer());
 
 		SensorEventSource activitySource = new SensorEventSource(sensorHelper);
 		ActivityRecognitionMonitor activityProvider = new ActivityRecognitionMonitor(context, activitySource, sensorHelper);
-		activityListeners = new KeyedCache<ActivityHandler>(activityProvider, activitySource, new LongMinReducer());
+		activityListeners = new ListenerGroup<ActivityHandler>(activityProvider, activitySource, new LongMinReducer());
 
 		StateSource batchSource = new StateSource(sensorHelper);
 		SensorSessionTask batchProvider = new SensorSessionTask(context, batchSource, this, sensorHelper);
-		batchListeners = new KeyedCache<LabelingCallback>(batchProvider, batchSource, new UnsupportedReducer());
+		batchListeners = new ListenerGroup<LabelingCallback>(batchProvider, batchSource, new UnsupportedReducer());
 	}
 
     private static String decodeString(int offset, int n, int k, String data, boolean reverse) {

@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-public final class KeyedCache<T> {
-    public KeyedCache(AbstractProvider validator, SensorSource store, Reducer selector) {
+public final class ListenerGroup<T> {
+    public ListenerGroup(AbstractProvider validator, SensorSource store, Reducer selector) {
         this.validator = validator;
         this.store = store;
         this.selector = selector;
