@@ -8,50 +8,50 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 public final class ListenerGroup<T> {
-    public ListenerGroup(AbstractProvider validator, SensorSource store, Reducer selector) {
-        this.validator = validator;
-        this.store = store;
-        this.selector = selector;
+    public ListenerGroup(AbstractProvider provider, SensorSource source, Reducer reducer) {
+        this.provider = provider;
+        this.source = source;
+        this.reducer = reducer;
     }
 
     final public boolean offer(@NonNull T item, Equivalent candidate) throws UnsupportedEncodingException {
-        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, validator.getName(), decodeString(0x8, 0x14, 287, "").intern(), candidate);
-        final Equivalent update = selector.reduceIncluding(entries.values(), candidate);
-        if (store.getCount() == 0) {
-            if (!validator.start(update)) {
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, provider.getName(), decodeString(0x8, 0x14, 287, "").intern(), candidate);
+        final Equivalent update = reducer.reduceIncluding(entries.values(), candidate);
+        if (source.getCount() == 0) {
+            if (!provider.start(update)) {
                 return false;
             }
             lastItem = update;
-            store.add(item);
+            source.add(item);
             entries.put(item, candidate);
             return true;
         }
         if (!lastItem.differsFrom(update)) {
             lastItem = update;
-            store.add(item);
+            source.add(item);
             entries.put(item, candidate);
             return true;
         }
-        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, validator.getName(), decodeString(0x2, 0x17, 278, "").intern(), lastItem, decodeString(0x1, 0x2, 296, "").intern(), update);
-        if (validator.start(update)) {
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, provider.getName(), decodeString(0x2, 0x17, 278, "").intern(), lastItem, decodeString(0x1, 0x2, 296, "").intern(), update);
+        if (provider.start(update)) {
             lastItem = update;
-            store.add(item);
+            source.add(item);
             entries.put(item, candidate);
             return true;
         } else return false;
     }
 
     final public boolean evict(@NonNull T item) throws UnsupportedEncodingException {
-        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, validator.getName(), decodeString(0x3, 0x16, 286, "").intern());
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, provider.getName(), decodeString(0x3, 0x16, 286, "").intern());
         final Equivalent obsolete = (Equivalent) entries.get(item);
-        if (!store.remove(item)) {
+        if (!source.remove(item)) {
             if (null == lastItem) {
                 return true;
             }
-            final Equivalent update = selector.reduceExcluding(entries.values(), obsolete);
+            final Equivalent update = reducer.reduceExcluding(entries.values(), obsolete);
             if (lastItem.differsFrom(update)) {
-                ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, validator.getName(), decodeString(0x2, 0x17, 278, "").intern(), lastItem, decodeString(0x1, 0x2, 296, "").intern(), update);
-                if (validator.start(update)) {
+                ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, provider.getName(), decodeString(0x2, 0x17, 278, "").intern(), lastItem, decodeString(0x1, 0x2, 296, "").intern(), update);
+                if (provider.start(update)) {
                     lastItem = update;
                     entries.remove(item);
                     return true;
@@ -64,12 +64,12 @@ public final class ListenerGroup<T> {
         }
         lastItem = null;
         entries.clear();
-        return validator.stop();
+        return provider.stop();
     }
 
-    final private AbstractProvider validator;
-    final private SensorSource<T> store;
-    private Reducer selector;
+    final private AbstractProvider provider;
+    final private SensorSource<T> source;
+    private Reducer reducer;
     private final HashMap entries = new HashMap<>();
     private Equivalent lastItem;
 
