@@ -11,7 +11,7 @@ import java.util.Map;
 
 public final class PlaceMerger {
 
-    LocationCache store;
+    PlacePreferences store;
     SystemTimeSource clock;
     RouteDatabase associations;
 
@@ -19,7 +19,7 @@ public final class PlaceMerger {
     static int counter = 0;
     static int counterRemainder = 1;
 
-    public PlaceMerger(RouteDatabase associations, LocationCache store, SystemTimeSource clock){
+    public PlaceMerger(RouteDatabase associations, PlacePreferences store, SystemTimeSource clock){
         this.associations = associations;
         this.store = store;
         this.clock = clock;

@@ -27,7 +27,7 @@ public final class PlaceTracker {
     private PlaceMerger processor;
 
     private UserStateFacade dispatcher;
-    public LocationCache store;
+    public PlacePreferences store;
     private PoiTracker monitor;
     public SystemTimeSource clock;
     private RouteDatabase context;
@@ -56,7 +56,7 @@ public final class PlaceTracker {
         this.hook = noopHook;
         this.dispatcher = dispatcher;
         this.context = RouteDatabase.getInstance(service);
-        this.store = LocationCache.getInstance(service);
+        this.store = PlacePreferences.getInstance(service);
         this.clock = new SystemTimeSource();
         this.processor = new PlaceMerger(context, this.store, clock);
         this.monitor = poiMonitor;
@@ -80,7 +80,7 @@ public final class PlaceTracker {
 
     /** Triggers the hook when an update arrives within 15 minutes after the first hour since the last place update. */
     public void onLocationUpdate(Location location) {
-        long delay = clock.now() - store.prefs.getLong(LocationCache.decodeString('\0', 112, 14).intern(), 0L) - 1000 * 60 * 60;
+        long delay = clock.now() - store.prefs.getLong(PlacePreferences.decodeString('\0', 112, 14).intern(), 0L) - 1000 * 60 * 60;
         if (delay <= 0)
             return;
         int next = counter + 101;
@@ -123,7 +123,7 @@ public final class PlaceTracker {
             works.setLongitude(last.getLon());
             boolean outside = !(current.distanceTo(works) <= 50);
             if (outside) {
-                if (this.store.prefs.getBoolean(LocationCache.decodeString('\u78b6', 14, 26).intern(), false)) {
+                if (this.store.prefs.getBoolean(PlacePreferences.decodeString('\u78b6', 14, 26).intern(), false)) {
                     this.store.setFourthFlag(false);
                     this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_LOCATION, 0f);
                 }
@@ -138,7 +138,7 @@ public final class PlaceTracker {
                     this.store.setFifthFlag(true);
                     this.notifyEntered();
                 } else {
-                    if (this.store.prefs.getBoolean(LocationCache.decodeString('\u98e1', 40, 28).intern(), false)) {
+                    if (this.store.prefs.getBoolean(PlacePreferences.decodeString('\u98e1', 40, 28).intern(), false)) {
                         int next = counterRemainder + 25;
                         counter = next % 128;
                         this.store.setFifthFlag(false);
@@ -189,20 +189,20 @@ public final class PlaceTracker {
         ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, format, this.store.getStoredValue());
 
         long now = this.clock.now();
-        long lastChange = now - store.prefs.getLong(LocationCache.decodeString('\0', 112, 14).intern(), 0L);
+        long lastChange = now - store.prefs.getLong(PlacePreferences.decodeString('\0', 112, 14).intern(), 0L);
         boolean isActive = lastChange < 1000 * 60 * 60;
         if (!isActive) {
-            boolean stateChanged = this.store.prefs.getBoolean(LocationCache.decodeString('\u61c9', 126, 33).intern(), false);
-            boolean refreshDue = now - store.prefs.getLong(LocationCache.decodeString('\0', 112, 14).intern(), 0L) > 1000 * 60 * 5 * 15;
+            boolean stateChanged = this.store.prefs.getBoolean(PlacePreferences.decodeString('\u61c9', 126, 33).intern(), false);
+            boolean refreshDue = now - store.prefs.getLong(PlacePreferences.decodeString('\0', 112, 14).intern(), 0L) > 1000 * 60 * 5 * 15;
             if (stateChanged || refreshDue) {
                 this.store.setSecondFlag(false);
 
                 // remember state update
-                store.prefs.edit().putLong(LocationCache.decodeString('\0', 112, 14).intern(), now).commit();
+                store.prefs.edit().putLong(PlacePreferences.decodeString('\0', 112, 14).intern(), now).commit();
 
                 int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 long mergeTime = processor.clock.now();
-                long lastPrune = processor.store.prefs.getLong(LocationCache.decodeString('\ua150', 196, 18).intern(), mergeTime);
+                long lastPrune = processor.store.prefs.getLong(PlacePreferences.decodeString('\ua150', 196, 18).intern(), mergeTime);
                 if ((MobilityService.logFlags & MobilityService.placeLogFlag) > 0) {
                     Log.i(PlaceMerger.decode("").intern(), PlaceMerger.decode("").intern() + currentHour);
                 }

@@ -14,22 +14,22 @@ import java.util.Set;
  * Keeps the two learned places (slot 0: home, slot 1: office), the place state and the place flags in the
  * shared preferences.
  */
-public final class LocationCache {
+public final class PlacePreferences {
 
-    private static LocationCache instance = null;
+    private static PlacePreferences instance = null;
 
     public SharedPreferences prefs;
     public boolean locked;
     private GeoAddress secondAddress = new GeoAddress();
     private GeoAddress lastAddress = new GeoAddress();
 
-    private LocationCache(MobilityService service) {
+    private PlacePreferences(MobilityService service) {
         this.prefs = service.getSharedPreferences(decodeString('\0', 0, 14).intern(), Context.MODE_PRIVATE);
     }
 
-    public static LocationCache getInstance(MobilityService service) {
+    public static PlacePreferences getInstance(MobilityService service) {
         if (instance == null) {
-            instance = new LocationCache(service);
+            instance = new PlacePreferences(service);
         }
         return instance;
     }
