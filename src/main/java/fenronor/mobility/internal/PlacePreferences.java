@@ -20,8 +20,8 @@ public final class PlacePreferences {
 
     public SharedPreferences prefs;
     public boolean locked;
-    private GeoAddress secondAddress = new GeoAddress();
-    private GeoAddress lastAddress = new GeoAddress();
+    private GeoAddress primaryAddress = new GeoAddress();
+    private GeoAddress secondaryAddress = new GeoAddress();
 
     private PlacePreferences(MobilityService service) {
         this.prefs = service.getSharedPreferences(decodeString('\0', 0, 14).intern(), Context.MODE_PRIVATE);
@@ -35,87 +35,87 @@ public final class PlacePreferences {
     }
 
     /** The place state: one of PlaceTracker's three labels, initially the default one. */
-    public String getStoredValue() {
+    public String getPlaceState() {
         return prefs.getString(decodeString('\0', 68, 11).intern(), PlaceTracker.decodeString('\u96a3', 49, 20).intern());
     }
 
-    public void setStoredValue(String value) {
+    public void setPlaceState(String value) {
         prefs.edit().putString(decodeString('\0', 68, 11).intern(), value).commit();
     }
 
     /** Wi-Fi ids of slot 1. */
-    public Set<String> getFirstStringSet() {
+    public Set<String> getSecondaryWifiIds() {
         return new HashSet<>(prefs.getStringSet(decodeString('\0', 79, 11).intern(), new HashSet<String>()));
     }
 
-    public void setFirstStringSet(Set<String> ids) {
+    public void setSecondaryWifiIds(Set<String> ids) {
         prefs.edit().putStringSet(decodeString('\0', 79, 11).intern(), new HashSet<>(ids)).commit();
     }
 
     /** Wi-Fi ids of slot 0. */
-    public Set<String> getSecondStringSet() {
+    public Set<String> getPrimaryWifiIds() {
         return new HashSet<>(prefs.getStringSet(decodeString('\0', 90, 11).intern(), new HashSet<String>()));
     }
 
-    public void setSecondStringSet(Set<String> ids) {
+    public void setPrimaryWifiIds(Set<String> ids) {
         prefs.edit().putStringSet(decodeString('\0', 90, 11).intern(), new HashSet<>(ids)).commit();
     }
 
     /** Position of slot 0. */
-    public Point getLastPoint() {
+    public Point getPrimaryPoint() {
         return readPoint(decodeString('\0', 101, 11).intern());
     }
 
-    public void setLastPoint(Point point) {
+    public void setPrimaryPoint(Point point) {
         writePoint(decodeString('\0', 101, 11).intern(), point);
     }
 
     /** Position of slot 1. */
-    public Point getSecondPoint() {
+    public Point getSecondaryPoint() {
         return readPoint(decodeString('\0', 159, 11).intern());
     }
 
-    public void setSecondPoint(Point point) {
+    public void setSecondaryPoint(Point point) {
         writePoint(decodeString('\0', 159, 11).intern(), point);
     }
 
     /** Address of slot 0. */
-    public GeoAddress getSecondAddress() {
-        return secondAddress;
+    public GeoAddress getPrimaryAddress() {
+        return primaryAddress;
     }
 
     /** Address of slot 1. */
-    public GeoAddress getLastAddress() {
-        return lastAddress;
+    public GeoAddress getSecondaryAddress() {
+        return secondaryAddress;
     }
 
     /** Slot 0 entered by Wi-Fi. */
-    public void setFirstFlag(boolean value) {
+    public void setPrimaryEnteredByWifi(boolean value) {
         putFlag(decodeString('\0', 170, 13).intern(), value);
     }
 
     /** Refresh of the places requested. */
-    public void setSecondFlag(boolean value) {
+    public void setRefreshRequested(boolean value) {
         putFlag(decodeString('\u61c9', 126, 33).intern(), value);
     }
 
     /** Slot 1 entered by Wi-Fi. */
-    public void setThirdFlag(boolean value) {
+    public void setSecondaryEnteredByWifi(boolean value) {
         putFlag(decodeString('\0', 183, 13).intern(), value);
     }
 
     /** Slot 0 entered by location. */
-    public void setFourthFlag(boolean value) {
+    public void setPrimaryEnteredByLocation(boolean value) {
         putFlag(decodeString('\u78b6', 14, 26).intern(), value);
     }
 
     /** Slot 1 entered by location. */
-    public void setFifthFlag(boolean value) {
+    public void setSecondaryEnteredByLocation(boolean value) {
         putFlag(decodeString('\u98e1', 40, 28).intern(), value);
     }
 
     /** Time of the last weekly prune of the place counts. */
-    public void setAccessTimestamp(long time) {
+    public void setLastPruneTime(long time) {
         prefs.edit().putLong(decodeString('\ua150', 196, 18).intern(), time).commit();
     }
 

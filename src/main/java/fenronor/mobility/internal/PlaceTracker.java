@@ -65,17 +65,17 @@ public final class PlaceTracker {
 
     /** Retrieve the stored address of the home. */
     public GeoAddress getHomeAddress() {
-        return this.store.getSecondAddress();
+        return this.store.getPrimaryAddress();
     }
 
     /** Retrieve the stored address of the work. */
     public GeoAddress getWorkAddress() {
-        return this.store.getLastAddress();
+        return this.store.getSecondaryAddress();
     }
 
     /** Retrieve a string representation of the work location. */
     public String getWorkLabel() {
-        return this.store.getFirstStringSet().toString();
+        return this.store.getSecondaryWifiIds().toString();
     }
 
     /** Triggers the hook when an update arrives within 15 minutes after the first hour since the last place update. */
@@ -87,7 +87,7 @@ public final class PlaceTracker {
         counterRemainder = next % 128;
         if (delay >= 1000 * 60 * 15)
             return;
-        store.setSecondFlag(true);
+        store.setRefreshRequested(true);
         String message = decodeString('\u2840', 0, 49).intern();
         ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, message, location.getLatitude(),
                 location.getLongitude(), location.getAccuracy(), System.currentTimeMillis() - location.getTime());
@@ -105,29 +105,29 @@ public final class PlaceTracker {
 
     /** Retrieve the current state. */
     public String getState() {
-        return this.store.getStoredValue();
+        return this.store.getPlaceState();
     }
 
     /** Retrieve a string representation of the home location. */
     public String getHomeLabel() {
-        return this.store.getSecondStringSet().toString();
+        return this.store.getPrimaryWifiIds().toString();
     }
 
     /** Process a new location update. */
     public void onLocation(Location current) {
         // Only handled while in the default state.
-        if (this.store.getStoredValue().equals(decodeString('\u96a3', 49, 20).intern())) {
+        if (this.store.getPlaceState().equals(decodeString('\u96a3', 49, 20).intern())) {
             Location works = new Location("");
-            Point last = this.store.getLastPoint();
+            Point last = this.store.getPrimaryPoint();
             works.setLatitude(last.getLat());
             works.setLongitude(last.getLon());
             boolean outside = !(current.distanceTo(works) <= 50);
             if (outside) {
                 if (this.store.prefs.getBoolean(PlacePreferences.decodeString('\u78b6', 14, 26).intern(), false)) {
-                    this.store.setFourthFlag(false);
+                    this.store.setPrimaryEnteredByLocation(false);
                     this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_LOCATION, 0f);
                 }
-                Point firstLast = this.store.getSecondPoint();
+                Point firstLast = this.store.getSecondaryPoint();
                 works.setLatitude(firstLast.getLat());
                 works.setLongitude(firstLast.getLon());
                 boolean first = current.distanceTo(works) <= 50;
@@ -135,20 +135,20 @@ public final class PlaceTracker {
                     int next = counter + 79;
                     counterRemainder = next % 128;
                     this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_LOCATION, 1f);
-                    this.store.setFifthFlag(true);
+                    this.store.setSecondaryEnteredByLocation(true);
                     this.notifyEntered();
                 } else {
                     if (this.store.prefs.getBoolean(PlacePreferences.decodeString('\u98e1', 40, 28).intern(), false)) {
                         int next = counterRemainder + 25;
                         counter = next % 128;
-                        this.store.setFifthFlag(false);
+                        this.store.setSecondaryEnteredByLocation(false);
                         this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_LOCATION, 0f);
                     }
                 }
             } else {
                 // within 50 meters of the stored point
                 this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_LOCATION, 1f);
-                this.store.setFourthFlag(true);
+                this.store.setPrimaryEnteredByLocation(true);
                 this.notifyExited();
             }
         }
@@ -186,7 +186,7 @@ public final class PlaceTracker {
 
         // log current state to check states order
         String format = decodeString('\ua59d', 99, 19).intern();
-        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, format, this.store.getStoredValue());
+        ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, format, this.store.getPlaceState());
 
         long now = this.clock.now();
         long lastChange = now - store.prefs.getLong(PlacePreferences.decodeString('\0', 112, 14).intern(), 0L);
@@ -195,7 +195,7 @@ public final class PlaceTracker {
             boolean stateChanged = this.store.prefs.getBoolean(PlacePreferences.decodeString('\u61c9', 126, 33).intern(), false);
             boolean refreshDue = now - store.prefs.getLong(PlacePreferences.decodeString('\0', 112, 14).intern(), 0L) > 1000 * 60 * 5 * 15;
             if (stateChanged || refreshDue) {
-                this.store.setSecondFlag(false);
+                this.store.setRefreshRequested(false);
 
                 // remember state update
                 store.prefs.edit().putLong(PlacePreferences.decodeString('\0', 112, 14).intern(), now).commit();
@@ -229,7 +229,7 @@ public final class PlaceTracker {
                     int next = PlaceMerger.counterRemainder + 61;
                     PlaceMerger.counter = next % 128;
                     processor.associations.pruneCounts(rankings);
-                    processor.store.setAccessTimestamp(mergeTime);
+                    processor.store.setLastPruneTime(mergeTime);
                 }
                 if (hook.isActive()) {
                     String serialized = context.serialize();
@@ -245,7 +245,7 @@ public final class PlaceTracker {
                 TrackRecord work = ranking.get(0);
 
                 if (work != null) {
-                    this.store.setSecondStringSet(new HashSet<>(work.entries));
+                    this.store.setPrimaryWifiIds(new HashSet<>(work.entries));
                     Point _workPoint = new Point(work.accuracy, work.value);
                     Location trueWork = new Location("");
                     trueWork.setLongitude(work.value);
@@ -253,13 +253,13 @@ public final class PlaceTracker {
 
                     Object[] arguments = new Object[] { trueWork, decodeString('\0', 157, 4).intern() };
 
-                    this.store.setLastPoint(_workPoint);
+                    this.store.setPrimaryPoint(_workPoint);
                     String string = decodeString('\ucd0a', 161, 12).intern();
                     ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, string, _workPoint,
-                            this.store.getSecondStringSet().toString());
+                            this.store.getPrimaryWifiIds().toString());
                 } else {
-                    this.store.setSecondStringSet(new HashSet<String>());
-                    this.store.setLastPoint(new Point());
+                    this.store.setPrimaryWifiIds(new HashSet<String>());
+                    this.store.setPrimaryPoint(new Point());
                     Object[] arguments = new Object[] { null, decodeString('\0', 157, 4).intern() };
                     String message1 = decodeString('\0', 173, 5).intern();
                     String string = decodeString('\ucd0a', 161, 12).intern();
@@ -269,19 +269,19 @@ public final class PlaceTracker {
                 TrackRecord home = ranking.get(1);
 
                 if (home != null) {
-                    this.store.setFirstStringSet(new HashSet<>(home.entries));
+                    this.store.setSecondaryWifiIds(new HashSet<>(home.entries));
                     Point _homePoint = new Point(home.accuracy, home.value);
                     Location firstPoint = new Location("");
                     firstPoint.setLongitude(home.value);
                     firstPoint.setLatitude(home.accuracy);
                     Object[] arguments = new Object[] { firstPoint, decodeString('\u928c', 178, 6).intern() };
-                    this.store.setSecondPoint(_homePoint);
+                    this.store.setSecondaryPoint(_homePoint);
                     String string = decodeString('\u5629', 184, 14).intern();
                     ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.PLACES, string, _homePoint,
-                            this.store.getFirstStringSet().toString());
+                            this.store.getSecondaryWifiIds().toString());
                 } else {
-                    this.store.setFirstStringSet(new HashSet<String>());
-                    this.store.setSecondPoint(new Point());
+                    this.store.setSecondaryWifiIds(new HashSet<String>());
+                    this.store.setSecondaryPoint(new Point());
                     Object[] arguments = new Object[] { null, decodeString('\u928c', 178, 6).intern() };
                     String message1 = decodeString('\0', 173, 5).intern();
                     String string = decodeString('\u5629', 184, 14).intern();
@@ -291,47 +291,47 @@ public final class PlaceTracker {
             }
         }
 
-        if (!this.store.getStoredValue().equalsIgnoreCase(decodeString('\0', 157, 4).intern())) {
-            if (!this.store.getStoredValue().equalsIgnoreCase(decodeString('\u928c', 178, 6).intern())) {
-                if (this.store.getStoredValue().equalsIgnoreCase(decodeString('\u96a3', 49, 20).intern())) {
+        if (!this.store.getPlaceState().equalsIgnoreCase(decodeString('\0', 157, 4).intern())) {
+            if (!this.store.getPlaceState().equalsIgnoreCase(decodeString('\u928c', 178, 6).intern())) {
+                if (this.store.getPlaceState().equalsIgnoreCase(decodeString('\u96a3', 49, 20).intern())) {
                     // default state: check whether either place's networks are visible
-                    Collection<String> lwc = new HashSet<>(this.store.getSecondStringSet());
+                    Collection<String> lwc = new HashSet<>(this.store.getPrimaryWifiIds());
                     lwc.retainAll(wifis);
                     if (lwc.isEmpty()) {
-                        Collection<String> lww = new HashSet<>(this.store.getFirstStringSet());
+                        Collection<String> lww = new HashSet<>(this.store.getSecondaryWifiIds());
                         lww.retainAll(wifis);
                         if (!lww.isEmpty()) {
                             int next = counter + 33;
                             counterRemainder = next % 128;
                             this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_WIFI, 1f);
-                            this.store.setThirdFlag(true);
+                            this.store.setSecondaryEnteredByWifi(true);
                             this.notifyEntered();
                         }
                     } else {
                         int next = counter + 77;
                         counterRemainder = next % 128;
                         this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_WIFI, 1f);
-                        this.store.setFirstFlag(true);
+                        this.store.setPrimaryEnteredByWifi(true);
                         this.notifyExited();
                     }
                 }
             } else {
-                Collection<String> lws = new HashSet<>(this.store.getFirstStringSet());
+                Collection<String> lws = new HashSet<>(this.store.getSecondaryWifiIds());
                 lws.retainAll(wifis);
                 if (lws.isEmpty()) {
                     int next = counterRemainder + 71;
                     counter = next % 128;
                     this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_WIFI, 0f);
-                    this.store.setThirdFlag(false);
-                    this.store.setStoredValue(decodeString('\u96a3', 49, 20).intern());
+                    this.store.setSecondaryEnteredByWifi(false);
+                    this.store.setPlaceState(decodeString('\u96a3', 49, 20).intern());
                 }
             }
         } else {
-            Collection<String> lwh = new HashSet<>(this.store.getSecondStringSet());
+            Collection<String> lwh = new HashSet<>(this.store.getPrimaryWifiIds());
             lwh.retainAll(wifis);
             if (lwh.isEmpty()) {
-                this.store.setFirstFlag(false);
-                this.store.setStoredValue(decodeString('\u96a3', 49, 20).intern());
+                this.store.setPrimaryEnteredByWifi(false);
+                this.store.setPlaceState(decodeString('\u96a3', 49, 20).intern());
                 this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_WIFI, 0f);
             }
         }
@@ -339,11 +339,11 @@ public final class PlaceTracker {
     }
 
     private void notifyEntered() {
-        this.store.setStoredValue(decodeString('\u928c', 178, 6).intern());
+        this.store.setPlaceState(decodeString('\u928c', 178, 6).intern());
     }
 
     private void notifyExited() {
-        this.store.setStoredValue(decodeString('\0', 157, 4).intern());
+        this.store.setPlaceState(decodeString('\0', 157, 4).intern());
     }
 
     private static char[] keyChars = {};

@@ -638,12 +638,12 @@ public class MobilityService extends Service {
 
 		@Override
 		public Point getHomeLocation() {
-			return placeTracker.store.getLastPoint();
+			return placeTracker.store.getPrimaryPoint();
 		}
 
 		@Override
 		public Point getOfficeLocation() {
-			return placeTracker.store.getSecondPoint();
+			return placeTracker.store.getSecondaryPoint();
 		}
 
 		@Override
@@ -658,7 +658,7 @@ public class MobilityService extends Service {
 
 		@Override
 		public boolean isNearHome() {
-			return !Collections.disjoint(placeTracker.store.getSecondStringSet(), lastWifis);
+			return !Collections.disjoint(placeTracker.store.getPrimaryWifiIds(), lastWifis);
 		}
 
 		@Override
@@ -668,7 +668,7 @@ public class MobilityService extends Service {
 
 		@Override
 		public boolean isNearOffice() {
-			return !Collections.disjoint(placeTracker.store.getFirstStringSet(), lastWifis);
+			return !Collections.disjoint(placeTracker.store.getSecondaryWifiIds(), lastWifis);
 		}
 
 		private boolean isAt(Point place) {
