@@ -8,16 +8,16 @@ public final class ActivityRegisterTask implements Callable<Boolean> {
 
 	private ActivityHandler handler;
 
-	private long debugMask;
+	private long intervalMillis;
 
-	public ActivityRegisterTask(SensorLocationRegistry registry, ActivityHandler handler, long debugMask) {
+	public ActivityRegisterTask(SensorLocationRegistry registry, ActivityHandler handler, long intervalMillis) {
 		this.registry = registry;
 		this.handler = handler;
-		this.debugMask = debugMask;
+		this.intervalMillis = intervalMillis;
 	}
 
 	@Override
 	public final Boolean call() throws Exception {
-		return registry.activityListeners.offer(handler, new LongComparable(debugMask));
+		return registry.activityListeners.offer(handler, new LongComparable(intervalMillis));
 	}
 }
