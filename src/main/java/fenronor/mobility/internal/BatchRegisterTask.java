@@ -8,22 +8,22 @@ public final class BatchRegisterTask implements Callable<Boolean> {
 
     private LabelingCallback listener;
 
-    private int key;
-    private int value;
+    private int activityType;
+    private int minConfidence;
 
-    private long debugMask;
+    private long durationMillis;
 
-    public BatchRegisterTask(SensorLocationRegistry registry, LabelingCallback listener, int key, int value, long debugMask) {
+    public BatchRegisterTask(SensorLocationRegistry registry, LabelingCallback listener, int activityType, int minConfidence, long durationMillis) {
         this.registry = registry;
         this.listener = listener;
-        this.key = key;
-        this.value = value;
-        this.debugMask = debugMask;
+        this.activityType = activityType;
+        this.minConfidence = minConfidence;
+        this.durationMillis = durationMillis;
     }
 
     @Override
     public final Boolean call() throws Exception {
-        return registry.batchListeners.offer(listener, new TripleKey(key, value, debugMask));
+        return registry.batchListeners.offer(listener, new TripleKey(activityType, minConfidence, durationMillis));
     }
 
 }
