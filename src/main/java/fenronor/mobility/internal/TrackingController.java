@@ -24,7 +24,7 @@ public final class TrackingController {
 	// these are only ever initialized once, and after that only used to get a reference
 	public final ActivityHandler sampleListener;
 	private final AccelerometerLabelingImpl.LabelCallback labelingListener;
-	private final EventSink sensorListener;
+	private final BatchSession sensorListener;
 	public final LabelingCallback lifecycleCallback;
 
 	public TrackingController(final MobilityService s, SensorLocationRegistry registry, MobilityRecord mobilityRecord) {
@@ -51,7 +51,7 @@ public final class TrackingController {
 			}
 		};
 
-		this.sensorListener = new EventSink() {
+		this.sensorListener = new BatchSession() {
 			@Override
 			public final boolean isOpen() {return ((BooleanData) owner.taskScheduler.sensorHelper.sensorData.get(SensorType.BOOLEAN)).value;}
 

@@ -1,6 +1,6 @@
 package fenronor.pd.service.accelerometerlabeling;
 
-import fenronor.mobility.internal.EventSink;
+import fenronor.mobility.internal.BatchSession;
 import fenronor.mobility.internal.AltitudeData;
 import fenronor.mobility.internal.LabelFlags;
 import fenronor.mobility.internal.AccelerometerSample;
@@ -30,7 +30,7 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 
 	private final LabelCallback callback;
 	private final LabelFlags flags;
-	private final EventSink session;
+	private final BatchSession session;
 	private final SensorContext sensors;
 	private MobilityRecord config;
 
@@ -40,7 +40,7 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 	private boolean collecting;
 	private boolean sessionRequested;
 
-	public AccelerometerLabelingImpl(LabelCallback callback, LabelFlags flags, EventSink session, MobilityRecord config,
+	public AccelerometerLabelingImpl(LabelCallback callback, LabelFlags flags, BatchSession session, MobilityRecord config,
 			SensorContext sensors) {
 		this.callback = callback;
 		this.flags = flags;

@@ -1,6 +1,6 @@
 package fenronor.mobility.internal;
 
-public interface EventSink {
+public interface BatchSession {
 
     boolean isOpen();
 
