@@ -4,7 +4,7 @@ public interface BatchSession {
 
     boolean isOpen();
 
-    void write(int eventType, int codeA, long codeB);
+    void request(int activityType, int minConfidence, long durationMillis);
 
-    void flush();
+    void release();
 }

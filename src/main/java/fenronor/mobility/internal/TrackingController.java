@@ -56,14 +56,14 @@ public final class TrackingController {
 			public final boolean isOpen() {return ((BooleanData) owner.taskScheduler.sensorHelper.sensorData.get(SensorType.BOOLEAN)).value;}
 
 			@Override
-			public final void write(int buffer_address, int count, long startTime) {
+			public final void request(int buffer_address, int count, long startTime) {
 				SensorLocationRegistry registry = owner.taskScheduler;
 				LabelingCallback callback = owner.lifecycleCallback;
 				registry.runAndWait(new FutureTask<>(new BatchRegisterTask(registry, callback, buffer_address, count, startTime)));
 			}
 
 			@Override
-			public final void flush() {
+			public final void release() {
 				SensorLocationRegistry registry = owner.taskScheduler;
 				LabelingCallback callback = owner.lifecycleCallback;
 				registry.runAndWait(new FutureTask<>(new BatchUnregisterTask(registry, callback)));

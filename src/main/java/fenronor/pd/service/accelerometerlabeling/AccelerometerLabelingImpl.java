@@ -65,7 +65,7 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 				sessionId = time;
 				start();
 				sessionRequested = true;
-				session.write(type, config.confidence, config.duration);
+				session.request(type, config.confidence, config.duration);
 			}
 		} else if (candidate != null) {
 			cancel();
@@ -127,7 +127,7 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 		candidate = null;
 		if (sessionRequested) {
 			sessionRequested = false;
-			session.flush();
+			session.release();
 		}
 	}
 }
