@@ -29,10 +29,10 @@ public final class LongMinReducer implements Reducer {
     public final Equivalent reduceIncluding(@NonNull Collection<Equivalent> collection, @NonNull Equivalent included) {
         long min = Long.MAX_VALUE;
 
-        for(Equivalent then: collection) {
-            long we = ((LongComparable)then).value;
-            if(we < min) {
-                min = we;
+        for(Equivalent item: collection) {
+            long candidate = ((LongComparable)item).value;
+            if(candidate < min) {
+                min = candidate;
             }
         }
 
