@@ -10,32 +10,32 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public final class DueSelector {
-  private StringDecoder flags;
+  private StringDecoder checks;
   private SystemTimeSource clock;
   
-  public DueSelector(SystemTimeSource clock, StringDecoder flagSettings) {
+  public DueSelector(SystemTimeSource clock, StringDecoder checks) {
     this.clock = clock;
-    this.flags = flagSettings;
+    this.checks = checks;
   }
   
   public final ArrayList selectDue(@NonNull HashSet<ScheduledJob> all) {
     //for each task and its conditions, run if due and update the last time run.
     long now = this.clock.now();
-    ArrayList longPacks = new ArrayList();
+    ArrayList dueJobs = new ArrayList();
     for (ScheduledJob task:all) {
       long jobAge = now - task.lastRun;
       if (jobAge > task.interval //if job hasn't run for longer than its interval
           && isDue(jobAge,task.conditions)) {
-        longPacks.add(task);
+        dueJobs.add(task);
       }
     }
-    for (Iterator iterator = longPacks.iterator(); iterator.hasNext(); ) {
+    for (Iterator iterator = dueJobs.iterator(); iterator.hasNext(); ) {
       ScheduledJob job = (ScheduledJob) iterator.next();
       long timestamp = this.clock.now();
       job.execute();
       job.lastRun = timestamp;
     }
-    return longPacks;
+    return dueJobs;
   }
   
   /**
@@ -52,31 +52,31 @@ public final class DueSelector {
       }
       List<Condition> toRun  = new ArrayList();
       long criteria = condition.getValue();
-      long operandsLost = 0x0;
+      long matchedFlags = 0x0;
       for (int k = 0; k < Condition.flags.length; k++) {
         StringDecoder.stateIndex = (StringDecoder.stateCounter + 101) % 128;
         if ((criteria & Condition.flags[k]) == 0x0) {
           continue;
         }
-        operandsLost |= Condition.flags[k];
+        matchedFlags |= Condition.flags[k];
         switch ((int)Condition.flags[k]) {
           case 1:
-            if (this.flags.provider == null) {
-              this.flags.provider = new ActiveCondition(this.flags.service);
+            if (this.checks.provider == null) {
+              this.checks.provider = new ActiveCondition(this.checks.service);
             }
-            toRun.add(this.flags.provider);
+            toRun.add(this.checks.provider);
             break;
           case 2:
             StringDecoder.stateCounter = (StringDecoder.stateIndex + 5) % 128;
-            if ( this.flags.enabledChecker == null) {
-              this.flags.enabledChecker = new ServiceStatusChecker(this.flags.service);
+            if ( this.checks.enabledChecker == null) {
+              this.checks.enabledChecker = new ServiceStatusChecker(this.checks.service);
             }
-            toRun.add(this.flags.enabledChecker);
+            toRun.add(this.checks.enabledChecker);
             break;
         }
       }
       // every flag in the criteria must be a known condition
-      if (operandsLost != criteria) {
+      if (matchedFlags != criteria) {
         StringDecoder.stateCounter = (StringDecoder.stateIndex + 45) % 128;
         throw new IllegalStateException(StringDecoder.decode("").intern());
       }
