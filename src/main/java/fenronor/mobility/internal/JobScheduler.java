@@ -18,15 +18,15 @@ public final class JobScheduler {
 
   private long lastReportTime;
   public ReportStorage storage;
-  private StringDecoder listeners;
+  private StringDecoder checks;
   private SystemTimeSource clock;
   private DueSelector selector;
 
   public JobScheduler(MobilityService service, SystemTimeSource clock, MobilityCallback flagSettings) {
     this.clock = clock;
-    this.listeners = new StringDecoder(flagSettings);
+    this.checks = new StringDecoder(flagSettings);
     storage = new ReportStorage(service, clock);
-    selector = new DueSelector(clock, listeners);
+    selector = new DueSelector(clock, checks);
   }
 
   // decodes an obfuscated string from the byte table
@@ -81,16 +81,16 @@ public final class JobScheduler {
     if(clock.now() - lastReportTime >= 30000L) {
       lastReportTime = clock.now();
       //allow the selector to decide which tasks to run.
-      ArrayList<ScheduledJob> now = selector.selectDue(this.storage.pending);
+      ArrayList<ScheduledJob> ranJobs = selector.selectDue(this.storage.pending);
       //make sure we save all of the tasks at once
-      this.storage.saveAll(now);
+      this.storage.saveAll(ranJobs);
 
       //finally log them
       ServiceLogger.getInstance().log(
               ServiceLoggingSettings.LogType.b,
-              decodeText((short) -21, -1, 1948126521, 157349091).intern() + now.size()
+              decodeText((short) -21, -1, 1948126521, 157349091).intern() + ranJobs.size()
                       + decodeText((short) 113, -7, 1948126541, 157349049).intern(),
-              TextUtils.join(decodeText((short) -59, -21, 1948126555, 157349061).intern(), now));
+              TextUtils.join(decodeText((short) -59, -21, 1948126555, 157349061).intern(), ranJobs));
 
 
     }
