@@ -135,15 +135,15 @@ public final class ConfigStore {
                                                     int loopStep = flowState + 107;
                                                     flowCounter = loopStep % 128;
                                                     if (loopStep % 2 != 0) {}
-                                                    String first = (String) ((Pair) list.get(index)).first;
-                                                    BaseAttribute second = (BaseAttribute) ((Pair) list.get(index)).second;
+                                                    String name = (String) ((Pair) list.get(index)).first;
+                                                    BaseAttribute attribute = (BaseAttribute) ((Pair) list.get(index)).second;
                                                     ProfileDataSource source = this.dataSource;
                                                     ServerConfigFetch fetch = this.configFetch;
                                                     ProfileSettings profileSettings = this.settings;
-                                                    second.dataSource = source;
-                                                    second.sink = fetch;
-                                                    second.settings = profileSettings;
-                                                    attributes.put(first, second);
+                                                    attribute.dataSource = source;
+                                                    attribute.sink = fetch;
+                                                    attribute.settings = profileSettings;
+                                                    attributes.put(name, attribute);
                                                     index++;
                                                     continue;
                                                 }
