@@ -137,12 +137,9 @@ public final class ConfigStore {
                                                     if (loopStep % 2 != 0) {}
                                                     String name = (String) ((Pair) list.get(index)).first;
                                                     BaseAttribute attribute = (BaseAttribute) ((Pair) list.get(index)).second;
-                                                    ProfileDataSource source = this.dataSource;
-                                                    ServerConfigFetch fetch = this.configFetch;
-                                                    ProfileSettings profileSettings = this.settings;
-                                                    attribute.dataSource = source;
-                                                    attribute.sink = fetch;
-                                                    attribute.settings = profileSettings;
+                                                    attribute.dataSource = this.dataSource;
+                                                    attribute.sink = this.configFetch;
+                                                    attribute.settings = this.settings;
                                                     attributes.put(name, attribute);
                                                     index++;
                                                     continue;
