@@ -66,12 +66,11 @@ public final class ConfigStore {
         }
         UserProperty property = ((BaseAttribute) attributes.get(name))
                 .buildUserProperty(decode("", new int[]{}, false).intern(), keys);
-        AttributeDatabase db = this.database;
         BaseAttribute attribute = (BaseAttribute) attributes.get(name);
         if (attribute != null) {
-            db.saveEntry(name, attribute);
+            this.database.saveEntry(name, attribute);
         } else {
-            db.deleteEntry(name);
+            this.database.deleteEntry(name);
         }
         return property;
     }
@@ -100,9 +99,8 @@ public final class ConfigStore {
 
     private void loadAttributes() {
         List list = this.database.loadAll();
-        AttributeDatabase db = this.database;
-        boolean corrupted = db.corrupted;
-        db.corrupted = false;
+        boolean corrupted = this.database.corrupted;
+        this.database.corrupted = false;
         restore: switch (!corrupted ? 0 : 1) {
             case 1:
                 this.configFetch.clear();
@@ -193,13 +191,12 @@ public final class ConfigStore {
         Cursor cursor = null;
         int fullQuery = 0;
         if (enabled && !dataSource.entriesByKey.isEmpty()) {
-            AttributeDatabase db = database;
-            switch (db.enabled ? 0 : 1) {
+            switch (this.database.enabled ? 0 : 1) {
                 case 0:
                     {
-                        db.enabled = false;
-                        SharedPreferences.Editor editor = db.prefs.edit();
-                        editor.putBoolean(AttributeDatabase.decode('\u3760', 61, 12).intern(), db.enabled);
+                        this.database.enabled = false;
+                        SharedPreferences.Editor editor = this.database.prefs.edit();
+                        editor.putBoolean(AttributeDatabase.decode('\u3760', 61, 12).intern(), this.database.enabled);
                         editor.commit();
                         fullQuery = 1;
                         break;
@@ -208,13 +205,9 @@ public final class ConfigStore {
                     break;
             }
             if (fullQuery != 0) {
-                ProfileSettings profileSettings = this.settings;
-                String[] columns = CursorRow.COLUMNS;
-                processCursor(profileSettings.ready ? profileSettings.source.queryAll(columns) : cursor);
+                processCursor(this.settings.ready ? this.settings.source.queryAll(CursorRow.COLUMNS) : cursor);
             } else {
-                ProfileSettings profileSettings = this.settings;
-                String[] columns = CursorRow.COLUMNS;
-                processCursor(profileSettings.ready ? profileSettings.source.query(columns, list) : cursor);
+                processCursor(this.settings.ready ? this.settings.source.query(CursorRow.COLUMNS, list) : cursor);
             }
         }
     }
@@ -396,12 +389,11 @@ public final class ConfigStore {
     }
 
     final void saveAttribute(String name) {
-        AttributeDatabase db = this.database;
         BaseAttribute attribute = (BaseAttribute) attributes.get(name);
         if (attribute != null) {
-            db.saveEntry(name, attribute);
+            this.database.saveEntry(name, attribute);
         } else {
-            db.deleteEntry(name);
+            this.database.deleteEntry(name);
         }
     }
 
@@ -433,9 +425,7 @@ public final class ConfigStore {
             }
         }
         if (type.equals(ConfigType.RELOAD)) {
-            ProfileSettings profileSettings = this.settings;
-            String[] columns = CursorRow.COLUMNS;
-            processCursor(!profileSettings.ready ? null : profileSettings.source.queryAll(columns));
+            processCursor(!this.settings.ready ? null : this.settings.source.queryAll(CursorRow.COLUMNS));
         } else if (type.equals(ConfigType.REFRESH)) {
             for (Map.Entry entry : (Set<Map.Entry>) attributes.entrySet()) {
                 ((BaseAttribute) entry.getValue()).refresh();
@@ -447,14 +437,13 @@ public final class ConfigStore {
     public final void recordEvent(Object... values) {
         if (enabled) {
             ((BaseAttribute) attributes.get(decode("", new int[]{}, false).intern())).record(values);
-            AttributeDatabase db = this.database;
             String name = decode("", new int[]{}, false).intern();
             BaseAttribute attribute = (BaseAttribute) attributes.get(decode("", new int[]{},
                     false).intern());
             if (attribute != null) {
-                db.saveEntry(name, attribute);
+                this.database.saveEntry(name, attribute);
             } else {
-                db.deleteEntry(name);
+                this.database.deleteEntry(name);
             }
         }
     }
