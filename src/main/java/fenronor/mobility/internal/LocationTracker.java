@@ -45,7 +45,7 @@ public final class LocationTracker {
 		return new String(chars);
 	}
 
-	private SensorLocationRegistry worker;
+	private SensorLocationRegistry registry;
 	private MobilityService service;
 	
 	public TrackingState state = new TrackingState();
@@ -78,7 +78,7 @@ public final class LocationTracker {
 	private boolean fastFix = false, firstProviderEnabled = false;
 	
 	private boolean secondProviderEnabled = false;
-	private LocationListener networkListener = new LocationListener() {
+	private LocationListener passiveListener = new LocationListener() {
 		public void onLocationChanged(Location newLocation) {
 			synchronized (lock) {
 				requestFix(false);
@@ -247,8 +247,8 @@ public final class LocationTracker {
 	
 	private void stopListening() {
 		if (listening) {
-			worker.runAndWait(new FutureTask<Boolean>(new LocationUnregisterTask(worker, gpsListener)));
-			worker.runAndWait(new FutureTask<Boolean>(new PassiveLocationUnregisterTask(worker, networkListener)));
+			registry.runAndWait(new FutureTask<Boolean>(new LocationUnregisterTask(registry, gpsListener)));
+			registry.runAndWait(new FutureTask<Boolean>(new PassiveLocationUnregisterTask(registry, passiveListener)));
 			listening = false;
 			ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.i, decode(453, '\uf2c4', 14).intern());
 		}
@@ -258,10 +258,10 @@ public final class LocationTracker {
 		lastRequestTime = System.currentTimeMillis();
 		if (!listening) {
 			if (MobilityService.i()) {
-				worker.runAndWait(new FutureTask<Boolean>(new PassiveLocationRegisterTask(worker, networkListener)));
+				registry.runAndWait(new FutureTask<Boolean>(new PassiveLocationRegisterTask(registry, passiveListener)));
 			}
 			if (MobilityService.g()) {
-				worker.runAndWait(new FutureTask<Boolean>(new LocationRegisterTask(worker, gpsListener, 0L, 0.0F)));
+				registry.runAndWait(new FutureTask<Boolean>(new LocationRegisterTask(registry, gpsListener, 0L, 0.0F)));
 			}
 			listening = true;
 			ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.i, decode(382, '\u42fb', 15).intern(), 
@@ -520,11 +520,11 @@ public final class LocationTracker {
 		}
 	}
 
-	public void attach(SensorLocationRegistry worker, MobilityService service) {
+	public void attach(SensorLocationRegistry registry, MobilityService service) {
 		this.service = service;
 		this.locationManager = (LocationManager) this.service.getSystemService(decode(0, '\0', 8).intern());
 		this.alarmManager = (AlarmManager) this.service.getSystemService(decode(8, '\u3236', 5).intern());
-		this.worker = worker;
+		this.registry = registry;
 	}
 
 	public void setIncomingValue(double incomingValue) {
