@@ -26,12 +26,12 @@ public final class LocationDatabase extends SQLiteOpenHelper
         this.service = mobilityService;
     }
     
-    private ArrayList queryLocations(final String s) {
+    private ArrayList queryLocations(final String sql) {
         Cursor cursor = null;
         final SQLiteDatabase readableDatabase = this.getReadableDatabase();
         if (readableDatabase != null) {
             try {
-                cursor = readableDatabase.rawQuery(s, null);
+                cursor = readableDatabase.rawQuery(sql, null);
             }
             catch (SQLiteException ex) {
                 ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, decodeString('\0', 361, 10).intern(), decodeString('\0', 371, 20).intern(), ex);
@@ -46,10 +46,10 @@ public final class LocationDatabase extends SQLiteOpenHelper
                 location.setLongitude(cursor.getDouble(2));
                 location.setAccuracy((float)cursor.getDouble(3));
                 location.setTime(cursor.getLong(4));
-                final float float1 = (float)cursor.getDouble(6);
+                final float speed = (float)cursor.getDouble(6);
                 // -1 stands for a missing speed
-                if (float1 != -1.0f) {
-                    location.setSpeed(float1);
+                if (speed != -1.0f) {
+                    location.setSpeed(speed);
                 }
                 list.add(location);
             }
@@ -128,7 +128,7 @@ public final class LocationDatabase extends SQLiteOpenHelper
     }
     
     @Override
-    public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int n, final int n2) {
+    public final void onUpgrade(final SQLiteDatabase sqLiteDatabase, final int oldVersion, final int newVersion) {
         sqLiteDatabase.execSQL(this.dropSql);
         this.onCreate(sqLiteDatabase);
     }
