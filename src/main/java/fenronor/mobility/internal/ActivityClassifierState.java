@@ -31,7 +31,7 @@ public final class ActivityClassifierState
   public SignalStats featureBuilder;
   public LinkedList<Double> magnitudes;
   public LinkedList<Double> deviations;
-  public LinkedList<Double> features;
+  public LinkedList<Double> variances;
   public LinkedList<Double> timestamps;
   public int status;
   public double scale;
@@ -69,7 +69,7 @@ public final class ActivityClassifierState
   {
     magnitudes.add(magnitudeQueue.poll());
     deviations.add(deviationQueue.poll());
-    features.add(varianceQueue.poll());
+    variances.add(varianceQueue.poll());
     timestamps.add(timestampQueue.poll());
   }
 
@@ -106,7 +106,7 @@ public final class ActivityClassifierState
       timestampQueue.clear();
       magnitudes.clear();
       deviations.clear();
-      features.clear();
+      variances.clear();
       timestamps.clear();
       magnitudeQueue = null;
       deviationQueue = null;
@@ -114,7 +114,7 @@ public final class ActivityClassifierState
       timestampQueue = null;
       magnitudes = null;
       deviations = null;
-      features = null;
+      variances = null;
       timestamps = null;
     }
   }
@@ -129,7 +129,7 @@ public final class ActivityClassifierState
       {
         magnitudes.clear();
         deviations.clear();
-        features.clear();
+        variances.clear();
         timestamps.clear();
         phase = 0;
         transitioning = false;
@@ -207,9 +207,9 @@ public final class ActivityClassifierState
         for (int i = 0; i < stats.secondSeries.length; i++)
         { stats.secondSeries[i] = deviations.get(i); }
 
-        stats.thirdSeries = new double[features.size()];
+        stats.thirdSeries = new double[variances.size()];
         for (int i = 0; i < stats.thirdSeries.length; i++)
-        { stats.thirdSeries[i] = features.get(i); }
+        { stats.thirdSeries[i] = variances.get(i); }
 
         stats.timeMillis = new double[timestamps.size()];
         for (int i = 0; i < stats.timeMillis.length; i++)
