@@ -110,8 +110,8 @@ public final class LabelPreferences implements LabelFlags {
     SharedPreferences prefs;
 
     @Override
-    public final boolean isEnabled(Label edge) {
-        String key = edge.name();
+    public final boolean isEnabled(Label label) {
+        String key = label.name();
         return this.prefs.getBoolean(key, false);
     }
 }
