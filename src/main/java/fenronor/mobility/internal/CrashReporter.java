@@ -16,7 +16,7 @@ import java.util.HashMap;
 public final class CrashReporter {
     private static char[] decodeTable = new char[0];
     private static long decodeKey = -1286403998351404409L;
-    private static DeviceIdentity settings;
+    private static DeviceIdentity deviceIdentity;
     private String appId;
     private String apiKey;
     private MobilityService service;
@@ -59,8 +59,8 @@ public final class CrashReporter {
             }
         };
         this.service = service;
-        settings = new DeviceIdentity(this.service);
-        this.appId = settings.deviceId;
+        deviceIdentity = new DeviceIdentity(this.service);
+        this.appId = deviceIdentity.deviceId;
         this.apiKey = apiKey;
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this.exceptionHandler);
@@ -84,12 +84,12 @@ public final class CrashReporter {
         if (instance == null) {
             instance = new CrashReporter(service, appKey);
             SharedPreferences prefs = instance.service.getSharedPreferences(decrypt('\u0000', 0).intern(), 0);
-            String addr = prefs.getString(decrypt('\ub5c4', 14).intern(), "");
+            String crashReport = prefs.getString(decrypt('\ub5c4', 14).intern(), "");
             SharedPreferences.Editor editor = prefs.edit();
             editor.remove(decrypt('\ub5c4', 14).intern());
             editor.commit();
-            if (addr.length() > 0) {
-                new UploadTask(instance).execute(addr);
+            if (crashReport.length() > 0) {
+                new UploadTask(instance).execute(crashReport);
             }
         }
         return instance;
@@ -183,11 +183,11 @@ public final class CrashReporter {
 
         @Override
         protected final Object doInBackground(Object[] args) {
-            String param = (String) args[0];
+            String crashReport = (String) args[0];
             String url = HttpHelper.uploadUrl + decode(null, new int[]{}, true).intern();
-            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.CRASH, param.trim());
+            ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.CRASH, crashReport.trim());
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put(decode("", new int[]{}, true).intern(), param);
+            params.put(decode("", new int[]{}, true).intern(), crashReport);
             params.put(decode("", new int[]{}, true).intern(), reporter.appId);
             params.put(decode("", new int[]{}, true).intern(), reporter.apiKey);
             Timestamp nowTimestamp = new Timestamp(System.currentTimeMillis());
