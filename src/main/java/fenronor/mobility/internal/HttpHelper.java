@@ -205,7 +205,7 @@ public final class HttpHelper {
 			}
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, decode('\ua624', 61, 5).intern()));
 			httpclient.execute(httppost);
-		} catch (Exception maybe) {
+		} catch (Exception e) {
 		}
 	}
 
