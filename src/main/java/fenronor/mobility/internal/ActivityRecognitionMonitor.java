@@ -86,7 +86,7 @@ public final class ActivityRecognitionMonitor extends AbstractProvider {
       return false;
 
     if (recognizer == null) recognizer = new
-        ActivityUpdater(service, (ActivityHandler)
+        ActivityUpdater(service,
         dataProvider.getListener(), this.config);
 
     long interval = ((LongComparable)config).value;
