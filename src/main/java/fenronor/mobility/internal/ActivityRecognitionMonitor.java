@@ -15,15 +15,15 @@ import java.io.UnsupportedEncodingException;
 public final class ActivityRecognitionMonitor extends AbstractProvider {
   private final SensorEventSource dataProvider;
   private final MobilityService service;
-  private final SensorContext config;
+  private final SensorContext sensorContext;
 
   private ActivityUpdater recognizer;
 
-  public ActivityRecognitionMonitor(MobilityService s, SensorEventSource dp,
-                                    SensorContext sc) {
-    this.service = s;
-    this.dataProvider = dp;
-    this.config = sc;
+  public ActivityRecognitionMonitor(MobilityService service, SensorEventSource dataProvider,
+                                    SensorContext sensorContext) {
+    this.service = service;
+    this.dataProvider = dataProvider;
+    this.sensorContext = sensorContext;
 
   }
 
@@ -87,7 +87,7 @@ public final class ActivityRecognitionMonitor extends AbstractProvider {
 
     if (recognizer == null) recognizer = new
         ActivityUpdater(service,
-        dataProvider.getListener(), this.config);
+        dataProvider.getListener(), this.sensorContext);
 
     long interval = ((LongComparable)config).value;
 
