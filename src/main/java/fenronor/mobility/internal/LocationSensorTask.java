@@ -24,7 +24,7 @@ public abstract class LocationSensorTask extends AbstractProvider {
 	private static int flowSeed = 1;
 
 	private Context context;
-	private SensorSource<LocationListener> listener;
+	private SensorSource<LocationListener> source;
 	private String providerName;
 	private LocationManager locationManager;
 
@@ -33,17 +33,17 @@ public abstract class LocationSensorTask extends AbstractProvider {
 	 * manager of locations the listener and which provider to look for.
 	 * @param context the application's context
 	 * @param locationManager the location manager to use.
-	 * @param listener the listener object that will be receiving location events.
+	 * @param source the source whose listener receives the location events.
 	 * @param providerName the provider string to ask for locations.
 	 */
 	public LocationSensorTask(MobilityService context,
 			LocationManager locationManager,
-			SensorSource listener, String providerName) {
+			SensorSource source, String providerName) {
 		super();
 
 		this.context = context;
 		this.locationManager = locationManager;
-		this.listener = listener;
+		this.source = source;
 		this.providerName = providerName;
 	}
 
@@ -136,7 +136,7 @@ public abstract class LocationSensorTask extends AbstractProvider {
 		TimedFloatValue r = (TimedFloatValue) e;
 
 		locationManager.requestLocationUpdates(providerName, r.timestamp,
-				r.value, listener.getListener());
+				r.value, source.getListener());
 
 		ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, providerName,
 				decode(12, "", (byte) 102).intern());
@@ -152,7 +152,7 @@ public abstract class LocationSensorTask extends AbstractProvider {
 			return false;
 		}
 
-		locationManager.removeUpdates(listener.getListener());
+		locationManager.removeUpdates(source.getListener());
 		ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, providerName,
 				decode(14, "", (byte) 13).intern());
 
