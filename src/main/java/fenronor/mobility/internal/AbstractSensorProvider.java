@@ -9,12 +9,12 @@ public abstract class AbstractSensorProvider extends AbstractProvider {
 
 	private Sensor sensor;
 	private SensorManager sensorManager;
-	private SensorAltitudeSource listener;
+	private SensorAltitudeSource source;
 	private final int sensorType;
 
-	public AbstractSensorProvider(SensorManager manager, SensorAltitudeSource listener) {
+	public AbstractSensorProvider(SensorManager manager, SensorAltitudeSource source) {
 		this.sensorManager = manager;
-		this.listener = listener;
+		this.source = source;
 		this.sensorType = Sensor.TYPE_PRESSURE;
 	}
 
@@ -30,7 +30,7 @@ public abstract class AbstractSensorProvider extends AbstractProvider {
 		if (!state || (sensor == null))
 			return false;
 
-		return sensorManager.registerListener(listener.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+		return sensorManager.registerListener(source.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public abstract class AbstractSensorProvider extends AbstractProvider {
 		if (!state)
 			return false;
 
-		sensorManager.unregisterListener(listener.getListener());
+		sensorManager.unregisterListener(source.getListener());
 
 		return true;
 	}
