@@ -7,15 +7,15 @@ import android.os.Build;
 import java.io.UnsupportedEncodingException;
 
 public final class AccelerometerProvider extends AbstractProvider {
-    public AccelerometerProvider(SensorManager manager, SensorMotionSource observer) {
+    public AccelerometerProvider(SensorManager manager, SensorMotionSource source) {
         sensorManager = manager;
-        listener = observer;
+        this.source = source;
     }
 
     @Override
     public final boolean stop() throws UnsupportedEncodingException {
         if (!super.stop()) return false;
-        sensorManager.unregisterListener(listener.getListener());
+        sensorManager.unregisterListener(source.getListener());
         return true;
     }
 
@@ -30,8 +30,8 @@ public final class AccelerometerProvider extends AbstractProvider {
         if (rateHz > 0) {
             interval = (int) (1000 / rateHz * 1000L);
         }
-        return rateHz > 0 && Build.VERSION.SDK_INT > 18 ? sensorManager.registerListener(listener.getListener(), sensor, interval, latency)
-                : sensorManager.registerListener(listener.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        return rateHz > 0 && Build.VERSION.SDK_INT > 18 ? sensorManager.registerListener(source.getListener(), sensor, interval, latency)
+                : sensorManager.registerListener(source.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
@@ -53,5 +53,5 @@ public final class AccelerometerProvider extends AbstractProvider {
     private static long key = -1776035203984240007L;
     private Sensor sensor;
     private SensorManager sensorManager;
-    private SensorMotionSource listener;
+    private SensorMotionSource source;
 }
