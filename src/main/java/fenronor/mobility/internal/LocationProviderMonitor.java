@@ -15,15 +15,15 @@ import java.util.List;
 public final class LocationProviderMonitor extends AbstractProvider {
   private static char gridSize = '\u0006';
   private static char[] table = {};
-  private final GpsStatusSource listener;
+  private final GpsStatusSource source;
   private final MobilityService service;
   private final LocationManager locationManager;
 
 	public LocationProviderMonitor(final MobilityService service,
-			final LocationManager locationManager, final GpsStatusSource listener) {
+			final LocationManager locationManager, final GpsStatusSource source) {
 		this.service = service;
 		this.locationManager = locationManager;
-		this.listener = listener;
+		this.source = source;
 	}
 
 	/*
@@ -90,7 +90,7 @@ public final class LocationProviderMonitor extends AbstractProvider {
     if (!super.stop())
       return false;
 
-      locationManager.removeGpsStatusListener(listener.listener);
+      locationManager.removeGpsStatusListener(source.listener);
 
     return true;
   }
@@ -100,7 +100,7 @@ public final class LocationProviderMonitor extends AbstractProvider {
     if (!super.start(config))
       return false;
 
-    locationManager.addGpsStatusListener(listener.listener);
+    locationManager.addGpsStatusListener(source.listener);
 
     return true;
   }
