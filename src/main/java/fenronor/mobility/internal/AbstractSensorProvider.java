@@ -1,7 +1,6 @@
 package fenronor.mobility.internal;
 
 import android.hardware.Sensor;
-import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import java.io.UnsupportedEncodingException;
@@ -10,12 +9,12 @@ public abstract class AbstractSensorProvider extends AbstractProvider {
 
 	private Sensor sensor;
 	private SensorManager sensorManager;
-	private SensorAltitudeSource listener;
+	private SensorAltitudeSource source;
 	private final int sensorType;
 
-	public AbstractSensorProvider(SensorManager manager, SensorAltitudeSource listener) {
+	public AbstractSensorProvider(SensorManager manager, SensorAltitudeSource source) {
 		this.sensorManager = manager;
-		this.listener = listener;
+		this.source = source;
 		this.sensorType = Sensor.TYPE_PRESSURE;
 	}
 
@@ -31,7 +30,7 @@ public abstract class AbstractSensorProvider extends AbstractProvider {
 		if (!state || (sensor == null))
 			return false;
 
-		return sensorManager.registerListener((SensorEventListener) listener.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+		return sensorManager.registerListener(source.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	@Override
@@ -40,7 +39,7 @@ public abstract class AbstractSensorProvider extends AbstractProvider {
 		if (!state)
 			return false;
 
-		sensorManager.unregisterListener((SensorEventListener) listener.getListener());
+		sensorManager.unregisterListener(source.getListener());
 
 		return true;
 	}

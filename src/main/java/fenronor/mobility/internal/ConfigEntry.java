@@ -1,29 +1,23 @@
 package fenronor.mobility.internal;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import fenronor.pd.service.userprofile.config.ConfigStatus;
 
 /**
- * An element of a {@link ConfigItem} group: the key of a cursor row the group applies to.
+ * Common interface for {@link ConfigNode} and {@link ConfigItem} objects.
  */
-public final class ConfigEntry {
-	public final String key;
+public interface ConfigEntry {
+	/**
+	 * @return {@link ConfigEntry} {@link ConfigStatus}.
+	 */
+	public ConfigStatus getStatus();
 
-	private ConfigEntry(String key) {
-		this.key = key;
-	}
+	public void setStatus(ConfigStatus configStatus);
 
-	public static ConfigEntry fromJson(JSONObject jsonObject) throws JSONException {
-		return new ConfigEntry(jsonObject.getString("key"));
-	}
+	public String getId();
 
-	@Override
-	public final boolean equals(Object object) {
-		return object instanceof ConfigEntry && ((ConfigEntry) object).key.equals(key);
-	}
+	public void setId(String id);
 
-	@Override
-	public final int hashCode() {
-		return key.hashCode();
-	}
+	public String getName();
+
+	public String getDescription();
 }

@@ -12,10 +12,10 @@ import fenronor.mobility.internal.GpsStatusRegisterTask;
 import fenronor.mobility.internal.GpsStatusUnregisterTask;
 import fenronor.mobility.internal.HttpHelper;
 import fenronor.mobility.internal.JobScheduler;
-import fenronor.mobility.internal.LocationRecord2;
+import fenronor.mobility.internal.AccelerometerSample;
 import fenronor.mobility.internal.LocationReporter;
 import fenronor.mobility.internal.LocationTracker;
-import fenronor.mobility.internal.LocationTracker2;
+import fenronor.mobility.internal.StopDetector;
 import fenronor.mobility.internal.MobilityRecord;
 import fenronor.mobility.internal.MotionClassifier;
 import fenronor.mobility.internal.NetworkRegisterTask;
@@ -121,7 +121,7 @@ public class MobilityService extends Service {
 	private MobilityRecord record;
 	private TrackingController trackingController;
 	private MotionClassifier motionClassifier;
-	private LocationTracker2 stopDetector;
+	private StopDetector stopDetector;
 	private final ServiceCallback callback = new ServiceCallback();
 	private UserStateFacade userStateFacade;
 	private SystemTimeSource clock;
@@ -168,7 +168,7 @@ public class MobilityService extends Service {
 		trackingController = new TrackingController(this, registry, record);
 		motionClassifier = new MotionClassifier();
 		motionClassifier.reset();
-		stopDetector = new LocationTracker2();
+		stopDetector = new StopDetector();
 
 		userStateFacade = new UserStateFacade(this, callback);
 		clock = new SystemTimeSource();
@@ -426,7 +426,7 @@ public class MobilityService extends Service {
 		public void onSensorChanged(SensorEvent event) {
 			float x = event.values[0], y = event.values[1], z = event.values[2];
 			motionClassifier.processSample(MobilityService.this, x, y, z);
-			trackingController.labeling.addSample(new LocationRecord2(x, y, z, event.timestamp),
+			trackingController.labeling.addSample(new AccelerometerSample(x, y, z, event.timestamp),
 					System.currentTimeMillis());
 		}
 
@@ -638,12 +638,12 @@ public class MobilityService extends Service {
 
 		@Override
 		public Point getHomeLocation() {
-			return placeTracker.store.getLastPoint();
+			return placeTracker.store.getPrimaryPoint();
 		}
 
 		@Override
 		public Point getOfficeLocation() {
-			return placeTracker.store.getSecondPoint();
+			return placeTracker.store.getSecondaryPoint();
 		}
 
 		@Override
@@ -658,7 +658,7 @@ public class MobilityService extends Service {
 
 		@Override
 		public boolean isNearHome() {
-			return !Collections.disjoint(placeTracker.store.getSecondStringSet(), lastWifis);
+			return !Collections.disjoint(placeTracker.store.getPrimaryWifiIds(), lastWifis);
 		}
 
 		@Override
@@ -668,7 +668,7 @@ public class MobilityService extends Service {
 
 		@Override
 		public boolean isNearOffice() {
-			return !Collections.disjoint(placeTracker.store.getFirstStringSet(), lastWifis);
+			return !Collections.disjoint(placeTracker.store.getSecondaryWifiIds(), lastWifis);
 		}
 
 		private boolean isAt(Point place) {

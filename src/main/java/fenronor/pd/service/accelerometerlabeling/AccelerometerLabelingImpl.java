@@ -1,9 +1,9 @@
 package fenronor.pd.service.accelerometerlabeling;
 
-import fenronor.mobility.internal.EventSink;
-import fenronor.mobility.internal.FloatPairData;
+import fenronor.mobility.internal.BatchSession;
+import fenronor.mobility.internal.AltitudeData;
 import fenronor.mobility.internal.LabelFlags;
-import fenronor.mobility.internal.LocationRecord2;
+import fenronor.mobility.internal.AccelerometerSample;
 import fenronor.mobility.internal.MobilityRecord;
 import fenronor.mobility.internal.SensorContext;
 import fenronor.mobility.internal.SensorReading;
@@ -30,17 +30,17 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 
 	private final LabelCallback callback;
 	private final LabelFlags flags;
-	private final EventSink session;
+	private final BatchSession session;
 	private final SensorContext sensors;
 	private MobilityRecord config;
 
-	private final ArrayList<LocationRecord2> samples = new ArrayList<LocationRecord2>();
+	private final ArrayList<AccelerometerSample> samples = new ArrayList<AccelerometerSample>();
 	private Label candidate;
 	private long sessionId;
 	private boolean collecting;
 	private boolean sessionRequested;
 
-	public AccelerometerLabelingImpl(LabelCallback callback, LabelFlags flags, EventSink session, MobilityRecord config,
+	public AccelerometerLabelingImpl(LabelCallback callback, LabelFlags flags, BatchSession session, MobilityRecord config,
 			SensorContext sensors) {
 		this.callback = callback;
 		this.flags = flags;
@@ -65,7 +65,7 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 				sessionId = time;
 				start();
 				sessionRequested = true;
-				session.write(type, config.confidence, config.duration);
+				session.request(type, config.confidence, config.duration);
 			}
 		} else if (candidate != null) {
 			cancel();
@@ -73,16 +73,16 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 	}
 
 	@Override
-	public final void addSample(LocationRecord2 sample, long timestamp) {
+	public final void addSample(AccelerometerSample sample, long timestamp) {
 		if (!collecting) {
 			return;
 		}
 		SensorReading reading = (SensorReading) sensors.sensorData.get(SensorType.LOCATION);
-		FloatPairData barometer = (FloatPairData) sensors.sensorData.get(SensorType.FLOAT_PAIR);
+		AltitudeData barometer = (AltitudeData) sensors.sensorData.get(SensorType.FLOAT_PAIR);
 		sample.location = reading.location;
-		sample.signalQuality = barometer.valueX;
-		sample.signalAccuracy = barometer.valueY;
-		sample.lastSeen = barometer.timestamp;
+		sample.barometricAltitude = barometer.altitude;
+		sample.pressure = barometer.pressure;
+		sample.pressureTime = barometer.timestamp;
 		sample.sessionId = sessionId;
 		samples.add(sample);
 		if (config.count > 0 && samples.size() > config.count) {
@@ -112,7 +112,7 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 	@Override
 	public final void stop() {
 		if (candidate != null && session.isOpen() && !samples.isEmpty()) {
-			callback.onLabeled(new ArrayList<LocationRecord2>(samples), candidate);
+			callback.onLabeled(new ArrayList<AccelerometerSample>(samples), candidate);
 		}
 		cancel();
 	}
@@ -127,7 +127,7 @@ public final class AccelerometerLabelingImpl implements SensorSink {
 		candidate = null;
 		if (sessionRequested) {
 			sessionRequested = false;
-			session.flush();
+			session.release();
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package fenronor.pd.service.userprofile.attributes;
 
-import fenronor.mobility.internal.ConfigEntry2;
+import fenronor.mobility.internal.ConfigEntry;
 import fenronor.mobility.internal.ConfigItem;
-import fenronor.mobility.internal.ConfigParser;
+import fenronor.mobility.internal.ConfigNode;
 import fenronor.mobility.internal.ConfigStore;
 import fenronor.mobility.internal.PoiTimeWindows;
 import fenronor.mobility.internal.ProfileDataSource;
@@ -80,7 +80,7 @@ public class BaseAttribute implements Serializable {
         providers.clear();
         for (Map.Entry<String, HashSet<String>> rows : rowKeys.entrySet()) {
             for (String key : rows.getValue()) {
-                for (ConfigEntry2 entry : entriesFor(dataSource == null ? null : dataSource.entriesByKey, key)) {
+                for (ConfigEntry entry : entriesFor(dataSource == null ? null : dataSource.entriesByKey, key)) {
                     if (entry instanceof ConfigItem) {
                         addScore(rows.getKey(), ((ConfigItem) entry).description, ((ConfigItem) entry).weight);
                     }
@@ -89,9 +89,9 @@ public class BaseAttribute implements Serializable {
         }
         for (Map.Entry<String, HashMap<String, Float>> visits : poiHours.entrySet()) {
             for (Map.Entry<String, Float> visit : visits.getValue().entrySet()) {
-                for (ConfigEntry2 entry : entriesFor(sink == null ? null : sink.entriesByKey, visit.getKey())) {
-                    if (entry instanceof ConfigParser) {
-                        addNodeScore(visits.getKey(), (ConfigParser) entry, visit.getKey(), visit.getValue());
+                for (ConfigEntry entry : entriesFor(sink == null ? null : sink.entriesByKey, visit.getKey())) {
+                    if (entry instanceof ConfigNode) {
+                        addNodeScore(visits.getKey(), (ConfigNode) entry, visit.getKey(), visit.getValue());
                     }
                 }
             }
@@ -127,10 +127,10 @@ public class BaseAttribute implements Serializable {
         return new UserProperty(name, Math.min(1f, total), types, providerList);
     }
 
-    private List<ConfigEntry2> entriesFor(Map<String, List<ConfigEntry2>> entriesByKey, String key) {
-        List<ConfigEntry2> result = new ArrayList<>();
+    private List<ConfigEntry> entriesFor(Map<String, List<ConfigEntry>> entriesByKey, String key) {
+        List<ConfigEntry> result = new ArrayList<>();
         if (entriesByKey != null && entriesByKey.get(key) != null) {
-            for (ConfigEntry2 entry : entriesByKey.get(key)) {
+            for (ConfigEntry entry : entriesByKey.get(key)) {
                 if (name.equals(entry.getName())) {
                     result.add(entry);
                 }
@@ -139,12 +139,12 @@ public class BaseAttribute implements Serializable {
         return result;
     }
 
-    private void addNodeScore(String provider, ConfigParser node, String poiKey, float hours) {
+    private void addNodeScore(String provider, ConfigNode node, String poiKey, float hours) {
         if (node.children.isEmpty()) {
             addScore(provider, node.name, node.weight * hours);
             return;
         }
-        for (ConfigParser child : node.children) {
+        for (ConfigNode child : node.children) {
             for (PoiTimeWindows item : child.items) {
                 if (ConfigStore.poiKey(item.tag, item.value).equals(poiKey)) {
                     addScore(provider, child.name, child.weight * hours);

@@ -2,7 +2,7 @@ package fenronor.mobility.internal;
 
 import android.location.Location;
 
-public final class LocationRecord2 {
+public final class AccelerometerSample {
 	private static int stepCounter = 0;
 	private static long cipherSeed;
 
@@ -13,21 +13,21 @@ public final class LocationRecord2 {
 	}
 
 	private long time;
-	private double latitude;
-	private double longitude;
-	private double altitude;
+	private double x;
+	private double y;
+	private double z;
 
-	public float signalQuality;
+	public float barometricAltitude;
 	public long sessionId;
 	public Location location;
-	public float signalAccuracy;
-	public long lastSeen;
+	public float pressure;
+	public long pressureTime;
 	long createdAt;
 
-	public LocationRecord2(double latitude, double longitude, double altitude, long time) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-		this.altitude = altitude;
+	public AccelerometerSample(double x, double y, double z, long time) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
 		this.time = time;
 		this.createdAt = System.currentTimeMillis();
 	}
@@ -52,10 +52,10 @@ public final class LocationRecord2 {
 			l = new Location(decodeString("").intern());
 		}
 
-		b.append(this.latitude).append(decodeString("").intern()).append(this.longitude).append(decodeString("").intern())
-				.append(this.altitude).append(decodeString("").intern()).append(this.time).append(decodeString("").intern())
-				.append(this.createdAt).append(decodeString("").intern()).append(this.signalQuality).append(decodeString("").intern())
-				.append(this.signalAccuracy).append(decodeString("").intern()).append(this.lastSeen).append(decodeString("").intern())
+		b.append(this.x).append(decodeString("").intern()).append(this.y).append(decodeString("").intern())
+				.append(this.z).append(decodeString("").intern()).append(this.time).append(decodeString("").intern())
+				.append(this.createdAt).append(decodeString("").intern()).append(this.barometricAltitude).append(decodeString("").intern())
+				.append(this.pressure).append(decodeString("").intern()).append(this.pressureTime).append(decodeString("").intern())
 				.append(l.getLatitude()).append(decodeString("").intern()).append(l.getLongitude()).append(decodeString("").intern())
 				.append(l.getAccuracy()).append(decodeString("").intern()).append(l.getTime()).append(decodeString("").intern())
 				.append(l.hasAltitude() ? l.getAltitude() : -9999)

@@ -1,22 +1,21 @@
 package fenronor.mobility.internal;
 
 import android.hardware.Sensor;
-import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 
 import java.io.UnsupportedEncodingException;
 
-public final class AccelerometerSource extends AbstractProvider {
-    public AccelerometerSource(SensorManager manager, SensorMotionSource observer) {
+public final class AccelerometerProvider extends AbstractProvider {
+    public AccelerometerProvider(SensorManager manager, SensorMotionSource source) {
         sensorManager = manager;
-        listener = observer;
+        this.source = source;
     }
 
     @Override
     public final boolean stop() throws UnsupportedEncodingException {
         if (!super.stop()) return false;
-        sensorManager.unregisterListener((SensorEventListener) listener.getListener());
+        sensorManager.unregisterListener(source.getListener());
         return true;
     }
 
@@ -25,14 +24,14 @@ public final class AccelerometerSource extends AbstractProvider {
         if (!super.start(range)) return false;
         if (sensor == null)
             return false;
-        final int activity = ((IntRange) range).start;
+        final int rateHz = ((IntRange) range).start;
         final int latency = ((IntRange) range).end * 1000;
         int interval = 0;
-        if (activity > 0) {
-            interval = (int) (1000 / activity * 1000L);
+        if (rateHz > 0) {
+            interval = (int) (1000 / rateHz * 1000L);
         }
-        return activity > 0 && Build.VERSION.SDK_INT > 18 ? sensorManager.registerListener((SensorEventListener) listener.getListener(), sensor, interval, latency)
-                : sensorManager.registerListener((SensorEventListener) listener.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        return rateHz > 0 && Build.VERSION.SDK_INT > 18 ? sensorManager.registerListener(source.getListener(), sensor, interval, latency)
+                : sensorManager.registerListener(source.getListener(), sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
@@ -54,5 +53,5 @@ public final class AccelerometerSource extends AbstractProvider {
     private static long key = -1776035203984240007L;
     private Sensor sensor;
     private SensorManager sensorManager;
-    private SensorMotionSource listener;
+    private SensorMotionSource source;
 }
