@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity
             prefs.edit().putString(PREF_LASTAPP, app).apply();
             // The checkbox is null without the chooser layout, e.g. on the US path or in
             // MainActivity. The don't-show flag is only ever set here, never cleared.
-            CheckBox checkBox = (CheckBox) findViewById(R.id.checkBox_dontShowAgain);
+            CheckBox checkBox = findViewById(R.id.checkBox_dontShowAgain);
             if (checkBox != null)
             {
                 if (checkBox.isChecked())
