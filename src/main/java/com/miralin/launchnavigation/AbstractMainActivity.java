@@ -93,8 +93,7 @@ public abstract class AbstractMainActivity extends BaseActivity
             // do not ask again and open according to preferred navigation app
             if (prefs.getBoolean(PREF_DONTSHOW, false))
             {
-                String pref = prefs.getString(PREF_LASTAPP, NavigationApp.GOOGLE);
-                openApp(pref);
+                openApp(prefs.getString(PREF_LASTAPP, NavigationApp.GOOGLE));
             }
             else
             {
