@@ -59,11 +59,11 @@ public abstract class AbstractMainActivity extends BaseActivity
     private void showNotification(int launches)
     {
         boolean dontShow = prefs.getBoolean(PREF_DONTSHOW, false);
-        boolean lastChoice = NavigationApp.GOOGLE.equalsIgnoreCase(prefs.getString(PREF_LASTAPP, ""));
+        boolean lastChoiceGoogle = NavigationApp.GOOGLE.equalsIgnoreCase(prefs.getString(PREF_LASTAPP, ""));
 
         // The promo shows only when the user stopped being asked, last chose Google, and the
         // launch count is a multiple of PROMO_LAUNCHCOUNT, e.g. launches 3, 6 and 9.
-        if (dontShow && lastChoice && (launches % PROMO_LAUNCHCOUNT == 0))
+        if (dontShow && lastChoiceGoogle && (launches % PROMO_LAUNCHCOUNT == 0))
         {
             GuiUtils.showNotification(this, R.string.promo_notification_title, R.string.promo_notification_text);
         }
