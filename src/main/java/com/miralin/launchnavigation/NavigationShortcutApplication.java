@@ -10,7 +10,7 @@ public class NavigationShortcutApplication extends MultiDexApplication
     public void onCreate()
     {
         super.onCreate();
-        // Initialized once per process, after the multidex setup done in super.onCreate.
+        // Initialized once per process, after the multidex setup done in attachBaseContext.
         FloatingCarDataSDK.initialize(this);
     }
 }
