@@ -43,7 +43,7 @@ public final class SensorLocationRegistry {
 		sensorHelper = new SensorContext();
 
 		LocationSensorSource locationSource = new LocationSensorSource(sensorHelper);
-		ProviderNameDecoderA locationProvider = new ProviderNameDecoderA(context, locationManager, locationSource);
+		GpsLocationTask locationProvider = new GpsLocationTask(context, locationManager, locationSource);
 		locationListeners = new KeyedCache<LocationListener>(locationProvider, locationSource, new TimedFloatMinReducer());
 
 		NetworkLocationSource passiveSource = new NetworkLocationSource(sensorHelper);
@@ -59,7 +59,7 @@ public final class SensorLocationRegistry {
 		sensorListeners = new KeyedCache<SensorEventListener>(sensorProvider, sensorSource, new RangeReducer());
 
 		LocationSource2 networkSource = new LocationSource2(sensorHelper);
-		ProviderNameDecoderB networkProvider = new ProviderNameDecoderB(context, locationManager, networkSource);
+		NetworkLocationTask networkProvider = new NetworkLocationTask(context, locationManager, networkSource);
 		networkListeners = new KeyedCache<LocationListener>(networkProvider, networkSource, new TimedFloatMinReducer());
 
 		SensorAltitudeSource barometerSource = new SensorAltitudeSource(sensorHelper);

@@ -7,9 +7,9 @@ import android.location.LocationManager;
 /**
  * Location sensor task whose name strings are decoded at runtime.
  */
-public final class ProviderNameDecoderB extends LocationSensorTask {
+public final class NetworkLocationTask extends LocationSensorTask {
 
-  public ProviderNameDecoderB(MobilityService s, LocationManager lm,
+  public NetworkLocationTask(MobilityService s, LocationManager lm,
                               LocationSource2 lsp) {
     super(s, lm, lsp, decodeString("", new int[]{}).intern());
   }

@@ -7,9 +7,9 @@ import android.location.LocationManager;
 /**
  * Location sensor task whose name strings are decoded at runtime.
  */
-public final class ProviderNameDecoderA extends LocationSensorTask {
+public final class GpsLocationTask extends LocationSensorTask {
 
-  public ProviderNameDecoderA(MobilityService s, LocationManager lm,
+  public GpsLocationTask(MobilityService s, LocationManager lm,
                               LocationSensorSource lsp) {
     super(s, lm, lsp, decodeString("", new
         int[]{}, true).intern());
