@@ -56,7 +56,7 @@ public final class ModeControllerFactory {
                 descriptor = new StandardModeDescriptor();
                 break;
             case d:
-                descriptor = new MagneticSensorType();
+                descriptor = new ShortRangeModeDescriptor();
                 break;
             default:
                 throw new IllegalStateException(decrypt("").intern() + workMode);

@@ -1,7 +1,7 @@
 package fenronor.mobility.internal;
 
-public final class MagneticSensorType extends ModeDescriptor {
-    protected MagneticSensorType() {
+public final class ShortRangeModeDescriptor extends ModeDescriptor {
+    protected ShortRangeModeDescriptor() {
         super(2, decodeName().intern());
     }
 
