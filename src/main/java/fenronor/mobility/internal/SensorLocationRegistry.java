@@ -63,7 +63,7 @@ public final class SensorLocationRegistry {
 		networkListeners = new KeyedCache<LocationListener>(networkProvider, networkSource, new TimedFloatMinReducer());
 
 		SensorAltitudeSource barometerSource = new SensorAltitudeSource(sensorHelper);
-		SensorNameProvider barometerProvider = new SensorNameProvider(sensorManager, barometerSource);
+		BarometerProvider barometerProvider = new BarometerProvider(sensorManager, barometerSource);
 		barometerListeners = new KeyedCache<SensorEventListener>(barometerProvider, barometerSource, new PassThroughReducer());
 
 		SensorEventSource activitySource = new SensorEventSource(sensorHelper);

@@ -5,9 +5,9 @@ import android.hardware.SensorManager;
 /**
  * Sensor provider whose name is decoded at runtime.
  */
-public final class SensorNameProvider extends AbstractSensorProvider {
+public final class BarometerProvider extends AbstractSensorProvider {
 
-  public SensorNameProvider(SensorManager sensorManager, SensorAltitudeSource sensorDataProvider) {
+  public BarometerProvider(SensorManager sensorManager, SensorAltitudeSource sensorDataProvider) {
     super(sensorManager, sensorDataProvider);
   }
 
