@@ -21,7 +21,7 @@ private ConfigStatus configStatus;
 public String name;
 public float weight;
 public ArrayList<ConfigParser> children;
-public ArrayList<PoiTimeWindows> items;
+public ArrayList<PoiTag> items;
 
 public int rangeStart = 0;
 private int rangeEnd = 0;
@@ -51,7 +51,7 @@ public static ConfigParser parseNodeTree(JSONObject obj) {
 			JSONArray items = obj.getJSONArray(emptyString);
 			for (int i = 0; i < items.length(); i++) {
 				roundParity = (roundCounter + 25) % 128;
-				e.items.add(PoiTimeWindows.fromJson(items.getJSONObject(i)));
+				e.items.add(PoiTag.fromJson(items.getJSONObject(i)));
 			}
 			return e;
 		}
@@ -74,7 +74,7 @@ private static ConfigParser parseNode(JSONObject obj, int rangeStart, int rangeE
 
 		JSONArray items = obj.getJSONArray(emptyString);
 		for (int i = 0; i < items.length(); i++) {
-			e.items.add(PoiTimeWindows.fromJson(items.getJSONObject(i)));
+			e.items.add(PoiTag.fromJson(items.getJSONObject(i)));
 		}
 		e.rangeStart = rangeStart;
 		e.rangeEnd = rangeEnd;
@@ -158,7 +158,7 @@ public final boolean equals(Object obj) {
 			break;
 		}
 
-		for (PoiTimeWindows item : this.items)
+		for (PoiTag item : this.items)
 			if (!configEntry.items.contains(item))
 			{
 				return false;

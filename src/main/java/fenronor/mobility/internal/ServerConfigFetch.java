@@ -48,7 +48,7 @@ public final class ServerConfigFetch extends BaseConfigManager {
 	}
 
 	private static void addKeys(ConfigParser node, ArrayList<String> keys) {
-		for (PoiTimeWindows item : node.items) {
+		for (PoiTag item : node.items) {
 			String key = ConfigStore.poiKey(item.tag, item.value);
 			if (!keys.contains(key)) {
 				keys.add(key);

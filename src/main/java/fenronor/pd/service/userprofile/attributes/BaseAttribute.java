@@ -4,7 +4,7 @@ import fenronor.mobility.internal.ConfigEntry2;
 import fenronor.mobility.internal.ConfigItem;
 import fenronor.mobility.internal.ConfigParser;
 import fenronor.mobility.internal.ConfigStore;
-import fenronor.mobility.internal.PoiTimeWindows;
+import fenronor.mobility.internal.PoiTag;
 import fenronor.mobility.internal.ProfileDataSource;
 import fenronor.mobility.internal.ProfileSettings;
 import fenronor.mobility.internal.ServerConfigFetch;
@@ -145,7 +145,7 @@ public class BaseAttribute implements Serializable {
             return;
         }
         for (ConfigParser child : node.children) {
-            for (PoiTimeWindows item : child.items) {
+            for (PoiTag item : child.items) {
                 if (ConfigStore.poiKey(item.tag, item.value).equals(poiKey)) {
                     addScore(provider, child.name, child.weight * hours);
                     break;

@@ -6,25 +6,25 @@ import org.json.JSONObject;
 /**
  * An item of a {@link ConfigParser} node: the POI tag and value whose visits count for the node.
  */
-public final class PoiTimeWindows {
+public final class PoiTag {
 	public final String tag;
 	public final String value;
 
-	private PoiTimeWindows(String tag, String value) {
+	private PoiTag(String tag, String value) {
 		this.tag = tag;
 		this.value = value;
 	}
 
-	public static PoiTimeWindows fromJson(JSONObject jsonObject) throws JSONException {
-		return new PoiTimeWindows(jsonObject.getString("tag"), jsonObject.getString("value"));
+	public static PoiTag fromJson(JSONObject jsonObject) throws JSONException {
+		return new PoiTag(jsonObject.getString("tag"), jsonObject.getString("value"));
 	}
 
 	@Override
 	public final boolean equals(Object object) {
-		if (!(object instanceof PoiTimeWindows)) {
+		if (!(object instanceof PoiTag)) {
 			return false;
 		}
-		PoiTimeWindows other = (PoiTimeWindows) object;
+		PoiTag other = (PoiTag) object;
 		return other.tag.equalsIgnoreCase(tag) && other.value.equalsIgnoreCase(value);
 	}
 
