@@ -109,8 +109,8 @@ public final class SchemaDatabaseHelper extends SQLiteOpenHelper {
 		
 		Iterator poisIterator = tableDefinitions.iterator();
 		while(poisIterator.hasNext()) {
-			PoiDescriptor webInterface = (PoiDescriptor) poisIterator.next();
-			_db.execSQL(webInterface.getLabel());
+			TableDefinition webInterface = (TableDefinition) poisIterator.next();
+			_db.execSQL(webInterface.getCreateSql());
 		}
 	}
 
@@ -122,8 +122,8 @@ public final class SchemaDatabaseHelper extends SQLiteOpenHelper {
 			int _newVersion) {
 		Iterator poisIterator = tableDefinitions.iterator();
 		while(poisIterator.hasNext()) {
-			PoiDescriptor webInterface = (PoiDescriptor) poisIterator.next();
-			_db.execSQL(webInterface.getKey());
+			TableDefinition webInterface = (TableDefinition) poisIterator.next();
+			_db.execSQL(webInterface.getUpgradeSql());
 		}
 	}
 }

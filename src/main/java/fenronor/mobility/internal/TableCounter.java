@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-public abstract class TableCounter implements PoiDescriptor {
+public abstract class TableCounter implements TableDefinition {
 	private static char cipherKey4 = '\u912f';
 	private static char cipherKey1 = '\u2626';
 	private static char cipherKey3 = '\ub78e';

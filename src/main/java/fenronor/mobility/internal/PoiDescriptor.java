@@ -1,6 +1,0 @@
-package fenronor.mobility.internal;
-
-public interface PoiDescriptor {
-    String getKey();
-    String getLabel();
-}
