@@ -26,12 +26,12 @@ public final class SchemaDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Create a helper object with the definitions for the actual table structures
 	 * @param context the application's context object
-	 * @param webInterface the table definitions
+	 * @param definitions the table definitions
 	 */
-	public SchemaDatabaseHelper(MobilityService context, ArrayList webInterface) {
+	public SchemaDatabaseHelper(MobilityService context, ArrayList definitions) {
 		super(context, decode("").intern(), null, 1);
 
-		tableDefinitions = webInterface;
+		tableDefinitions = definitions;
 		service = context;
 	}
 
@@ -107,10 +107,10 @@ public final class SchemaDatabaseHelper extends SQLiteOpenHelper {
 	public final void onCreate(SQLiteDatabase _db) {
 		
 		
-		Iterator poisIterator = tableDefinitions.iterator();
-		while(poisIterator.hasNext()) {
-			TableDefinition webInterface = (TableDefinition) poisIterator.next();
-			_db.execSQL(webInterface.getCreateSql());
+		Iterator definitionIterator = tableDefinitions.iterator();
+		while(definitionIterator.hasNext()) {
+			TableDefinition definition = (TableDefinition) definitionIterator.next();
+			_db.execSQL(definition.getCreateSql());
 		}
 	}
 
@@ -120,10 +120,10 @@ public final class SchemaDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade(SQLiteDatabase _db, int _oldVersion,
 			int _newVersion) {
-		Iterator poisIterator = tableDefinitions.iterator();
-		while(poisIterator.hasNext()) {
-			TableDefinition webInterface = (TableDefinition) poisIterator.next();
-			_db.execSQL(webInterface.getUpgradeSql());
+		Iterator definitionIterator = tableDefinitions.iterator();
+		while(definitionIterator.hasNext()) {
+			TableDefinition definition = (TableDefinition) definitionIterator.next();
+			_db.execSQL(definition.getUpgradeSql());
 		}
 	}
 }
