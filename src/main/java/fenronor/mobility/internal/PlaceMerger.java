@@ -138,29 +138,28 @@ public final class PlaceMerger {
                     int id = record.id;
                     store.helper.getWritableDatabase();
                     TrackRecord stored = store.loadEntry(id);
-                    // The type field counts the fixes already averaged into the position, and
-                    // accuracy and value hold latitude and longitude.
-                    double weight = stored.type;
+                    // The fixCount field counts the fixes already averaged into the position.
+                    double weight = stored.fixCount;
                     if (weight != 0.0) {
                         // Weighted running average of the stored position, weight capped at 50.
-                        double latitude = 1.0 / (1.0 + weight) * WaypointsTrack.getLatitude() + weight / (1.0 + weight) * stored.accuracy;
-                        double longitude = 1.0 / (1.0 + weight) * WaypointsTrack.getLongitude() + weight / (1.0 + weight) * stored.value;
-                        stored.accuracy = latitude;
-                        stored.value = longitude;
+                        double latitude = 1.0 / (1.0 + weight) * WaypointsTrack.getLatitude() + weight / (1.0 + weight) * stored.latitude;
+                        double longitude = 1.0 / (1.0 + weight) * WaypointsTrack.getLongitude() + weight / (1.0 + weight) * stored.longitude;
+                        stored.latitude = latitude;
+                        stored.longitude = longitude;
                         // With weight 3, a stored latitude of 10 and a new fix at 14 give 0.25*14
                         // + 0.75*10 = 11, and the count becomes 4. The cap keeps each new fix at a
                         // weight of at least 1/51.
-                        stored.type = Math.min((int) (weight + 1.0), 50);
+                        stored.fixCount = Math.min((int) (weight + 1.0), 50);
                     } else {
-                        stored.accuracy = WaypointsTrack.getLatitude();
-                        stored.value = WaypointsTrack.getLongitude();
-                        stored.type = 1;
+                        stored.latitude = WaypointsTrack.getLatitude();
+                        stored.longitude = WaypointsTrack.getLongitude();
+                        stored.fixCount = 1;
                     }
                     SQLiteDatabase database = store.helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
-                    values.put(RouteDatabase.decryptString('\0', 41, 3).intern(), Double.valueOf(stored.accuracy));
-                    values.put(RouteDatabase.decryptString('\uffd2', 44, 3).intern(), Double.valueOf(stored.value));
-                    values.put(RouteDatabase.decryptString('\0', 47, 3).intern(), Integer.valueOf(stored.type));
+                    values.put(RouteDatabase.decryptString('\0', 41, 3).intern(), Double.valueOf(stored.latitude));
+                    values.put(RouteDatabase.decryptString('\uffd2', 44, 3).intern(), Double.valueOf(stored.longitude));
+                    values.put(RouteDatabase.decryptString('\0', 47, 3).intern(), Integer.valueOf(stored.fixCount));
                     database.update(RouteDatabase.decryptString('\uee2a', 50, 15).intern(), values,
                             RouteDatabase.decryptString('\0', 65, 3).intern() + stored.id, null);
                 }

@@ -246,10 +246,10 @@ public final class PlaceTracker {
 
                 if (work != null) {
                     this.store.setSecondStringSet(new HashSet<>(work.entries));
-                    Point _workPoint = new Point(work.accuracy, work.value);
+                    Point _workPoint = new Point(work.latitude, work.longitude);
                     Location trueWork = new Location("");
-                    trueWork.setLongitude(work.value);
-                    trueWork.setLatitude(work.accuracy);
+                    trueWork.setLongitude(work.longitude);
+                    trueWork.setLatitude(work.latitude);
 
                     Object[] arguments = new Object[] { trueWork, decodeString('\0', 157, 4).intern() };
 
@@ -270,10 +270,10 @@ public final class PlaceTracker {
 
                 if (home != null) {
                     this.store.setFirstStringSet(new HashSet<>(home.entries));
-                    Point _homePoint = new Point(home.accuracy, home.value);
+                    Point _homePoint = new Point(home.latitude, home.longitude);
                     Location firstPoint = new Location("");
-                    firstPoint.setLongitude(home.value);
-                    firstPoint.setLatitude(home.accuracy);
+                    firstPoint.setLongitude(home.longitude);
+                    firstPoint.setLatitude(home.latitude);
                     Object[] arguments = new Object[] { firstPoint, decodeString('\u928c', 178, 6).intern() };
                     this.store.setSecondPoint(_homePoint);
                     String string = decodeString('\u5629', 184, 14).intern();

@@ -353,9 +353,9 @@ public final class RouteDatabase {
                 double accuracy = cursor.getDouble(0);
                 double value = cursor.getDouble(1);
                 int type = cursor.getInt(2);
-                record.accuracy = accuracy;
-                record.value = value;
-                record.type = type;
+                record.latitude = accuracy;
+                record.longitude = value;
+                record.fixCount = type;
                 cursor.moveToNext();
             }
 
@@ -391,9 +391,9 @@ public final class RouteDatabase {
                 double accuracy = cursor.getDouble(0);
                 double value = cursor.getDouble(1);
                 int type = cursor.getInt(2);
-                record.accuracy = accuracy;
-                record.value = value;
-                record.type = type;
+                record.latitude = accuracy;
+                record.longitude = value;
+                record.fixCount = type;
                 cursor.moveToNext();
             }
 
@@ -446,7 +446,7 @@ public final class RouteDatabase {
                 buffer.append(entries.get(j) + decryptString('\0', 727, 1).intern());
             }
             buffer.append(decryptString('\u99b1', 726, 1).intern());
-            buffer.append(decryptString('\0', 728, 9).intern() + record.accuracy + decryptString('\u2651', 0, 1).intern() + record.value);
+            buffer.append(decryptString('\0', 728, 9).intern() + record.latitude + decryptString('\u2651', 0, 1).intern() + record.longitude);
             buffer.append(decryptString('\u99b1', 726, 1).intern());
         }
         buffer.append(decryptString('\0', 737, 14).intern());

@@ -7,11 +7,11 @@ public final class TrackRecord {
     public int id;
     public ArrayList<String> entries;
     /** Latitude of the place. */
-    public double accuracy;
+    public double latitude;
     /** Longitude of the place. */
-    public double value;
+    public double longitude;
     /** Number of fixes averaged into the position (at most 50). */
-    public int type;
+    public int fixCount;
 
     public TrackRecord(int id, ArrayList<String> entries) {
         this.id = id;
