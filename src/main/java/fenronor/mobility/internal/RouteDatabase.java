@@ -350,12 +350,9 @@ public final class RouteDatabase {
             cursor.moveToFirst();
 
             while(!cursor.isAfterLast()) {
-                double accuracy = cursor.getDouble(0);
-                double value = cursor.getDouble(1);
-                int type = cursor.getInt(2);
-                record.latitude = accuracy;
-                record.longitude = value;
-                record.fixCount = type;
+                record.latitude = cursor.getDouble(0);
+                record.longitude = cursor.getDouble(1);
+                record.fixCount = cursor.getInt(2);
                 cursor.moveToNext();
             }
 
@@ -388,12 +385,9 @@ public final class RouteDatabase {
             }
 
             while(!cursor.isAfterLast()) {
-                double accuracy = cursor.getDouble(0);
-                double value = cursor.getDouble(1);
-                int type = cursor.getInt(2);
-                record.latitude = accuracy;
-                record.longitude = value;
-                record.fixCount = type;
+                record.latitude = cursor.getDouble(0);
+                record.longitude = cursor.getDouble(1);
+                record.fixCount = cursor.getInt(2);
                 cursor.moveToNext();
             }
 
