@@ -88,10 +88,10 @@ public final class PlaceMerger {
         return result;
     }
 
-    static void updatePlaceCluster(RouteDatabase store, ArrayList<TrackRecord> GPSProximity, ArrayList newEntries, Location WaypointsTrack) {
+    static void updatePlaceCluster(RouteDatabase store, ArrayList<TrackRecord> records, ArrayList newEntries, Location fix) {
         boolean merged = false;
-        for (int index = 0; index < GPSProximity.size() && !merged; index++) {
-            TrackRecord record = GPSProximity.get(index);
+        for (int index = 0; index < records.size() && !merged; index++) {
+            TrackRecord record = records.get(index);
             List larger = record.entries;
             List smaller;
             // Swap so the shorter list is scanned against the longer one; on equal sizes the
@@ -134,7 +134,7 @@ public final class PlaceMerger {
                 }
                 // A fix with latitude or longitude exactly 0.0 is treated as absent and leaves the
                 // stored position unchanged.
-                if (WaypointsTrack != null && WaypointsTrack.getLatitude() != 0.0 && WaypointsTrack.getLongitude() != 0.0) {
+                if (fix != null && fix.getLatitude() != 0.0 && fix.getLongitude() != 0.0) {
                     int id = record.id;
                     store.helper.getWritableDatabase();
                     TrackRecord stored = store.loadEntry(id);
@@ -142,8 +142,8 @@ public final class PlaceMerger {
                     double weight = stored.fixCount;
                     if (weight != 0.0) {
                         // Weighted running average of the stored position, weight capped at 50.
-                        double latitude = 1.0 / (1.0 + weight) * WaypointsTrack.getLatitude() + weight / (1.0 + weight) * stored.latitude;
-                        double longitude = 1.0 / (1.0 + weight) * WaypointsTrack.getLongitude() + weight / (1.0 + weight) * stored.longitude;
+                        double latitude = 1.0 / (1.0 + weight) * fix.getLatitude() + weight / (1.0 + weight) * stored.latitude;
+                        double longitude = 1.0 / (1.0 + weight) * fix.getLongitude() + weight / (1.0 + weight) * stored.longitude;
                         stored.latitude = latitude;
                         stored.longitude = longitude;
                         // With weight 3, a stored latitude of 10 and a new fix at 14 give 0.25*14
@@ -151,8 +151,8 @@ public final class PlaceMerger {
                         // weight of at least 1/51.
                         stored.fixCount = Math.min((int) (weight + 1.0), 50);
                     } else {
-                        stored.latitude = WaypointsTrack.getLatitude();
-                        stored.longitude = WaypointsTrack.getLongitude();
+                        stored.latitude = fix.getLatitude();
+                        stored.longitude = fix.getLongitude();
                         stored.fixCount = 1;
                     }
                     SQLiteDatabase database = store.helper.getWritableDatabase();
@@ -168,7 +168,7 @@ public final class PlaceMerger {
         // Only the first overlapping record is merged; if none overlaps, the entries and fix are
         // saved as a new route.
         if (!merged) {
-            store.saveRoute(newEntries, WaypointsTrack);
+            store.saveRoute(newEntries, fix);
         }
     }
 }
