@@ -30,7 +30,7 @@ public final class PlaceTracker {
     public LocationCache store;
     private PoiTracker monitor;
     public SystemTimeSource clock;
-    private RouteDatabase context;
+    private RouteDatabase routes;
     private TrackingHook hook;
 
     private TrackingHook noopHook = new TrackingHook() {
@@ -55,10 +55,10 @@ public final class PlaceTracker {
             TrackingHook onUpdate, PoiTracker poiMonitor) {
         this.hook = noopHook;
         this.dispatcher = dispatcher;
-        this.context = RouteDatabase.getInstance(service);
+        this.routes = RouteDatabase.getInstance(service);
         this.store = LocationCache.getInstance(service);
         this.clock = new SystemTimeSource();
-        this.processor = new PlaceMerger(context, this.store, clock);
+        this.processor = new PlaceMerger(routes, this.store, clock);
         this.monitor = poiMonitor;
         this.hook = onUpdate;
     }
@@ -232,7 +232,7 @@ public final class PlaceTracker {
                     processor.store.setAccessTimestamp(mergeTime);
                 }
                 if (hook.isActive()) {
-                    String serialized = context.serialize();
+                    String serialized = routes.serialize();
                     if (TextUtils.isEmpty(serialized)) {
                         int next = counter + 59;
                         counterRemainder = next % 128;
