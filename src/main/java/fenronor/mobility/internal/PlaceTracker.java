@@ -117,20 +117,20 @@ public final class PlaceTracker {
     public void onLocation(Location current) {
         // Only handled while in the default state.
         if (this.store.getStoredValue().equals(decodeString('\u96a3', 49, 20).intern())) {
-            Location works = new Location("");
+            Location place = new Location("");
             Point last = this.store.getLastPoint();
-            works.setLatitude(last.getLat());
-            works.setLongitude(last.getLon());
-            boolean outside = !(current.distanceTo(works) <= 50);
+            place.setLatitude(last.getLat());
+            place.setLongitude(last.getLon());
+            boolean outside = !(current.distanceTo(place) <= 50);
             if (outside) {
                 if (this.store.prefs.getBoolean(LocationCache.decodeString('\u78b6', 14, 26).intern(), false)) {
                     this.store.setFourthFlag(false);
                     this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_LOCATION, 0f);
                 }
                 Point firstLast = this.store.getSecondPoint();
-                works.setLatitude(firstLast.getLat());
-                works.setLongitude(firstLast.getLon());
-                boolean first = current.distanceTo(works) <= 50;
+                place.setLatitude(firstLast.getLat());
+                place.setLongitude(firstLast.getLon());
+                boolean first = current.distanceTo(place) <= 50;
                 if (first) {
                     int next = counter + 79;
                     counterRemainder = next % 128;
@@ -295,12 +295,12 @@ public final class PlaceTracker {
             if (!this.store.getStoredValue().equalsIgnoreCase(decodeString('\u928c', 178, 6).intern())) {
                 if (this.store.getStoredValue().equalsIgnoreCase(decodeString('\u96a3', 49, 20).intern())) {
                     // default state: check whether either place's networks are visible
-                    Collection<String> lwc = new HashSet<>(this.store.getSecondStringSet());
-                    lwc.retainAll(wifis);
-                    if (lwc.isEmpty()) {
-                        Collection<String> lww = new HashSet<>(this.store.getFirstStringSet());
-                        lww.retainAll(wifis);
-                        if (!lww.isEmpty()) {
+                    Collection<String> visibleSecond = new HashSet<>(this.store.getSecondStringSet());
+                    visibleSecond.retainAll(wifis);
+                    if (visibleSecond.isEmpty()) {
+                        Collection<String> visibleFirst = new HashSet<>(this.store.getFirstStringSet());
+                        visibleFirst.retainAll(wifis);
+                        if (!visibleFirst.isEmpty()) {
                             int next = counter + 33;
                             counterRemainder = next % 128;
                             this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_WIFI, 1f);
@@ -316,9 +316,9 @@ public final class PlaceTracker {
                     }
                 }
             } else {
-                Collection<String> lws = new HashSet<>(this.store.getFirstStringSet());
-                lws.retainAll(wifis);
-                if (lws.isEmpty()) {
+                Collection<String> visibleFirst = new HashSet<>(this.store.getFirstStringSet());
+                visibleFirst.retainAll(wifis);
+                if (visibleFirst.isEmpty()) {
                     int next = counterRemainder + 71;
                     counter = next % 128;
                     this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_WIFI, 0f);
@@ -327,9 +327,9 @@ public final class PlaceTracker {
                 }
             }
         } else {
-            Collection<String> lwh = new HashSet<>(this.store.getSecondStringSet());
-            lwh.retainAll(wifis);
-            if (lwh.isEmpty()) {
+            Collection<String> visibleSecond = new HashSet<>(this.store.getSecondStringSet());
+            visibleSecond.retainAll(wifis);
+            if (visibleSecond.isEmpty()) {
                 this.store.setFirstFlag(false);
                 this.store.setStoredValue(decodeString('\u96a3', 49, 20).intern());
                 this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_WIFI, 0f);
