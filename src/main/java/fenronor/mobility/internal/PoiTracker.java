@@ -11,41 +11,41 @@ public final class PoiTracker {
     private final PoiDwellReporter.DwellListener dwellListener = new PoiDwellReporter.DwellListener() {
         @Override
         public final void onDwell(POI poi, long durationInMsToSubtract) {
-            final ConfigStore userProfileManager = dispatcher;
+            final ConfigStore userProfileManager = configStore;
             long timeOfAddingPoi = clockSource.now() - durationInMsToSubtract;
             if (userProfileManager.enabled) {
                 List<ConfigEntry2> entries = (List<ConfigEntry2>) userProfileManager.configFetch.entriesByKey.get(ConfigStore.poiKey(poi));
                 if (entries != null) {
-                    for (ConfigEntry2 ce1 : entries) {
-                        ((BaseAttribute) userProfileManager.attributes.get(ce1.getName())).addPoiVisit(ConfigStore.decode("", new int[0], true).intern(), poi, timeOfAddingPoi, durationInMsToSubtract);
-                        userProfileManager.saveAttribute(ce1.getName());
+                    for (ConfigEntry2 entry : entries) {
+                        ((BaseAttribute) userProfileManager.attributes.get(entry.getName())).addPoiVisit(ConfigStore.decode("", new int[0], true).intern(), poi, timeOfAddingPoi, durationInMsToSubtract);
+                        userProfileManager.saveAttribute(entry.getName());
                     }
                 }
             }
         }
     };
     SystemTimeSource clockSource;
-    public ConfigStore dispatcher;
+    public ConfigStore configStore;
     public PoiDwellReporter dwellReporter;
     private PoiManager eventHub;
     public ProfileDataSource localAttributes;
     public AttributeDatabase preferences;
     private MobilityService service;
-    private ProfileSettings taskRunner;
+    private ProfileSettings profileSettings;
     private ServerConfigFetch backgroundAttributes;
-    private ProfileBroadcaster visitDetector;
+    private ProfileBroadcaster profileBroadcaster;
 
-    public PoiTracker(MobilityService myService, SystemTimeSource clockSource, PoiManager poiManager, ProfileSettings taskRunner, MobilityCallback mobilityCallback, StatsReporter statsReporter, boolean isSessionStarted, boolean bodyActivityDetectionEnabled) {
+    public PoiTracker(MobilityService myService, SystemTimeSource clockSource, PoiManager poiManager, ProfileSettings profileSettings, MobilityCallback mobilityCallback, StatsReporter statsReporter, boolean isSessionStarted, boolean bodyActivityDetectionEnabled) {
         this.service = myService;
         this.clockSource = clockSource;
         this.preferences = new AttributeDatabase(this.service);
         this.eventHub = poiManager;
         this.dwellReporter = new PoiDwellReporter(this.clockSource, this.eventHub, this.preferences, this.dwellListener);
-        this.taskRunner = taskRunner;
-        this.visitDetector = new ProfileBroadcaster(this.service, bodyActivityDetectionEnabled);
+        this.profileSettings = profileSettings;
+        this.profileBroadcaster = new ProfileBroadcaster(this.service, bodyActivityDetectionEnabled);
         this.localAttributes = new ProfileDataSource(this.service, mobilityCallback, statsReporter, isSessionStarted);
         this.backgroundAttributes = new ServerConfigFetch(this.service, mobilityCallback, statsReporter, isSessionStarted);
-        this.dispatcher = new ConfigStore(this.preferences, this.localAttributes, this.backgroundAttributes, this.taskRunner, this.visitDetector, isSessionStarted);
+        this.configStore = new ConfigStore(this.preferences, this.localAttributes, this.backgroundAttributes, this.profileSettings, this.profileBroadcaster, isSessionStarted);
     }
 
     public final void stopAll() {
@@ -57,20 +57,20 @@ public final class PoiTracker {
     public final void setEnabled(boolean enabled) {
         this.localAttributes.setEnabled(enabled);
         this.backgroundAttributes.setEnabled(enabled);
-        this.dispatcher.setEnabled(enabled);
+        this.configStore.setEnabled(enabled);
     }
 
     public final void flushPending() {
         boolean anyCoreEventQueued = !this.localAttributes.entries.isEmpty();
         if (anyCoreEventQueued) {
-            if (this.dispatcher.initialized && this.dispatcher.enabled) {
-                this.visitDetector.sendProfileAdded(this.dispatcher.buildUserProfile());
+            if (this.configStore.initialized && this.configStore.enabled) {
+                this.profileBroadcaster.sendProfileAdded(this.configStore.buildUserProfile());
             }
         }
     }
 
     public final void setPaused(boolean bodyActivityPausedByApp) {
-        this.visitDetector.enabled = !bodyActivityPausedByApp;
+        this.profileBroadcaster.enabled = !bodyActivityPausedByApp;
     }
 
     public final String getIdentifier() {
@@ -78,7 +78,7 @@ public final class PoiTracker {
     }
 
     public final void setPersistent(boolean persistent) {
-        this.dispatcher.broadcastEnabled = persistent;
+        this.configStore.broadcastEnabled = persistent;
     }
 
     public final void clearState() {

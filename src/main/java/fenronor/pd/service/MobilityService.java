@@ -215,7 +215,7 @@ public class MobilityService extends Service {
 			poiTracker.setPaused(false);
 		} else if (UserProfile.FENRONOR_CURRENT_USER_PROFILE_REQUEST.equals(action)) {
 			Intent reply = new Intent(UserProfile.FENRONOR_CURRENT_USER_PROFILE);
-			reply.putExtra(UserProfile.PROFILE_UPDATE, poiTracker.dispatcher.buildUserProfile());
+			reply.putExtra(UserProfile.PROFILE_UPDATE, poiTracker.configStore.buildUserProfile());
 			sendBroadcast(reply);
 		} else if (action != null && action.equals(AlarmReceiver.restartAction())) {
 			LocationTracker.getInstance().restartTracking();
