@@ -11,14 +11,13 @@ public final class PoiTracker {
     private final PoiDwellReporter.DwellListener dwellListener = new PoiDwellReporter.DwellListener() {
         @Override
         public final void onDwell(POI poi, long durationInMsToSubtract) {
-            final ConfigStore userProfileManager = configStore;
             long timeOfAddingPoi = clockSource.now() - durationInMsToSubtract;
-            if (userProfileManager.enabled) {
-                List<ConfigEntry2> entries = (List<ConfigEntry2>) userProfileManager.configFetch.entriesByKey.get(ConfigStore.poiKey(poi));
+            if (configStore.enabled) {
+                List<ConfigEntry2> entries = (List<ConfigEntry2>) configStore.configFetch.entriesByKey.get(ConfigStore.poiKey(poi));
                 if (entries != null) {
                     for (ConfigEntry2 entry : entries) {
-                        ((BaseAttribute) userProfileManager.attributes.get(entry.getName())).addPoiVisit(ConfigStore.decode("", new int[0], true).intern(), poi, timeOfAddingPoi, durationInMsToSubtract);
-                        userProfileManager.saveAttribute(entry.getName());
+                        ((BaseAttribute) configStore.attributes.get(entry.getName())).addPoiVisit(ConfigStore.decode("", new int[0], true).intern(), poi, timeOfAddingPoi, durationInMsToSubtract);
+                        configStore.saveAttribute(entry.getName());
                     }
                 }
             }
