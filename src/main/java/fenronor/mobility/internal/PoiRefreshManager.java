@@ -28,7 +28,7 @@ public final class PoiRefreshManager {
 
     final HashMap<WorkMode, ModeState> modeStates = new HashMap<WorkMode, ModeState>(WorkMode.values().length);
 
-    private PoiJsonParser poiRepository;
+    private PoiJsonParser poiParser;
 
     private Listener consumer;
 
@@ -47,7 +47,7 @@ public final class PoiRefreshManager {
         public void deliver(String response, Location location, ModeState modeState) {
             if (response != null) {
                 modeState.state.count = 0;
-                List<POI> pois = poiRepository.parsePois(response);
+                List<POI> pois = poiParser.parsePois(response);
 
                 // store the results in the mode's cache file and preferences
                 PoiStorage store = modeState.store;
@@ -146,10 +146,10 @@ public final class PoiRefreshManager {
 
     private ServiceLogger logger = ServiceLogger.getInstance();
 
-    public PoiRefreshManager(MobilityService service, String cacheName, PoiJsonParser poiRepository, Listener consumer) {
+    public PoiRefreshManager(MobilityService service, String cacheName, PoiJsonParser poiParser, Listener consumer) {
         this.service = service;
         this.cacheName = cacheName;
-        this.poiRepository = poiRepository;
+        this.poiParser = poiParser;
         this.consumer = consumer;
     }
 
@@ -199,13 +199,13 @@ public final class PoiRefreshManager {
      * since the last query has not elapsed, nothing is done. Otherwise, if the new location is further from the mode's cached location than the
      * mode's threshold (or nothing is cached), a new query is started unless the previous one is still running.
      *
-     * @param state  the changed location
+     * @param location  the changed location
      * @param mode   the POI work mode to query
      * @return false if the location is still within the threshold of the cached location, true otherwise
      */
-    public final boolean requestUpdate(Location state, WorkMode mode) {
+    public final boolean requestUpdate(Location location, WorkMode mode) {
 
-        lastLocation=state;
+        lastLocation=location;
         ModeState modeState = modeStates.get(mode);
 
         // while the waiting interval since the last request has not elapsed, the request is treated as handled
@@ -214,28 +214,28 @@ public final class PoiRefreshManager {
             return true;
         }
 
-        PoiGroupState modeState2 = this.modeStates.get(mode).state;
+        PoiGroupState groupState = this.modeStates.get(mode).state;
 
         // check if the current position is still within the threshold of the cached location
-        Location poiLocation = modeState2.group.location;
-        if (poiLocation == null || poiLocation.distanceTo(state) > modeState2.threshold) {
+        Location poiLocation = groupState.group.location;
+        if (poiLocation == null || poiLocation.distanceTo(location) > groupState.threshold) {
             // we haven't found any responses from that mode's cache
             // or the current location is too far from the cached results
 
             // only start a new query if there's no pending one
             if (modeState.task == null || modeState.task.getStatus() == AsyncTask.Status.FINISHED) {
                 // register the update
-                modeState2.lastSeen = System.currentTimeMillis();
-                modeState2.count++;
+                groupState.lastSeen = System.currentTimeMillis();
+                groupState.count++;
 
                 char[] msgChars = new char[36];
                 for (int i = 0; i < 36; i++) {
                     msgChars[i] = (char) (int) (keyChars[i] ^ i * keySeed);
                 }
-                logger.log(ServiceLoggingSettings.LogType.m, new String(msgChars).intern(), state, modeState.store.key);
+                logger.log(ServiceLoggingSettings.LogType.m, new String(msgChars).intern(), location, modeState.store.key);
 
                 // start the asynch update task
-                modeState.task = new LocationQueryTask(cacheName, state, modeState, listener);
+                modeState.task = new LocationQueryTask(cacheName, location, modeState, listener);
                 modeState.task.execute();
             }
 
