@@ -20,8 +20,7 @@ public final class PoiSmoother {
 	LinkedList<Sample> samples = new LinkedList<Sample>();
 
 	public PoiSmoother(POI poi, float accuracy) {
-		POI localPOI2 = poi;
-		if (localPOI2 == null) {
+		if (poi == null) {
 			poi = new EmptyPoi();
 			accuracy = 1.0F;
 		}
@@ -34,14 +33,14 @@ public final class PoiSmoother {
 		float bestProbability = 0.0F;
 		float accuracy = 0.0F;
 
-		Iterator<Map.Entry<POI, List<Float>>> localIterator = map.entrySet()
+		Iterator<Map.Entry<POI, List<Float>>> entryIterator = map.entrySet()
 				.iterator();
-		while (localIterator.hasNext()) {
-			Map.Entry<POI, List<Float>> localEntry = localIterator.next(); // map's
+		while (entryIterator.hasNext()) {
+			Map.Entry<POI, List<Float>> entry = entryIterator.next(); // map's
 																			// items
-			float f;
-			POI poi = localEntry.getKey();
-			Iterator<Float> localIterator2 = localEntry.getValue().iterator(); // map's
+			float sizeWeight;
+			POI poi = entry.getKey();
+			Iterator<Float> scoreIterator = entry.getValue().iterator(); // map's
 																				// items
 																				// value
 																				// aka
@@ -49,34 +48,34 @@ public final class PoiSmoother {
 																				// list
 			float sum = 0.0F;
 
-			while (localIterator2.hasNext()) {
-				Float localFloat = localIterator2.next();
-				sum +=localFloat;
+			while (scoreIterator.hasNext()) {
+				Float score = scoreIterator.next();
+				sum +=score;
 			}
-			float average = sum / localEntry.getValue().size();
-			switch (localEntry.getValue().size()) {
+			float average = sum / entry.getValue().size();
+			switch (entry.getValue().size()) {
 			case 1:
-				f = 0.8F;
+				sizeWeight = 0.8F;
 				break;
 			case 2:
-				f = 0.9F;
+				sizeWeight = 0.9F;
 				break;
 			default:
-				f = 1.0F;
+				sizeWeight = 1.0F;
 				break;
 			}
-			float f3 = average * f;
-			if ((f3 == bestProbability && !poi.isEmptyPoi()
+			float weightedScore = average * sizeWeight;
+			if ((weightedScore == bestProbability && !poi.isEmptyPoi()
 					&& bestPoi != null && (bestPoi.getId() > poi.getId()))) {
 				bestPoi = poi;
-				bestProbability = f3;
+				bestProbability = weightedScore;
 			}
-			if ((f3 > bestProbability) && (!poi.isEmptyPoi())) {
+			if ((weightedScore > bestProbability) && (!poi.isEmptyPoi())) {
 				bestPoi = poi;
-				bestProbability = f3;
+				bestProbability = weightedScore;
 			}
 			if (poi.isEmptyPoi())
-				accuracy = f3;
+				accuracy = weightedScore;
 		}
 		if (bestPoi == null) {
 			bestPoi = new EmptyPoi();
@@ -94,10 +93,10 @@ public final class PoiSmoother {
 		long time;
 		float score;
 
-		public Sample(POI paramPOI, long paramLong, float paramFloat) {
-			this.poi = paramPOI;
-			this.time = paramLong;
-			this.score = paramFloat;
+		public Sample(POI poi, long time, float score) {
+			this.poi = poi;
+			this.time = time;
+			this.score = score;
 		}
 
 		// Decodes an obfuscated string literal: the first character seeds an XOR key for the rest.
