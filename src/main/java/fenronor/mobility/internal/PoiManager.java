@@ -37,74 +37,71 @@ public final class PoiManager {
 	public PoiManager(MobilityService service, String paramString) {
 		this.taskCallback = new PoiScoreTask.ResultListener() {
 			@Override
-			public final void onResult(Map<POI, Float> paramMap, long paramLong) {
+			public final void onResult(Map<POI, Float> scores, long time) {
 				PoiSmoother smoother = PoiManager.this.smoother;
 				smoother.currentScore *= PoiSmoother.LATCH_FACTOR;
 				PoiSmoother.Sample sample = smoother.samples.peek();
-				while ((sample != null) && (paramLong - sample.time > PoiSmoother.EXPIRATION_TIME)) {
+				while ((sample != null) && (time - sample.time > PoiSmoother.EXPIRATION_TIME)) {
 					smoother.samples.poll();
 					sample = smoother.samples.peek();
 				}
 
-				if (paramMap.isEmpty()) {
-					smoother.samples.add(new PoiSmoother.Sample(new EmptyPoi(), paramLong, 1.0F));
+				if (scores.isEmpty()) {
+					smoother.samples.add(new PoiSmoother.Sample(new EmptyPoi(), time, 1.0F));
 				} else {
-					for (Map.Entry<POI, Float> entry : paramMap.entrySet()) {
-						smoother.samples.add(new PoiSmoother.Sample(entry.getKey(), paramLong, entry.getValue()));
+					for (Map.Entry<POI, Float> entry : scores.entrySet()) {
+						smoother.samples.add(new PoiSmoother.Sample(entry.getKey(), time, entry.getValue()));
 					}
 				}
 
-				HashMap hashMap = new HashMap();
-				for (PoiSmoother.Sample sample2 : smoother.samples) {
-					POI localPOI = sample2.poi;
-					List list2 = (List) hashMap.get(localPOI);
-					if (list2 == null) {
-						list2 = new ArrayList();
-						hashMap.put(localPOI, list2);
+				HashMap scoresByPoi = new HashMap();
+				for (PoiSmoother.Sample queued : smoother.samples) {
+					POI samplePoi = queued.poi;
+					List poiScores = (List) scoresByPoi.get(samplePoi);
+					if (poiScores == null) {
+						poiScores = new ArrayList();
+						scoresByPoi.put(samplePoi, poiScores);
 					}
-					list2.add(sample2.score);
+					poiScores.add(queued.score);
 				}
 
-				Pair pair = PoiSmoother.pickBest(hashMap);
-				POI localPOI = (POI) pair.first;
-				float floatValue = (Float) pair.second;
-				if (floatValue > smoother.currentScore) {
-					smoother.current = localPOI;
-					smoother.currentScore = floatValue;
+				Pair pair = PoiSmoother.pickBest(scoresByPoi);
+				POI best = (POI) pair.first;
+				float bestScore = (Float) pair.second;
+				if (bestScore > smoother.currentScore) {
+					smoother.current = best;
+					smoother.currentScore = bestScore;
 				} else {
-					localPOI = smoother.current;
-					floatValue = smoother.currentScore;
+					best = smoother.current;
+					bestScore = smoother.currentScore;
 				}
 
-				if (localPOI.isEmptyPoi()) {
-					localPOI = null;
-					floatValue = 1.0F;
+				if (best.isEmptyPoi()) {
+					best = null;
+					bestScore = 1.0F;
 				}
 
 				ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.b, new Object[] { PoiSmoother.decode("").intern(), PoiSmoother.decode("").intern(), smoother.current, Float.valueOf(smoother.currentScore), TextUtils.join(PoiSmoother.decode("").intern(), smoother.samples) });
-				Pair pair2 = new Pair(localPOI, floatValue);
-				POI localPOI2 = (POI) pair2.first;
-				float f = ((Float) pair2.second);
 				POI poi = selection.poi;
 				float accuracy = selection.accuracy;
-				String bestPoi = localPOI2 != null ? localPOI2.toString() : decodeReversed("").intern();
+				String bestPoi = best != null ? best.toString() : decodeReversed("").intern();
 				String superPoi = poi != null ? poi.toString() : decodeReversed("").intern();
 				logger.log(ServiceLoggingSettings.LogType.m,
-						decodeReversed("").intern() + bestPoi + decodeReversed("").intern() + f
+						decodeReversed("").intern() + bestPoi + decodeReversed("").intern() + bestScore
 								+ decodeReversed("").intern(),
 						decodeReversed("").intern() + superPoi + decodeReversed("").intern() + accuracy
 								+ decodeReversed("").intern());
-				if ((localPOI2 != null) && (poi == null)) {
+				if ((best != null) && (poi == null)) {
 					Iterator localIterator2 = PoiManager.this.listeners.iterator();
 					while (localIterator2.hasNext()) {
-						((PoiManager.PoiListener) localIterator2.next()).onPoiSelected(localPOI2, f);
+						((PoiManager.PoiListener) localIterator2.next()).onPoiSelected(best, bestScore);
 					}
-				} else if ((poi != null) && (localPOI2 == null)) {
+				} else if ((poi != null) && (best == null)) {
 					Iterator localIterator = PoiManager.this.listeners.iterator();
 					while (localIterator.hasNext())
 						((PoiManager.PoiListener) localIterator.next()).onPoisUpdated(poi);
-				} else if ((poi != null) && (localPOI2 != null)) {
-					if (poi.getId() != localPOI2.getId()) {
+				} else if ((poi != null) && (best != null)) {
+					if (poi.getId() != best.getId()) {
 						Iterator localIterator2 = PoiManager.this.listeners.iterator();
 						while (localIterator2.hasNext()) {
 							((PoiManager.PoiListener) localIterator2.next()).onPoisUpdated(poi);
@@ -112,19 +109,19 @@ public final class PoiManager {
 
 						localIterator2 = PoiManager.this.listeners.iterator();
 						while (localIterator2.hasNext()) {
-							((PoiManager.PoiListener) localIterator2.next()).onPoiSelected(localPOI2, f);
+							((PoiManager.PoiListener) localIterator2.next()).onPoiSelected(best, bestScore);
 						}
-					} else if (Math.abs(accuracy - f) > 0.01D) {
+					} else if (Math.abs(accuracy - bestScore) > 0.01D) {
 						Iterator localIterator2 = PoiManager.this.listeners.iterator();
 						while (localIterator2.hasNext())
-							((PoiManager.PoiListener) localIterator2.next()).onPoiSelected(localPOI2, f);
+							((PoiManager.PoiListener) localIterator2.next()).onPoiSelected(best, bestScore);
 					}
 				}
 
-				if (((poi == null) || (localPOI2 == null) || (localPOI2.getId() != poi.getId())
-						|| (accuracy != f)) && ((poi != null) || (localPOI2 != null))) {
-					PoiManager.this.selection.poi = localPOI2;
-					PoiManager.this.selection.accuracy = f;
+				if (((poi == null) || (best == null) || (best.getId() != poi.getId())
+						|| (accuracy != bestScore)) && ((poi != null) || (best != null))) {
+					PoiManager.this.selection.poi = best;
+					PoiManager.this.selection.accuracy = bestScore;
 					PoiManager.this.selection.save();
 				}
 			}
