@@ -34,7 +34,7 @@ public final class PoiManager {
 	private final PoiScoreTask.ResultListener taskCallback;
 	private PoiRefreshManager.Listener locationCallback;
 
-	public PoiManager(MobilityService service, String paramString) {
+	public PoiManager(MobilityService service, String tag) {
 		this.taskCallback = new PoiScoreTask.ResultListener() {
 			@Override
 			public final void onResult(Map<POI, Float> scores, long time) {
@@ -128,13 +128,13 @@ public final class PoiManager {
 		};
 		this.locationCallback = new PoiRefreshManager.Listener() {
 			@Override
-			public final void onLocation(Location paramAnonymousLocation,
-					WorkMode paramAnonymousWorkMode) {
-				PoiManager.this.refreshPois(paramAnonymousLocation, paramAnonymousWorkMode);
+			public final void onLocation(Location location,
+					WorkMode mode) {
+				PoiManager.this.refreshPois(location, mode);
 			}
 		};
 
-		this.tag = paramString;
+		this.tag = tag;
 		this.store = new NoOpHolder();
 		this.moveGate = new MovementFilter();
 		this.locator = new PoiRefreshManager(service, this.tag, new PoiJsonParser(),
@@ -164,38 +164,34 @@ public final class PoiManager {
 		return new String(arrayOfChar);
 	}
 
-	private void refreshPois(Location paramLocation, WorkMode paramWorkMode) {
+	private void refreshPois(Location location, WorkMode mode) {
 		this.logger.log(ServiceLoggingSettings.LogType.m,
-				new Object[] { decodePairs("").intern(), paramLocation, paramWorkMode.name() });
+				new Object[] { decodePairs("").intern(), location, mode.name() });
 
 		if (Build.VERSION.SDK_INT >= 11) {
-			NoOpHolder localNoOpHolder = this.store;
-			List pois = this.locator.modeStates.get(paramWorkMode).store.pois;
-			ArrayList arraylist = new ArrayList(pois);
-			PoiScoreTask.ResultListener localResultCallback2 = this.taskCallback;
+			List pois = this.locator.modeStates.get(mode).store.pois;
+			ArrayList candidates = new ArrayList(pois);
 
-			this.loadTask = new PoiScoreTask(localNoOpHolder,
-					paramLocation, arraylist, localResultCallback2);
+			this.loadTask = new PoiScoreTask(this.store,
+					location, candidates, this.taskCallback);
 			this.loadTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 		} else {
 			if ((this.loadTask != null) && (this.loadTask.getStatus() != AsyncTask.Status.FINISHED)) {
 				this.loadTask.cancel(true);
 			}
 
-			NoOpHolder localNoOpHolder = this.store;
-			List pois = this.locator.modeStates.get(paramWorkMode).store.pois;
-			ArrayList arraylist = new ArrayList(pois);
-			PoiScoreTask.ResultListener localResultCallback2 = this.taskCallback;
+			List pois = this.locator.modeStates.get(mode).store.pois;
+			ArrayList candidates = new ArrayList(pois);
 
-			this.loadTask = new PoiScoreTask(localNoOpHolder,
-					paramLocation, arraylist, localResultCallback2);
+			this.loadTask = new PoiScoreTask(this.store,
+					location, candidates, this.taskCallback);
 			this.loadTask.execute(new Void[0]);
 		}
 	}
 
-	public final ArrayList<POI> getPoisForMode(int paramInt) {
+	public final ArrayList<POI> getPoisForMode(int drivingMode) {
 		WorkMode mode = null;
-		switch (paramInt) {
+		switch (drivingMode) {
 		default:
 			mode = WorkMode.d;
 			break;
@@ -206,19 +202,16 @@ public final class PoiManager {
 			break;
 		}
 
-		PoiRefreshManager localPOIManager = this.locator;
-		PoiStorage localPOIStore = localPOIManager.modeStates.get(mode).store;
+		PoiStorage modeStore = this.locator.modeStates.get(mode).store;
 
-		ArrayList<POI> arrayOfPOI = new ArrayList(localPOIStore.pois);
-
-		return arrayOfPOI;
+		return new ArrayList(modeStore.pois);
 
 	}
 
-	public final void onLocation(Location paramLocation, int paramInt) {
+	public final void onLocation(Location location, int drivingMode) {
 		if (this.locator.allLoaded()) {
 			WorkMode mode = null;
-			switch (paramInt) {
+			switch (drivingMode) {
 			default:
 				mode = WorkMode.d;
 				break;
@@ -229,23 +222,23 @@ public final class PoiManager {
 				break;
 			}
 
-			if (this.locator.requestUpdate(paramLocation, mode)) {
+			if (this.locator.requestUpdate(location, mode)) {
 				if (this.loadTask != null) {
 					if (this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
 						this.loadTask.cancel(true);
 					}
 				}
 				
-			} else if (this.moveGate.isSignificantMove(paramLocation)) {
-				refreshPois(paramLocation, mode);
+			} else if (this.moveGate.isSignificantMove(location)) {
+				refreshPois(location, mode);
 			}
 		}
 	}
 
 	public static abstract interface PoiListener {
-		public abstract void onPoisUpdated(POI paramPOI);
+		public abstract void onPoisUpdated(POI poi);
 
-		public abstract void onPoiSelected(POI paramPOI, float paramFloat);
+		public abstract void onPoiSelected(POI poi, float score);
 	}
 
 	private static char pairGridSize = '\u0004';
