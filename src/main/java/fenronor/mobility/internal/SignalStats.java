@@ -34,8 +34,8 @@ final public class SignalStats {
         this.buffers.leftDeltas = null;
         this.buffers.leftSamples = null;
         this.buffers.rightSamples = null;
-        this.buffers.leftWeights = null;
-        this.buffers.rightWeights = null;
+        this.buffers.leftTimes = null;
+        this.buffers.rightTimes = null;
     }
     
      public double[] featureVector = null;

@@ -8,7 +8,7 @@ import java.util.List;
 final class SignalWindow {
     
     static double[] samples;
-    private static double[] weights;
+    private static double[] times;
 
     ArrayList leftBounds,
     rightBounds,
@@ -16,8 +16,8 @@ final class SignalWindow {
     rightThresholds,
     leftSamples,
     rightSamples,
-    leftWeights,
-    rightWeights,
+    leftTimes,
+    rightTimes,
     leftBoundIdx,
     rightBoundIdx,
     sortedIdx,
@@ -55,8 +55,8 @@ final class SignalWindow {
         leftDeltas = new ArrayList();
         leftSamples = new ArrayList();
         rightSamples = new ArrayList();
-        leftWeights = new ArrayList();
-        rightWeights = new ArrayList();
+        leftTimes = new ArrayList();
+        rightTimes = new ArrayList();
     }
 
     private static ArrayList copyIntegers(ArrayList idx) {
@@ -136,8 +136,8 @@ final class SignalWindow {
         leftDeltas.clear();
         leftSamples.clear();
         rightSamples.clear();
-        leftWeights.clear();
-        rightWeights.clear();
+        leftTimes.clear();
+        rightTimes.clear();
     }
 
     // Sweeps sortedIdx with a monotonic stack of sample values and stores,
@@ -224,7 +224,7 @@ final class SignalWindow {
         }
     }
 
-    // For every right candidate, difference between the interpolated weights
+    // For every right candidate, difference between the interpolated times
     // where the samples on either side rise to the halfway level between the
     // candidate and its threshold.
     final void computeLeftDeltas() {
@@ -237,22 +237,22 @@ final class SignalWindow {
             int j;
             for(j = idx; j >= (Integer)leftBoundIdx.get(i) && samples[j] < barBoundHeight; j--);
             if(j < (Integer)leftBoundIdx.get(i))
-                leftSum = weights[(Integer)leftBoundIdx.get(i)];
+                leftSum = times[(Integer)leftBoundIdx.get(i)];
             else
             {
-                double a = weights[j];
-                double b = weights[j + 1];
+                double a = times[j];
+                double b = times[j + 1];
                 double x = samples[j];
                 double xplus = samples[j + 1];
                 leftSum = a + (b - a) * (barBoundHeight - x) / (xplus - x);
             }
             for(j = idx; j <= (Integer)rightBoundIdx.get(i) && samples[j] < barBoundHeight; j++);
             if(j > (Integer)rightBoundIdx.get(i))
-                rightSum = weights[(Integer)rightBoundIdx.get(i)];
+                rightSum = times[(Integer)rightBoundIdx.get(i)];
             else
             {
-                double a = weights[j];
-                double b = weights[j - 1];
+                double a = times[j];
+                double b = times[j - 1];
                 double x = samples[j];
                 double xminus = samples[j - 1];
                 rightSum = a + (barBoundHeight - x) * (b - a) / (xminus - x);
@@ -266,19 +266,19 @@ final class SignalWindow {
         int i;
         for(i = 0; i < leftBounds.size(); i++) {
             double candHeight = (double)samples[(Integer)leftBounds.get(i)];
-            double candVaccum = (double)weights[(Integer)leftBounds.get(i)];
+            double candTime = (double)times[(Integer)leftBounds.get(i)];
             double candLeftDiff = candHeight - (Double)leftThresholds.get(i);
             leftSamples.add(i, candHeight);
-            leftWeights.add(i, candVaccum);
+            leftTimes.add(i, candTime);
             leftDiffs.add(i, candLeftDiff);
         }
 
         for(i = 0; i < rightBounds.size(); i++) {
             double candHeight = (double)samples[(Integer)rightBounds.get(i)];
-            double candVaccum = (double)weights[(Integer)rightBounds.get(i)];
+            double candTime = (double)times[(Integer)rightBounds.get(i)];
             double candRightDiff = (Double)rightThresholds.get(i) - candHeight;
             rightSamples.add(i, candHeight);
-            rightWeights.add(i, candVaccum);
+            rightTimes.add(i, candTime);
             rightDiffs.add(i, candRightDiff);
         }
     }
@@ -294,22 +294,22 @@ final class SignalWindow {
             int j;
             for(j = idx; j >= (Integer)forwardLeftMax.get(i) && samples[j] > barBoundHeight; j--);
             if(j < (Integer)forwardLeftMax.get(i))
-                leftSum = weights[(Integer)forwardLeftMax.get(i)];
+                leftSum = times[(Integer)forwardLeftMax.get(i)];
             else
             {
-                double a = weights[j];
-                double b = weights[j + 1];
+                double a = times[j];
+                double b = times[j + 1];
                 double x = samples[j];
                 double xplus = samples[j + 1];
                 leftSum = a + (b - a) * (barBoundHeight - x) / (xplus - x);
             }
             for(j = idx; j <= (Integer)backwardLeftMax.get(i) && samples[j] > barBoundHeight; j++);
             if(j > (Integer)backwardLeftMax.get(i))
-                rightSum = weights[(Integer)backwardLeftMax.get(i)];
+                rightSum = times[(Integer)backwardLeftMax.get(i)];
             else
             {
-                double a = weights[j];
-                double b = weights[j - 1];
+                double a = times[j];
+                double b = times[j - 1];
                 double x = samples[j];
                 double xminus = samples[j - 1];
                 rightSum = a + (barBoundHeight - x) * (b - a) / (xminus - x);
@@ -319,9 +319,9 @@ final class SignalWindow {
         }
     }
     
-    public final void setData(double vaccums[], double samples[]) {
+    public final void setData(double times[], double samples[]) {
         SignalWindow.samples = (double[])samples.clone();
-        weights = (double[])vaccums.clone();
+        SignalWindow.times = (double[])times.clone();
         length = SignalWindow.samples.length;
     }
     
