@@ -231,7 +231,7 @@ final class SignalWindow {
         int i = 0;
         for(; i < rightBounds.size(); i++) {
             int idx = (Integer)rightBounds.get(i);
-            double barBoundHeight = 0.5D * ((double)samples[idx] + (Double)rightThresholds.get(i));
+            double barBoundHeight = 0.5D * (samples[idx] + (Double)rightThresholds.get(i));
             double leftSum = 0.0D;
             double rightSum = 0.0D;
             int j;
@@ -265,8 +265,8 @@ final class SignalWindow {
     final void computeDiffs() {
         int i;
         for(i = 0; i < leftBounds.size(); i++) {
-            double candHeight = (double)samples[(Integer)leftBounds.get(i)];
-            double candTime = (double)times[(Integer)leftBounds.get(i)];
+            double candHeight = samples[(Integer)leftBounds.get(i)];
+            double candTime = times[(Integer)leftBounds.get(i)];
             double candLeftDiff = candHeight - (Double)leftThresholds.get(i);
             leftSamples.add(i, candHeight);
             leftTimes.add(i, candTime);
@@ -274,8 +274,8 @@ final class SignalWindow {
         }
 
         for(i = 0; i < rightBounds.size(); i++) {
-            double candHeight = (double)samples[(Integer)rightBounds.get(i)];
-            double candTime = (double)times[(Integer)rightBounds.get(i)];
+            double candHeight = samples[(Integer)rightBounds.get(i)];
+            double candTime = times[(Integer)rightBounds.get(i)];
             double candRightDiff = (Double)rightThresholds.get(i) - candHeight;
             rightSamples.add(i, candHeight);
             rightTimes.add(i, candTime);
@@ -288,7 +288,7 @@ final class SignalWindow {
     final void computeRightDeltas() {
         for(int i = 0; i < leftBounds.size(); i++) {
             int idx = (Integer)leftBounds.get(i);
-            double barBoundHeight = 0.5D * ((double)samples[idx] + (Double)leftThresholds.get(i));
+            double barBoundHeight = 0.5D * (samples[idx] + (Double)leftThresholds.get(i));
             double leftSum = 0.0D;
             double rightSum = 0.0D;
             int j;
@@ -320,8 +320,8 @@ final class SignalWindow {
     }
     
     public final void setData(double times[], double samples[]) {
-        SignalWindow.samples = (double[])samples.clone();
-        SignalWindow.times = (double[])times.clone();
+        SignalWindow.samples = samples.clone();
+        SignalWindow.times = times.clone();
         length = SignalWindow.samples.length;
     }
     
