@@ -299,7 +299,7 @@ public final class ActivityClassifierState
         window.buffer[7] = SignalWindow.countAbove(window.leftDeltas, 0.1);
         window.buffer[8] = SignalWindow.countAbove(window.rightSamples, 0.1);
         window.buffer[9] = widthStats.median();
-        if (heightStats.sorted)
+        if (heightStats.sortBeforeMedian)
         { Arrays.sort(heightStats.values); }
         window.buffer[10] = heightStats.values[heightStats.count - 1];
         window.buffer[11] = SignalWindow.countAbove(window.rightDiffs, 2.0);

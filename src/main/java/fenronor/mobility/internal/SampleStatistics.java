@@ -16,7 +16,7 @@ final class SampleStatistics
   /**
    * If true, the values are sorted in place before the median is taken.
    */
-  public boolean sorted = true;
+  public boolean sortBeforeMedian = true;
 
   /**
    * The number of values in the sample.
@@ -72,7 +72,7 @@ final class SampleStatistics
    */
   public final double median()
   {
-    if (sorted)
+    if (sortBeforeMedian)
     { Arrays.sort(values); }
 
     return (values.length % 2 == 0) ? ((values[(values.length / 2) - 1] + values[(values.length / 2)]) / 2.0) :
