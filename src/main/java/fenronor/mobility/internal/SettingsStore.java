@@ -77,34 +77,34 @@ public final class SettingsStore {
 	 */
 	public final Serializable getSerializable(String name) {
 		Serializable object=null;
-		String self = properties.getProperty(name) == null ? null : properties.getProperty(name);
-		if(self != null){
+		String encoded = properties.getProperty(name) == null ? null : properties.getProperty(name);
+		if(encoded != null){
 			 byte[] data = null;
 
 		        try{
-		            data = Base64.decode(self, Base64.DEFAULT);
+		            data = Base64.decode(encoded, Base64.DEFAULT);
 		        }catch(Exception ex){
 		        	ServiceLogger.getInstance().log(LogType.STORAGE, decode('\0',36,36).intern()+name, ex.getMessage());
 		            return null;
 		        }
 		 
-		        ObjectInputStream o = null;
-		        ByteArrayInputStream b = null;
+		        ObjectInputStream objectStream = null;
+		        ByteArrayInputStream byteStream = null;
 		 
 		        try{
-		            b = new ByteArrayInputStream(data);
-		            o = new ObjectInputStream(b);
-		            object = (Serializable) o.readObject();
+		            byteStream = new ByteArrayInputStream(data);
+		            objectStream = new ObjectInputStream(byteStream);
+		            object = (Serializable) objectStream.readObject();
 		        }catch(Exception ex){
 		        	ServiceLogger.getInstance().log(LogType.STORAGE, decode('\0',36,36).intern()+name, ex.getMessage());
 		            object = null;
 		        }finally{
 		            try{
-		                if(b != null){
-		                    b.close();
+		                if(byteStream != null){
+		                    byteStream.close();
 		                }
-		                if(o != null){
-		                    o.close();
+		                if(objectStream != null){
+		                    objectStream.close();
 		                }
 		            }catch(Exception ex){
 		            	ServiceLogger.getInstance().log(LogType.STORAGE, decode('\0',36,36).intern()+name, ex.getMessage());
@@ -227,13 +227,13 @@ public final class SettingsStore {
 	
 	public final long getLong(String name, long defaultValue) {
 		String p = properties.getProperty(name, Long.toString(defaultValue));
-		long numericInteger = defaultValue;
+		long numericLong = defaultValue;
 		try{
-			numericInteger = Long.parseLong(p);
+			numericLong = Long.parseLong(p);
 		}catch(Exception ex){
 			
 		}
-		return numericInteger;
+		return numericLong;
 	}
 	
 
