@@ -29,18 +29,18 @@ public final class UserStateStore {
 
     final void saveLocationConfig(UserStateConfig userStateConfig) {
         for (Map.Entry<UserStateLocationType, ConfidenceLevelThresholds> entry : userStateConfig.getLocationConfig().entrySet()) {
-            int ordinal = ((UserStateLocationType) entry.getKey()).ordinal();
-            this.prefsEditor.putFloat(decode(1, 13, 235, "", true).intern() + String.valueOf(ordinal), ((ConfidenceLevelThresholds) entry.getValue()).getEnterConfidence());
-            this.prefsEditor.putFloat(decode(6, 12, 235, "", true).intern() + String.valueOf(ordinal), ((ConfidenceLevelThresholds) entry.getValue()).getExitConfidence());
+            int ordinal = entry.getKey().ordinal();
+            this.prefsEditor.putFloat(decode(1, 13, 235, "", true).intern() + String.valueOf(ordinal), entry.getValue().getEnterConfidence());
+            this.prefsEditor.putFloat(decode(6, 12, 235, "", true).intern() + String.valueOf(ordinal), entry.getValue().getExitConfidence());
             this.prefsEditor.commit();
         }
     }
 
     final void saveActivityConfig(UserStateConfig userStateConfig) {
         for (Map.Entry<UserStateActivityType, ConfidenceLevelThresholds> entry : userStateConfig.getActivityConfig().entrySet()) {
-            int ordinal = ((UserStateActivityType) entry.getKey()).ordinal();
-            this.prefsEditor.putFloat(decode(8, 13, 237, "", true).intern() + String.valueOf(ordinal), ((ConfidenceLevelThresholds) entry.getValue()).getEnterConfidence());
-            this.prefsEditor.putFloat(decode(12, 12, 237, "", true).intern() + String.valueOf(ordinal), ((ConfidenceLevelThresholds) entry.getValue()).getExitConfidence());
+            int ordinal = entry.getKey().ordinal();
+            this.prefsEditor.putFloat(decode(8, 13, 237, "", true).intern() + String.valueOf(ordinal), entry.getValue().getEnterConfidence());
+            this.prefsEditor.putFloat(decode(12, 12, 237, "", true).intern() + String.valueOf(ordinal), entry.getValue().getExitConfidence());
             this.prefsEditor.commit();
         }
     }
