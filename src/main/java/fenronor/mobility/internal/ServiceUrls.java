@@ -32,7 +32,7 @@ public final class ServiceUrls {
     }
 
     @Nullable
-    static public String buildUrl(double latitude, double longitude) {
+    static public String fetchAddressJson(double latitude, double longitude) {
         final Uri uri = Uri.parse(decodeString(9, 41, 140,
                 "")
                 .intern());
