@@ -23,12 +23,12 @@ public final class SerialUtil {
     private static char[] encoded = {};
     private static long key = -1501191875931574425L;
 
-    public static Serializable deserialize(String string) {
-        if (string == null) {
+    public static Serializable deserialize(String encoded) {
+        if (encoded == null) {
             return null;
         }
         Serializable object;
-        byte[] bytes = Base64.decode(string, 0);
+        byte[] bytes = Base64.decode(encoded, 0);
         ByteArrayInputStream byteStream = null;
         ObjectInputStream objectStream = null;
         try {
@@ -136,14 +136,14 @@ public final class SerialUtil {
         return fileStr;
     }
 
-    public static boolean hasPermission(Context context, String str) {
-        boolean z = false;
+    public static boolean hasPermission(Context context, String permission) {
+        boolean granted = false;
         try {
-            if (context.checkCallingOrSelfPermission(str) == 0) {
-                z = true;
+            if (context.checkCallingOrSelfPermission(permission) == 0) {
+                granted = true;
             }
         } catch (Throwable th) {
         }
-        return z;
+        return granted;
     }
 }
