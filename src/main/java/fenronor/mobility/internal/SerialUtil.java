@@ -3,6 +3,7 @@ package fenronor.mobility.internal;
 import fenronor.pd.service.ServiceLoggingSettings;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +29,7 @@ public final class SerialUtil {
             return null;
         }
         Serializable object;
-        byte[] bytes = Base64.decode(encoded, 0);
+        byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
         ByteArrayInputStream byteStream = null;
         ObjectInputStream objectStream = null;
         try {
@@ -89,7 +90,7 @@ public final class SerialUtil {
             byteStream = new ByteArrayOutputStream();
             objectStream = new ObjectOutputStream(byteStream);
             objectStream.writeObject(serializable);
-            result = Base64.encodeToString(byteStream.toByteArray(), 0);
+            result = Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
         } catch (Throwable throwable) {
             ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, decode('\uda0b', 7, 36).intern(), throwable.getMessage());
         } finally {
@@ -139,7 +140,7 @@ public final class SerialUtil {
     public static boolean hasPermission(Context context, String permission) {
         boolean granted = false;
         try {
-            if (context.checkCallingOrSelfPermission(permission) == 0) {
+            if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
         } catch (Throwable th) {
