@@ -5,6 +5,7 @@ import fenronor.pd.service.ServiceLoggingSettings;
 import fenronor.pd.service.api.poi.POI;
 import fenronor.pd.service.poi.WorkMode;
 
+import android.content.Context;
 import android.location.Location;
 import android.os.AsyncTask;
 
@@ -60,7 +61,7 @@ public final class PoiRefreshManager {
                 logger.log(ServiceLoggingSettings.LogType.m, decodeString("", new int [] {  }, true).intern(), modeState.mode, decodeString("", new int [] {  }, false).intern(), store.pois.size());
                 FileOutputStream fileOut = null;
                 try {
-                    fileOut = store.context.openFileOutput(store.key + PoiStorage.decodeString(new int[] {  }, 11).intern(), 0);
+                    fileOut = store.context.openFileOutput(store.key + PoiStorage.decodeString(new int[] {  }, 11).intern(), Context.MODE_PRIVATE);
                     ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
                     objectOut.writeObject(store.pois);
                     objectOut.close();

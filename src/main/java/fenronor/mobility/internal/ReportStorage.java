@@ -2,6 +2,7 @@ package fenronor.mobility.internal;
 
 import fenronor.pd.service.MobilityService;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public final class ReportStorage {
      */
     public ReportStorage(MobilityService service, SystemTimeSource clock) {
         prefs = service.getSharedPreferences(
-                decodeName().intern(), 0);
+                decodeName().intern(), Context.MODE_PRIVATE);
         this.clock = clock;
     }
 

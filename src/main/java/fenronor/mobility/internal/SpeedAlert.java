@@ -50,8 +50,8 @@ public final class SpeedAlert {
 						ahead = !(headingDiff > 45 && headingDiff < 315);
 						double latDelta = camera.longitude - lat;
 						double lonDelta = camera.latitude - lon;
-						if ((Math.cos(bearing * 3.141592653589793 / 180.0) * latDelta
-								+ Math.sin(bearing * 3.141592653589793 / 180.0) * lonDelta)
+						if ((Math.cos(bearing * Math.PI / 180.0) * latDelta
+								+ Math.sin(bearing * Math.PI / 180.0) * lonDelta)
 								/ Math.sqrt(latDelta * latDelta + lonDelta * lonDelta) < 0.8)
 							ahead = false;
 					} else {

@@ -6,6 +6,8 @@ import fenronor.pd.service.accelerometerlabeling.AccelerometerLabelingImpl;
 import fenronor.pd.service.accelerometerlabeling.Label;
 import fenronor.pd.service.sensors.SensorType;
 
+import android.content.Context;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -36,8 +38,7 @@ public final class TrackingController {
 				SampleFileStore store = owner.labelWriter;
 				String content = SampleFileStore.joinRecords(samples, label, AccelerometerLabelingImpl.ActivationMode.AUTOMATIC);
 				try {
-					// 32768 appends to an existing file
-					FileOutputStream stream = store.service.openFileOutput(SampleFileStore.decrypt('\0', 14, 16).intern(), 32768);
+					FileOutputStream stream = store.service.openFileOutput(SampleFileStore.decrypt('\0', 14, 16).intern(), Context.MODE_APPEND);
 					OutputStreamWriter writer = new OutputStreamWriter(stream);
 					try {
 						writer.write(content);

@@ -17,6 +17,7 @@ import fenronor.pd.service.userstate.LocationStateModel;
 import fenronor.pd.service.userstate.StateModel;
 import fenronor.pd.service.userstate.UserStateItem;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
@@ -106,7 +107,7 @@ public final class UserStateFacade implements UserStateApplier {
       FileOutputStream fileStream = null;
       ObjectOutputStream objectStream = null;
       try {
-         fileStream = store.service.openFileOutput(UserStateStore.decode(9, 11, 232, "", false).intern(), 0);
+         fileStream = store.service.openFileOutput(UserStateStore.decode(9, 11, 232, "", false).intern(), Context.MODE_PRIVATE);
          objectStream = new ObjectOutputStream(fileStream);
          objectStream.writeObject(stateToSave);
       } catch (FileNotFoundException e) {

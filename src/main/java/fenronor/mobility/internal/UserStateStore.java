@@ -7,6 +7,7 @@ import fenronor.pd.service.api.userstate.activity.UserStateActivityType;
 import fenronor.pd.service.api.userstate.location.UserStateLocationType;
 import fenronor.pd.service.userstate.CurrentUserState;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
@@ -23,7 +24,7 @@ public final class UserStateStore {
 
     public UserStateStore(MobilityService service) {
         this.service = service;
-        this.prefs = this.service.getSharedPreferences(decode(2, 18, 232, "", false).intern(), 0);
+        this.prefs = this.service.getSharedPreferences(decode(2, 18, 232, "", false).intern(), Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
     }
 
