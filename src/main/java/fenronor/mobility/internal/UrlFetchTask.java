@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 public final class UrlFetchTask extends AsyncTask {
     private ResponseListener callback;
 
-    public UrlFetchTask(ResponseListener byteSource) {
-        callback = byteSource;
+    public UrlFetchTask(ResponseListener callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -16,7 +16,6 @@ public final class UrlFetchTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object object) {
-        String str = (String) object;
-        callback.onResponse(str);
+        callback.onResponse((String) object);
     }
 }
