@@ -65,15 +65,15 @@ public final class UserStateFactory {
         Location location = getCurrentLocation();
         long currentTimeMillis = System.currentTimeMillis();
         ActivityStateModel activityStateModel = (ActivityStateModel) state.stateModel;
-        float d = state.stateModel.confidence;
+        float confidence = state.stateModel.confidence;
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         switch (activityStateModel.activityType) {
-            case DRIVING: return new DrivingUserStateData(state.status, currentTimeMillis, d, latitude, longitude);
-            case CYCLING: return new BicycleUserStateData(state.status, currentTimeMillis, d, latitude, longitude);
-            case WALKING: return new WalkingUserStateData(state.status, currentTimeMillis, d, latitude, longitude);
-            case RUNNING: return new RunningUserStateData(state.status, currentTimeMillis, d, latitude, longitude);
-            case ASLEEP: return new AsleepUserStateData(state.status, currentTimeMillis, d, latitude, longitude);
+            case DRIVING: return new DrivingUserStateData(state.status, currentTimeMillis, confidence, latitude, longitude);
+            case CYCLING: return new BicycleUserStateData(state.status, currentTimeMillis, confidence, latitude, longitude);
+            case WALKING: return new WalkingUserStateData(state.status, currentTimeMillis, confidence, latitude, longitude);
+            case RUNNING: return new RunningUserStateData(state.status, currentTimeMillis, confidence, latitude, longitude);
+            case ASLEEP: return new AsleepUserStateData(state.status, currentTimeMillis, confidence, latitude, longitude);
             default: throw new IllegalStateException(decode("").intern());
         }
     }
