@@ -54,10 +54,10 @@ public final class UserStateTracker implements UserStateSource {
          UserStateActivityType t = activityTypes[i];
          if (t != UserStateActivityType.ALL) {
             StateModel model = new ActivityStateModel(0L, 0.0F, t);
-            ActivityUserStateData type = (ActivityUserStateData)this.currentState.states.get(model);
-            if(type != null) {
-             if(type.getUserStateStatus() == UserStateStatus.Enter) {
-              activities.add(type.getType());
+            ActivityUserStateData data = (ActivityUserStateData)this.currentState.states.get(model);
+            if(data != null) {
+             if(data.getUserStateStatus() == UserStateStatus.Enter) {
+              activities.add(data.getType());
           }
        }
       }
