@@ -51,9 +51,7 @@ public class PermissionChecker {
 
     public synchronized final boolean isPermissionGranted(@Nullable Context context, @NonNull String permName) {
 
-        boolean context_not_null = context != null;
-
-        return context_not_null && (context.checkCallingOrSelfPermission(permName) == PackageManager.PERMISSION_GRANTED || !permissionNames.contains(permName));
+        return context != null && (context.checkCallingOrSelfPermission(permName) == PackageManager.PERMISSION_GRANTED || !permissionNames.contains(permName));
     }
 
     public synchronized final boolean arePermissionsGranted(@Nullable Context context, @NonNull String[] permissions) {
