@@ -22,20 +22,20 @@ public final class TripleKey implements Equivalent {
     public int index;
     public long timestamp;
 
-    public TripleKey(final int tp, final int sn, final long toad) {
-        group = tp;
-        index = sn;
-        timestamp = toad;
+    public TripleKey(final int group, final int index, final long timestamp) {
+        this.group = group;
+        this.index = index;
+        this.timestamp = timestamp;
     }
 
     @Override
-    public final boolean isEquivalentTo(final Equivalent func) {
-        if (!(func instanceof TripleKey)) {
+    public final boolean isEquivalentTo(final Equivalent other) {
+        if (!(other instanceof TripleKey)) {
             throw new IllegalStateException(decode("").intern());
         }
 
-        TripleKey newOb = (TripleKey) func;
+        TripleKey otherKey = (TripleKey) other;
 
-        return group != newOb.group || index != newOb.index || timestamp != newOb.timestamp;
+        return group != otherKey.group || index != otherKey.index || timestamp != otherKey.timestamp;
     }
 }
