@@ -41,13 +41,12 @@ public final class ServiceLogger {
 	
 	// Maps an index to its lookup string, falling back to a default for out-of-range values
 	private static String lookupString(int value) {
-		int i = value;
 		String result;
 		
-		if (value < 0 || i >= lookupStrings.length) {
+		if (value < 0 || value >= lookupStrings.length) {
 			result = decodeChars((char)0x836b, 13, 264).intern();
 		} else {
-			result = lookupStrings[i]; 
+			result = lookupStrings[value]; 
 		}
 		
 		return result;
