@@ -38,7 +38,7 @@ public final class PoiScoreTask extends AsyncTask<Void, Void, Map<POI, Float>> {
         for (POI poi : list) {
             hits = 0;
             for (int step = 0; step < 16; step++) {
-                double angle = 0.39269908169872414d * ((double) step);
+                double angle = 0.39269908169872414d * step;
                 double pointLatitude = radius * Math.cos(angle) + latitude;
                 double pointLongitude = radius * Math.sin(angle) + longitude;
                 if (poi.getPolygon().contains(new Point(pointLatitude, pointLongitude))) {
@@ -49,7 +49,7 @@ public final class PoiScoreTask extends AsyncTask<Void, Void, Map<POI, Float>> {
                 hits += 4;
             }
             if (hits != 0) {
-                scores.put(poi, Float.valueOf(((float) hits) / 20.0f));
+                scores.put(poi, Float.valueOf(hits / 20.0f));
             }
         }
         return scores;
