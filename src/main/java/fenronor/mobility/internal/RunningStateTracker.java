@@ -22,8 +22,8 @@ public final class RunningStateTracker extends EventSourceDispatcher {
 
     @Override
     public final void onEvent(EventSource source, Object... params) {
-        Float f = (Float) params[0];
-        ActivityStateModel model = new ActivityStateModel(System.currentTimeMillis(), f, UserStateActivityType.RUNNING);
+        Float probability = (Float) params[0];
+        ActivityStateModel model = new ActivityStateModel(System.currentTimeMillis(), probability, UserStateActivityType.RUNNING);
         provider.onStateChanged(model, params);
     }
 }
