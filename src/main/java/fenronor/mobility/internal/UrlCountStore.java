@@ -15,8 +15,8 @@ public final class UrlCountStore {
         private String encoded;
         private UrlCountStore owner = UrlCountStore.this;
 
-        public Snapshot(String enc, String raw) {
-            this.encoded = enc;
+        public Snapshot(String encoded, String raw) {
+            this.encoded = encoded;
             this.raw = raw;
         }
 
