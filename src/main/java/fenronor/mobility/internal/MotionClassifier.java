@@ -194,9 +194,9 @@ public final class MotionClassifier {
 			}
 			if (magnitude < runningAverage) {
 				if (Math.abs(lastPeak - lastValley) > 3.0) {
-					double square = Math.min(Math.max(Math.abs(lastPeak - lastValley), 1), 6);
-					amplitudes[amplitudeIndex] = square;
-					energySum += square;
+					double amplitude = Math.min(Math.max(Math.abs(lastPeak - lastValley), 1), 6);
+					amplitudes[amplitudeIndex] = amplitude;
+					energySum += amplitude;
 					peakCount++;
 				} else if (Math.abs(lastPeak - lastValley) > 0.4) {
 					primaryFlags[primaryIndex] = 1;
