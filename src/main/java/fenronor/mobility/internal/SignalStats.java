@@ -195,12 +195,12 @@ final public class SignalStats {
     final double computeCorrelation() {
     
         double corr = 0.0;
-        double meanZ = this.firstStats.mean();
-        double meanY = this.secondStats.mean();
-        double meanX = this.thirdStats.mean();
+        double meanFirst = this.firstStats.mean();
+        double meanSecond = this.secondStats.mean();
+        double meanThird = this.thirdStats.mean();
         
         for (int i = 0; i < this.seriesLength; i++) {
-            corr += Math.abs((firstSeries[i] - meanZ) * (secondSeries[i] - meanY) * (thirdSeries[i] - meanX));
+            corr += Math.abs((firstSeries[i] - meanFirst) * (secondSeries[i] - meanSecond) * (thirdSeries[i] - meanThird));
         }
         
         corr /= this.seriesLength;
