@@ -50,9 +50,9 @@ public final class SensorSessionTask extends AbstractProvider {
 				Integer.valueOf(index),
 				SessionState.decode("", new int[]{}, false).intern(),
 				Long.valueOf(timestamp));
-		sessionState.group = group;
-		sessionState.index = index;
-		sessionState.timestamp = timestamp;
+		sessionState.activityType = group;
+		sessionState.minConfidence = index;
+		sessionState.minDuration = timestamp;
 
 		return executor.runAndWait(new FutureTask<Boolean>(
 				new ActivityRegisterTask(executor, sessionState, 0L)));

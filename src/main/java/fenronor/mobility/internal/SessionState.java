@@ -1,8 +1,8 @@
 package fenronor.mobility.internal;
 
 /**
- * State of a batch session: activated once the activity of type {@code group} has been the most confident one for
- * {@code timestamp} ms with a mean confidence of at least {@code index}, deactivated when another activity takes over.
+ * State of a batch session: activated once the activity of type {@code activityType} has been the most confident one for
+ * {@code minDuration} ms with a mean confidence of at least {@code minConfidence}, deactivated when another activity takes over.
  */
 final class SessionState implements ActivityHandler {
 
@@ -11,9 +11,9 @@ final class SessionState implements ActivityHandler {
 	final SensorContext sensorContext;
 	private final Config listener;
 
-	int group;
-	int index;
-	long timestamp;
+	int activityType;
+	int minConfidence;
+	long minDuration;
 
 	long lastEventTime;
 	int eventCount;
@@ -28,7 +28,7 @@ final class SessionState implements ActivityHandler {
 
 	@Override
 	public final void onActivityUpdate(long timeMillis, int[] confidences) {
-		if (!isMostConfident(confidences, group)) {
+		if (!isMostConfident(confidences, activityType)) {
 			lastEventTime = 0L;
 			eventCount = 0;
 			tracker.reset();
@@ -42,8 +42,8 @@ final class SessionState implements ActivityHandler {
 			lastEventTime = timeMillis;
 		}
 		eventCount++;
-		tracker.add(confidences[group]);
-		if (!active && timeMillis - lastEventTime >= timestamp && tracker.mean() >= index) {
+		tracker.add(confidences[activityType]);
+		if (!active && timeMillis - lastEventTime >= minDuration && tracker.mean() >= minConfidence) {
 			active = true;
 			listener.onActivated();
 		}
