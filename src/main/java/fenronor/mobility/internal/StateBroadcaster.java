@@ -12,13 +12,13 @@ import android.os.Parcelable;
 
 public final class StateBroadcaster {
  MobilityService service;
- ConfidenceThresholdConfig registry;
+ ConfidenceThresholdConfig config;
  private UserStateTracker store;
  private static char decodeKey = (char)2261;
  
-    public StateBroadcaster(MobilityService service, ConfidenceThresholdConfig registry, UserStateTracker store) {
+    public StateBroadcaster(MobilityService service, ConfidenceThresholdConfig config, UserStateTracker store) {
         this.service = service;
-        this.registry = registry;
+        this.config = config;
         this.store = store;
     }
 

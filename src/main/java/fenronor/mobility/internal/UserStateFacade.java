@@ -160,8 +160,8 @@ public final class UserStateFacade implements UserStateApplier {
        }
        StateModel changedModel = item.stateModel;
        if (changedModel instanceof ActivityStateModel
-               ? broadcaster.registry.isActivityEnabled(((ActivityStateModel) changedModel).activityType)
-               : broadcaster.registry.isLocationEnabled(((LocationStateModel) changedModel).locationType)) {
+               ? broadcaster.config.isActivityEnabled(((ActivityStateModel) changedModel).activityType)
+               : broadcaster.config.isLocationEnabled(((LocationStateModel) changedModel).locationType)) {
           Intent intent = new Intent();
           if (changedModel instanceof ActivityStateModel) {
              intent.setAction(StateBroadcaster.decodeText("", '\u84b5', "", 0, "").intern());
