@@ -34,15 +34,15 @@ public final class RangeReducer implements Reducer {
 
     @Override
     public final Equivalent reduceExcluding(@NonNull final Collection<Equivalent> exclude, @NonNull final Equivalent withinRange) {
-        int counter = 0;
-        int end = counter;
+        int start = 0;
+        int end = start;
         for (Equivalent range : exclude) {
             if (range instanceof IntRange) {
                 if (range != withinRange) {
-                    if (((IntRange) range).start > counter) {
+                    if (((IntRange) range).start > start) {
                         seedH = (seedB + 49) % 128;
                         end = ((IntRange) range).end;
-                        counter = ((IntRange) range).start;
+                        start = ((IntRange) range).start;
                     }
                 }
             } else {
@@ -51,13 +51,13 @@ public final class RangeReducer implements Reducer {
             }
         }
 
-        return new IntRange(counter, end);
+        return new IntRange(start, end);
     }
 
     @Override
     public final Equivalent reduceIncluding(@NonNull final Collection<Equivalent> exclude, @NonNull final Equivalent withinRange) {
-        int counter = 0;
-        int end = counter;
+        int start = 0;
+        int end = start;
 
         Iterator<Equivalent> iterator = exclude.iterator();
         while (iterator.hasNext()) {
@@ -68,18 +68,18 @@ public final class RangeReducer implements Reducer {
                 throw new IllegalStateException(decode("").intern());
             }
 
-            if (((IntRange) range).start > counter) {
+            if (((IntRange) range).start > start) {
                 end = ((IntRange) range).end;
-                counter = ((IntRange) range).start;
+                start = ((IntRange) range).start;
             }
         }
 
-        if (((IntRange) withinRange).start > counter) {
+        if (((IntRange) withinRange).start > start) {
             seedH = (seedB + 33) % 128;
             end = ((IntRange) withinRange).end;
-            counter = ((IntRange) withinRange).start;
+            start = ((IntRange) withinRange).start;
         }
 
-        return new IntRange(counter, end);
+        return new IntRange(start, end);
     }
 }
