@@ -28,15 +28,15 @@ public final class UserStateUpdater implements StateModelListener {
    }
 
    private UserStateStatus computeStatus(UserStateData userStateData, StateModel model) {
-      ConfidenceLevelThresholds thresolds;
+      ConfidenceLevelThresholds thresholds;
       if (model instanceof ActivityStateModel) {
-         thresolds = this.config.getActivityThresholds(((ActivityStateModel)model).activityType);
+         thresholds = this.config.getActivityThresholds(((ActivityStateModel)model).activityType);
       } else {
          if (!(model instanceof LocationStateModel)) {
             throw new IllegalStateException(decodeString("").intern());
          }
 
-         thresolds = this.config.getLocationThresholds(((LocationStateModel)model).locationType);
+         thresholds = this.config.getLocationThresholds(((LocationStateModel)model).locationType);
       }
 
       UserStateStatus currentStatus = UserStateStatus.Exit;
@@ -46,12 +46,12 @@ public final class UserStateUpdater implements StateModelListener {
 
       float confidence = model.confidence;
       if (currentStatus == UserStateStatus.Exit) {
-         if (!(confidence >= thresolds.getEnterConfidence())) {
+         if (!(confidence >= thresholds.getEnterConfidence())) {
             return currentStatus;
          }
 
          currentStatus = UserStateStatus.Enter;
-      } else if (confidence <= thresolds.getExitConfidence()) {
+      } else if (confidence <= thresholds.getExitConfidence()) {
          currentStatus = UserStateStatus.Exit;
       }
       return currentStatus;
