@@ -62,7 +62,7 @@ public final class WeightedEstimator extends Transform {
     private final double[] meanOffsets;             // per-dim mean
     private final double scales[]; private final double scaleFactor;
     private final double[] gains;
-    private final double[] pairWeights;
+    private final double[] sigmoidOffsets;
     private final int order[];
 
     private SampleSet pairData[];
@@ -84,7 +84,7 @@ public final class WeightedEstimator extends Transform {
         this.gains = new double[]{ // sigmoid gain per pair
             -3.38527331, -2.544546658, -2.94354636, -3.350648597, -3.327759789, -3.080413146, -4.936290924, -2.646425329, -4.420538243, -4.039228179
         };
-        this.pairWeights = new double[]{ // sigmoid offset per pair
+        this.sigmoidOffsets = new double[]{ // sigmoid offset per pair
             0.7818085735, 0.01542654915, 0.2042679284, 1.5342346, -0.187154841, 0.153642693, -0.337162398, 0.1296424917, 0.4912493518, 0.8674858001
         };
         this.order = new int[]{0, 1, 2, 3, 4};  // modelIdx order
@@ -241,7 +241,7 @@ public final class WeightedEstimator extends Transform {
         int offset = 0;
         for (int m = 0; m < kernelCount; ++m) {
             for (int n = m + 1; n < kernelCount; ++n, ++offset) {
-                final double z = kernelResponses[offset] * gains[offset] + pairWeights[offset];
+                final double z = kernelResponses[offset] * gains[offset] + sigmoidOffsets[offset];
                 final double p01 = z >= 0.0 ? Math.exp(-z) / (Math.exp(-z) + 1.0) : 1.0 / (Math.exp(z) + 1.0);  // with trick not to overflow
                 final double p = Math.min(Math.max(p01, 1.e-7), 0.9999999);
                 pairProbabilities[m][n] = p;
@@ -318,16 +318,16 @@ public final class WeightedEstimator extends Transform {
 
         switch(kernelCount) {
         case 5:
-            pairData[0] = new SampleSet(pairData0,bias0,gains[0],pairWeights[0]);
-            pairData[1] = new SampleSet(pairData1,bias1,gains[1],pairWeights[1]);
-            pairData[2] = new SampleSet(pairData2,bias2,gains[2],pairWeights[2]);
-            pairData[3] = new SampleSet(pairData3,bias3,gains[3],pairWeights[3]);
-            pairData[4] = new SampleSet(pairData4,bias4,gains[4],pairWeights[4]);
-            pairData[5] = new SampleSet(pairData5,bias5,gains[5],pairWeights[5]);
-            pairData[6] = new SampleSet(pairData6,bias6,gains[6],pairWeights[6]);
-            pairData[7] = new SampleSet(pairData7,bias7,gains[7],pairWeights[7]);
-            pairData[8] = new SampleSet(pairData8,bias8,gains[8],pairWeights[8]);
-            pairData[9] = new SampleSet(pairData9,bias9,gains[9],pairWeights[9]);
+            pairData[0] = new SampleSet(pairData0,bias0,gains[0],sigmoidOffsets[0]);
+            pairData[1] = new SampleSet(pairData1,bias1,gains[1],sigmoidOffsets[1]);
+            pairData[2] = new SampleSet(pairData2,bias2,gains[2],sigmoidOffsets[2]);
+            pairData[3] = new SampleSet(pairData3,bias3,gains[3],sigmoidOffsets[3]);
+            pairData[4] = new SampleSet(pairData4,bias4,gains[4],sigmoidOffsets[4]);
+            pairData[5] = new SampleSet(pairData5,bias5,gains[5],sigmoidOffsets[5]);
+            pairData[6] = new SampleSet(pairData6,bias6,gains[6],sigmoidOffsets[6]);
+            pairData[7] = new SampleSet(pairData7,bias7,gains[7],sigmoidOffsets[7]);
+            pairData[8] = new SampleSet(pairData8,bias8,gains[8],sigmoidOffsets[8]);
+            pairData[9] = new SampleSet(pairData9,bias9,gains[9],sigmoidOffsets[9]);
 
             break;
 
