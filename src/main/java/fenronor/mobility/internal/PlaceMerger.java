@@ -88,10 +88,10 @@ public final class PlaceMerger {
         return result;
     }
 
-    static void updatePlaceCluster(RouteDatabase store, ArrayList<TrackRecord> GPSProximity, ArrayList newEntries, Location WaypointsTrack) {
+    static void updatePlaceCluster(RouteDatabase store, ArrayList<TrackRecord> records, ArrayList newEntries, Location fix) {
         boolean merged = false;
-        for (int index = 0; index < GPSProximity.size() && !merged; index++) {
-            TrackRecord record = GPSProximity.get(index);
+        for (int index = 0; index < records.size() && !merged; index++) {
+            TrackRecord record = records.get(index);
             List larger = record.entries;
             List smaller;
             // Swap so the shorter list is scanned against the longer one; on equal sizes the
@@ -134,33 +134,32 @@ public final class PlaceMerger {
                 }
                 // A fix with latitude or longitude exactly 0.0 is treated as absent and leaves the
                 // stored position unchanged.
-                if (WaypointsTrack != null && WaypointsTrack.getLatitude() != 0.0 && WaypointsTrack.getLongitude() != 0.0) {
+                if (fix != null && fix.getLatitude() != 0.0 && fix.getLongitude() != 0.0) {
                     int id = record.id;
                     store.helper.getWritableDatabase();
                     TrackRecord stored = store.loadEntry(id);
-                    // The type field counts the fixes already averaged into the position, and
-                    // accuracy and value hold latitude and longitude.
-                    double weight = stored.type;
+                    // The fixCount field counts the fixes already averaged into the position.
+                    double weight = stored.fixCount;
                     if (weight != 0.0) {
                         // Weighted running average of the stored position, weight capped at 50.
-                        double latitude = 1.0 / (1.0 + weight) * WaypointsTrack.getLatitude() + weight / (1.0 + weight) * stored.accuracy;
-                        double longitude = 1.0 / (1.0 + weight) * WaypointsTrack.getLongitude() + weight / (1.0 + weight) * stored.value;
-                        stored.accuracy = latitude;
-                        stored.value = longitude;
+                        double latitude = 1.0 / (1.0 + weight) * fix.getLatitude() + weight / (1.0 + weight) * stored.latitude;
+                        double longitude = 1.0 / (1.0 + weight) * fix.getLongitude() + weight / (1.0 + weight) * stored.longitude;
+                        stored.latitude = latitude;
+                        stored.longitude = longitude;
                         // With weight 3, a stored latitude of 10 and a new fix at 14 give 0.25*14
                         // + 0.75*10 = 11, and the count becomes 4. The cap keeps each new fix at a
                         // weight of at least 1/51.
-                        stored.type = Math.min((int) (weight + 1.0), 50);
+                        stored.fixCount = Math.min((int) (weight + 1.0), 50);
                     } else {
-                        stored.accuracy = WaypointsTrack.getLatitude();
-                        stored.value = WaypointsTrack.getLongitude();
-                        stored.type = 1;
+                        stored.latitude = fix.getLatitude();
+                        stored.longitude = fix.getLongitude();
+                        stored.fixCount = 1;
                     }
                     SQLiteDatabase database = store.helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
-                    values.put(RouteDatabase.decryptString('\0', 41, 3).intern(), Double.valueOf(stored.accuracy));
-                    values.put(RouteDatabase.decryptString('\uffd2', 44, 3).intern(), Double.valueOf(stored.value));
-                    values.put(RouteDatabase.decryptString('\0', 47, 3).intern(), Integer.valueOf(stored.type));
+                    values.put(RouteDatabase.decryptString('\0', 41, 3).intern(), Double.valueOf(stored.latitude));
+                    values.put(RouteDatabase.decryptString('\uffd2', 44, 3).intern(), Double.valueOf(stored.longitude));
+                    values.put(RouteDatabase.decryptString('\0', 47, 3).intern(), Integer.valueOf(stored.fixCount));
                     database.update(RouteDatabase.decryptString('\uee2a', 50, 15).intern(), values,
                             RouteDatabase.decryptString('\0', 65, 3).intern() + stored.id, null);
                 }
@@ -169,7 +168,7 @@ public final class PlaceMerger {
         // Only the first overlapping record is merged; if none overlaps, the entries and fix are
         // saved as a new route.
         if (!merged) {
-            store.saveRoute(newEntries, WaypointsTrack);
+            store.saveRoute(newEntries, fix);
         }
     }
 }

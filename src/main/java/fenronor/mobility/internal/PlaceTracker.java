@@ -30,7 +30,7 @@ public final class PlaceTracker {
     public PlacePreferences store;
     private PoiTracker monitor;
     public SystemTimeSource clock;
-    private RouteDatabase context;
+    private RouteDatabase routes;
     private TrackingHook hook;
 
     private TrackingHook noopHook = new TrackingHook() {
@@ -55,10 +55,10 @@ public final class PlaceTracker {
             TrackingHook onUpdate, PoiTracker poiMonitor) {
         this.hook = noopHook;
         this.dispatcher = dispatcher;
-        this.context = RouteDatabase.getInstance(service);
+        this.routes = RouteDatabase.getInstance(service);
         this.store = PlacePreferences.getInstance(service);
         this.clock = new SystemTimeSource();
-        this.processor = new PlaceMerger(context, this.store, clock);
+        this.processor = new PlaceMerger(routes, this.store, clock);
         this.monitor = poiMonitor;
         this.hook = onUpdate;
     }
@@ -117,20 +117,20 @@ public final class PlaceTracker {
     public void onLocation(Location current) {
         // Only handled while in the default state.
         if (this.store.getPlaceState().equals(decodeString('\u96a3', 49, 20).intern())) {
-            Location works = new Location("");
+            Location place = new Location("");
             Point last = this.store.getPrimaryPoint();
-            works.setLatitude(last.getLat());
-            works.setLongitude(last.getLon());
-            boolean outside = !(current.distanceTo(works) <= 50);
+            place.setLatitude(last.getLat());
+            place.setLongitude(last.getLon());
+            boolean outside = !(current.distanceTo(place) <= 50);
             if (outside) {
                 if (this.store.prefs.getBoolean(PlacePreferences.decodeString('\u78b6', 14, 26).intern(), false)) {
                     this.store.setPrimaryEnteredByLocation(false);
                     this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_LOCATION, 0f);
                 }
                 Point firstLast = this.store.getSecondaryPoint();
-                works.setLatitude(firstLast.getLat());
-                works.setLongitude(firstLast.getLon());
-                boolean first = current.distanceTo(works) <= 50;
+                place.setLatitude(firstLast.getLat());
+                place.setLongitude(firstLast.getLon());
+                boolean first = current.distanceTo(place) <= 50;
                 if (first) {
                     int next = counter + 79;
                     counterRemainder = next % 128;
@@ -232,7 +232,7 @@ public final class PlaceTracker {
                     processor.store.setLastPruneTime(mergeTime);
                 }
                 if (hook.isActive()) {
-                    String serialized = context.serialize();
+                    String serialized = routes.serialize();
                     if (TextUtils.isEmpty(serialized)) {
                         int next = counter + 59;
                         counterRemainder = next % 128;
@@ -246,10 +246,10 @@ public final class PlaceTracker {
 
                 if (work != null) {
                     this.store.setPrimaryWifiIds(new HashSet<>(work.entries));
-                    Point _workPoint = new Point(work.accuracy, work.value);
+                    Point _workPoint = new Point(work.latitude, work.longitude);
                     Location trueWork = new Location("");
-                    trueWork.setLongitude(work.value);
-                    trueWork.setLatitude(work.accuracy);
+                    trueWork.setLongitude(work.longitude);
+                    trueWork.setLatitude(work.latitude);
 
                     Object[] arguments = new Object[] { trueWork, decodeString('\0', 157, 4).intern() };
 
@@ -270,10 +270,10 @@ public final class PlaceTracker {
 
                 if (home != null) {
                     this.store.setSecondaryWifiIds(new HashSet<>(home.entries));
-                    Point _homePoint = new Point(home.accuracy, home.value);
+                    Point _homePoint = new Point(home.latitude, home.longitude);
                     Location firstPoint = new Location("");
-                    firstPoint.setLongitude(home.value);
-                    firstPoint.setLatitude(home.accuracy);
+                    firstPoint.setLongitude(home.longitude);
+                    firstPoint.setLatitude(home.latitude);
                     Object[] arguments = new Object[] { firstPoint, decodeString('\u928c', 178, 6).intern() };
                     this.store.setSecondaryPoint(_homePoint);
                     String string = decodeString('\u5629', 184, 14).intern();
@@ -295,12 +295,12 @@ public final class PlaceTracker {
             if (!this.store.getPlaceState().equalsIgnoreCase(decodeString('\u928c', 178, 6).intern())) {
                 if (this.store.getPlaceState().equalsIgnoreCase(decodeString('\u96a3', 49, 20).intern())) {
                     // default state: check whether either place's networks are visible
-                    Collection<String> lwc = new HashSet<>(this.store.getPrimaryWifiIds());
-                    lwc.retainAll(wifis);
-                    if (lwc.isEmpty()) {
-                        Collection<String> lww = new HashSet<>(this.store.getSecondaryWifiIds());
-                        lww.retainAll(wifis);
-                        if (!lww.isEmpty()) {
+                    Collection<String> visiblePrimary = new HashSet<>(this.store.getPrimaryWifiIds());
+                    visiblePrimary.retainAll(wifis);
+                    if (visiblePrimary.isEmpty()) {
+                        Collection<String> visibleSecondary = new HashSet<>(this.store.getSecondaryWifiIds());
+                        visibleSecondary.retainAll(wifis);
+                        if (!visibleSecondary.isEmpty()) {
                             int next = counter + 33;
                             counterRemainder = next % 128;
                             this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_WIFI, 1f);
@@ -316,9 +316,9 @@ public final class PlaceTracker {
                     }
                 }
             } else {
-                Collection<String> lws = new HashSet<>(this.store.getSecondaryWifiIds());
-                lws.retainAll(wifis);
-                if (lws.isEmpty()) {
+                Collection<String> visibleSecondary = new HashSet<>(this.store.getSecondaryWifiIds());
+                visibleSecondary.retainAll(wifis);
+                if (visibleSecondary.isEmpty()) {
                     int next = counterRemainder + 71;
                     counter = next % 128;
                     this.dispatcher.dispatchEvent(EventSource.SECONDARY_PLACE_WIFI, 0f);
@@ -327,9 +327,9 @@ public final class PlaceTracker {
                 }
             }
         } else {
-            Collection<String> lwh = new HashSet<>(this.store.getPrimaryWifiIds());
-            lwh.retainAll(wifis);
-            if (lwh.isEmpty()) {
+            Collection<String> visiblePrimary = new HashSet<>(this.store.getPrimaryWifiIds());
+            visiblePrimary.retainAll(wifis);
+            if (visiblePrimary.isEmpty()) {
                 this.store.setPrimaryEnteredByWifi(false);
                 this.store.setPlaceState(decodeString('\u96a3', 49, 20).intern());
                 this.dispatcher.dispatchEvent(EventSource.PRIMARY_PLACE_WIFI, 0f);

@@ -350,12 +350,9 @@ public final class RouteDatabase {
             cursor.moveToFirst();
 
             while(!cursor.isAfterLast()) {
-                double accuracy = cursor.getDouble(0);
-                double value = cursor.getDouble(1);
-                int type = cursor.getInt(2);
-                record.accuracy = accuracy;
-                record.value = value;
-                record.type = type;
+                record.latitude = cursor.getDouble(0);
+                record.longitude = cursor.getDouble(1);
+                record.fixCount = cursor.getInt(2);
                 cursor.moveToNext();
             }
 
@@ -388,12 +385,9 @@ public final class RouteDatabase {
             }
 
             while(!cursor.isAfterLast()) {
-                double accuracy = cursor.getDouble(0);
-                double value = cursor.getDouble(1);
-                int type = cursor.getInt(2);
-                record.accuracy = accuracy;
-                record.value = value;
-                record.type = type;
+                record.latitude = cursor.getDouble(0);
+                record.longitude = cursor.getDouble(1);
+                record.fixCount = cursor.getInt(2);
                 cursor.moveToNext();
             }
 
@@ -446,7 +440,7 @@ public final class RouteDatabase {
                 buffer.append(entries.get(j) + decryptString('\0', 727, 1).intern());
             }
             buffer.append(decryptString('\u99b1', 726, 1).intern());
-            buffer.append(decryptString('\0', 728, 9).intern() + record.accuracy + decryptString('\u2651', 0, 1).intern() + record.value);
+            buffer.append(decryptString('\0', 728, 9).intern() + record.latitude + decryptString('\u2651', 0, 1).intern() + record.longitude);
             buffer.append(decryptString('\u99b1', 726, 1).intern());
         }
         buffer.append(decryptString('\0', 737, 14).intern());

@@ -43,7 +43,7 @@ public final class SensorLocationRegistry {
 		sensorHelper = new SensorContext();
 
 		LocationSensorSource locationSource = new LocationSensorSource(sensorHelper);
-		ProviderNameDecoderA locationProvider = new ProviderNameDecoderA(context, locationManager, locationSource);
+		GpsLocationTask locationProvider = new GpsLocationTask(context, locationManager, locationSource);
 		locationListeners = new ListenerGroup<LocationListener>(locationProvider, locationSource, new TimedFloatMinReducer());
 
 		NetworkLocationSource passiveSource = new NetworkLocationSource(sensorHelper);
@@ -59,11 +59,11 @@ public final class SensorLocationRegistry {
 		sensorListeners = new ListenerGroup<SensorEventListener>(sensorProvider, sensorSource, new RangeReducer());
 
 		NetworkLocationSensorSource networkSource = new NetworkLocationSensorSource(sensorHelper);
-		ProviderNameDecoderB networkProvider = new ProviderNameDecoderB(context, locationManager, networkSource);
+		NetworkLocationTask networkProvider = new NetworkLocationTask(context, locationManager, networkSource);
 		networkListeners = new ListenerGroup<LocationListener>(networkProvider, networkSource, new TimedFloatMinReducer());
 
 		SensorAltitudeSource barometerSource = new SensorAltitudeSource(sensorHelper);
-		SensorNameProvider barometerProvider = new SensorNameProvider(sensorManager, barometerSource);
+		BarometerProvider barometerProvider = new BarometerProvider(sensorManager, barometerSource);
 		barometerListeners = new ListenerGroup<SensorEventListener>(barometerProvider, barometerSource, new PassThroughReducer());
 
 		SensorEventSource activitySource = new SensorEventSource(sensorHelper);

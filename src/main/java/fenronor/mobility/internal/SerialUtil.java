@@ -3,6 +3,7 @@ package fenronor.mobility.internal;
 import fenronor.pd.service.ServiceLoggingSettings;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,12 +24,12 @@ public final class SerialUtil {
     private static char[] encoded = {};
     private static long key = -1501191875931574425L;
 
-    public static Serializable deserialize(String string) {
-        if (string == null) {
+    public static Serializable deserialize(String encoded) {
+        if (encoded == null) {
             return null;
         }
         Serializable object;
-        byte[] bytes = Base64.decode(string, 0);
+        byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
         ByteArrayInputStream byteStream = null;
         ObjectInputStream objectStream = null;
         try {
@@ -89,7 +90,7 @@ public final class SerialUtil {
             byteStream = new ByteArrayOutputStream();
             objectStream = new ObjectOutputStream(byteStream);
             objectStream.writeObject(serializable);
-            result = Base64.encodeToString(byteStream.toByteArray(), 0);
+            result = Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
         } catch (Throwable throwable) {
             ServiceLogger.getInstance().log(ServiceLoggingSettings.LogType.ERROR, decode('\uda0b', 7, 36).intern(), throwable.getMessage());
         } finally {
@@ -136,14 +137,14 @@ public final class SerialUtil {
         return fileStr;
     }
 
-    public static boolean hasPermission(Context context, String str) {
-        boolean z = false;
+    public static boolean hasPermission(Context context, String permission) {
+        boolean granted = false;
         try {
-            if (context.checkCallingOrSelfPermission(str) == 0) {
-                z = true;
+            if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                granted = true;
             }
         } catch (Throwable th) {
         }
-        return z;
+        return granted;
     }
 }

@@ -34,8 +34,8 @@ final public class SignalStats {
         this.buffers.leftDeltas = null;
         this.buffers.leftSamples = null;
         this.buffers.rightSamples = null;
-        this.buffers.leftWeights = null;
-        this.buffers.rightWeights = null;
+        this.buffers.leftTimes = null;
+        this.buffers.rightTimes = null;
     }
     
      public double[] featureVector = null;
@@ -195,12 +195,12 @@ final public class SignalStats {
     final double computeCorrelation() {
     
         double corr = 0.0;
-        double meanZ = this.firstStats.mean();
-        double meanY = this.secondStats.mean();
-        double meanX = this.thirdStats.mean();
+        double meanFirst = this.firstStats.mean();
+        double meanSecond = this.secondStats.mean();
+        double meanThird = this.thirdStats.mean();
         
         for (int i = 0; i < this.seriesLength; i++) {
-            corr += Math.abs((firstSeries[i] - meanZ) * (secondSeries[i] - meanY) * (thirdSeries[i] - meanX));
+            corr += Math.abs((firstSeries[i] - meanFirst) * (secondSeries[i] - meanSecond) * (thirdSeries[i] - meanThird));
         }
         
         corr /= this.seriesLength;

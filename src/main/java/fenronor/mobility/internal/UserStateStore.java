@@ -7,6 +7,7 @@ import fenronor.pd.service.api.userstate.activity.UserStateActivityType;
 import fenronor.pd.service.api.userstate.location.UserStateLocationType;
 import fenronor.pd.service.userstate.CurrentUserState;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
@@ -23,24 +24,24 @@ public final class UserStateStore {
 
     public UserStateStore(MobilityService service) {
         this.service = service;
-        this.prefs = this.service.getSharedPreferences(decode(2, 18, 232, "", false).intern(), 0);
+        this.prefs = this.service.getSharedPreferences(decode(2, 18, 232, "", false).intern(), Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
     }
 
     final void saveLocationConfig(UserStateConfig userStateConfig) {
         for (Map.Entry<UserStateLocationType, ConfidenceLevelThresholds> entry : userStateConfig.getLocationConfig().entrySet()) {
-            int ordinal = ((UserStateLocationType) entry.getKey()).ordinal();
-            this.prefsEditor.putFloat(decode(1, 13, 235, "", true).intern() + String.valueOf(ordinal), ((ConfidenceLevelThresholds) entry.getValue()).getEnterConfidence());
-            this.prefsEditor.putFloat(decode(6, 12, 235, "", true).intern() + String.valueOf(ordinal), ((ConfidenceLevelThresholds) entry.getValue()).getExitConfidence());
+            int ordinal = entry.getKey().ordinal();
+            this.prefsEditor.putFloat(decode(1, 13, 235, "", true).intern() + String.valueOf(ordinal), entry.getValue().getEnterConfidence());
+            this.prefsEditor.putFloat(decode(6, 12, 235, "", true).intern() + String.valueOf(ordinal), entry.getValue().getExitConfidence());
             this.prefsEditor.commit();
         }
     }
 
     final void saveActivityConfig(UserStateConfig userStateConfig) {
         for (Map.Entry<UserStateActivityType, ConfidenceLevelThresholds> entry : userStateConfig.getActivityConfig().entrySet()) {
-            int ordinal = ((UserStateActivityType) entry.getKey()).ordinal();
-            this.prefsEditor.putFloat(decode(8, 13, 237, "", true).intern() + String.valueOf(ordinal), ((ConfidenceLevelThresholds) entry.getValue()).getEnterConfidence());
-            this.prefsEditor.putFloat(decode(12, 12, 237, "", true).intern() + String.valueOf(ordinal), ((ConfidenceLevelThresholds) entry.getValue()).getExitConfidence());
+            int ordinal = entry.getKey().ordinal();
+            this.prefsEditor.putFloat(decode(8, 13, 237, "", true).intern() + String.valueOf(ordinal), entry.getValue().getEnterConfidence());
+            this.prefsEditor.putFloat(decode(12, 12, 237, "", true).intern() + String.valueOf(ordinal), entry.getValue().getExitConfidence());
             this.prefsEditor.commit();
         }
     }
