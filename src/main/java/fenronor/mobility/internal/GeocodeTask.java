@@ -13,7 +13,7 @@ public class GeocodeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(final Object[] params) {
-        final String url = ServiceUrls.fetchAddressJson(latitude, longitude);
-        return url != null ? GeoAddressParser.parse(url) : null;
+        final String json = ServiceUrls.fetchAddressJson(latitude, longitude);
+        return json != null ? GeoAddressParser.parse(json) : null;
     }
 }
