@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  *
  **/
 
-public final class CdmaCellScanner extends LocationProvider2 {
+public final class CdmaCellScanner extends LocationProviderBase {
     public static boolean verbose = false;
     private static final String[] strings;
     private PhoneStateListener phoneListener;
@@ -124,7 +124,7 @@ public final class CdmaCellScanner extends LocationProvider2 {
     }
 
     @Override
-    protected LocationProvider2 createProvider(ProviderConfig config, String configName) throws ProviderException {
+    protected LocationProviderBase createProvider(ProviderConfig config, String configName) throws ProviderException {
         return new CdmaCellScanner(config);
     }
 

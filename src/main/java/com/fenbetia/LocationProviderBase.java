@@ -1,12 +1,12 @@
 package com.fenbetia;
 
 /** A source of location fixes. */
-public abstract class LocationProvider2 {
-    protected LocationProvider2() {
+public abstract class LocationProviderBase {
+    protected LocationProviderBase() {
     }
 
     /** A provider of this kind for another configuration. */
-    protected abstract LocationProvider2 createProvider(ProviderConfig config, String name) throws ProviderException;
+    protected abstract LocationProviderBase createProvider(ProviderConfig config, String name) throws ProviderException;
 
     /** Starts listening if not yet, waiting at most timeoutMs. */
     public abstract void waitForLocation(long timeoutMs);
