@@ -145,17 +145,17 @@ class BlockLocator implements FeatureQuery {
     }
 
     @Override
-    public Result2 queryByKey(ZoneKey zoneKey, BitReader bitReader) {
+    public TowerEstimate queryByKey(ZoneKey zoneKey, BitReader bitReader) {
         return null;
     }
 
     @Override
-    public Result2 queryRange(ScanRequest scanRequest, long start, long end, BitReader bitReader) {
+    public TowerEstimate queryRange(ScanRequest scanRequest, long start, long end, BitReader bitReader) {
         return null;
     }
 
     @Override
-    public Result2 queryRangeByKey(ScanWindow scanWindow, long start, long end, BitReader bitReader) {
+    public TowerEstimate queryRangeByKey(ScanWindow scanWindow, long start, long end, BitReader bitReader) {
         return null;
     }
 }

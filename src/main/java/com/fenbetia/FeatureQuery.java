@@ -1,10 +1,10 @@
 package com.fenbetia;
 
 public interface FeatureQuery {
-    public Result2 queryRange(ScanRequest request, long fromTs, long toTs, BitReader reader) throws
+    public TowerEstimate queryRange(ScanRequest request, long fromTs, long toTs, BitReader reader) throws
         ModelFormatException;
-    public Result2 queryByKey(ZoneKey zoneKey, BitReader reader) throws ModelFormatException;
-    public Result2
+    public TowerEstimate queryByKey(ZoneKey zoneKey, BitReader reader) throws ModelFormatException;
+    public TowerEstimate
         queryRangeByKey(ScanWindow window, long fromTs, long toTs, BitReader reader
     ) throws ModelFormatException;
     public LocationEstimate queryFirst(BeaconId beaconId, BitReader reader) throws

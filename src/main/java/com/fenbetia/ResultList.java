@@ -3,7 +3,7 @@ package com.fenbetia;
 import java.util.ArrayList;
 
 class ResultList
-	extends ArrayList<Result2> implements ResultSet
+	extends ArrayList<TowerEstimate> implements ResultSet
 {
 	
 	private ResultList()

@@ -132,43 +132,43 @@ class SignalModel implements FeatureQuery {
 	}
 
 	@Override
-	public Result2 queryByKey(ZoneKey zoneKey, BitReader bitReader) {
-		Result2 result2;
+	public TowerEstimate queryByKey(ZoneKey zoneKey, BitReader bitReader) {
+		TowerEstimate result2;
 		IndexHit hit;
 		LongTriple longTriple = new LongTriple(zoneKey.packedKey());
 		hit = SignalModel.searchIndex(longTriple, bitReader, this.quaternaryTable, this.secondaryIndex, this.secondaryShift, (byte) 32);
 		if (hit == null) {
 			result2 = null;
 		} else {
-			result2 = new Result2(zoneKey, hit.entry);
+			result2 = new TowerEstimate(zoneKey, hit.entry);
 		}
 		return result2;
 	}
 
 	@Override
-	public Result2 queryRange(ScanRequest scanRequest, long l, long l2, BitReader bitReader) {
-		Result2 result2;
+	public TowerEstimate queryRange(ScanRequest scanRequest, long l, long l2, BitReader bitReader) {
+		TowerEstimate result2;
 		IndexHit hit;
 		LongTriple longTriple = new LongTriple(scanRequest.packedId(), l, l2);
 		hit = SignalModel.searchIndex(longTriple, bitReader, this.senaryTable, this.secondaryIndex, this.quaternaryShift, (byte) 28);
 		if (hit == null) {
 			result2 = null;
 		} else {
-			result2 = new Result2(scanRequest, hit.entry, hit.detail);
+			result2 = new TowerEstimate(scanRequest, hit.entry, hit.detail);
 		}
 		return result2;
 	}
 
 	@Override
-	public Result2 queryRangeByKey(ScanWindow scanWindow, long l, long l2, BitReader bitReader) {
-		Result2 result2;
+	public TowerEstimate queryRangeByKey(ScanWindow scanWindow, long l, long l2, BitReader bitReader) {
+		TowerEstimate result2;
 		IndexHit hit;
 		LongTriple longTriple = new LongTriple(scanWindow.packedId(), l, l2);
 		hit = SignalModel.searchIndex(longTriple, bitReader, this.quinaryTable, this.secondaryIndex, this.tertiaryShift, (byte) 44);
 		if (hit == null) {
 			result2 = null;
 		} else {
-			result2 = new Result2(scanWindow, hit.entry, hit.detail);
+			result2 = new TowerEstimate(scanWindow, hit.entry, hit.detail);
 		}
 		return result2;
 	}
