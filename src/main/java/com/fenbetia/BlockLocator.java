@@ -140,7 +140,7 @@ class BlockLocator implements FeatureQuery {
     }
 
     @Override
-    public TileKey<LocationEstimate, Integer> queryCounted(BeaconId beaconId, BitReader bitReader) {
+    public Pair<LocationEstimate, Integer> queryCounted(BeaconId beaconId, BitReader bitReader) {
         return null;
     }
 

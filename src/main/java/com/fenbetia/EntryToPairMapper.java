@@ -2,13 +2,13 @@ package com.fenbetia;
 
 import java.util.Map;
 
-class EntryToPairMapper extends Mapper<Map.Entry<KeyIndex, CacheItem>, TileKey<Integer, Integer>> {
+class EntryToPairMapper extends Mapper<Map.Entry<KeyIndex, CacheItem>, Pair<Integer, Integer>> {
 	@Override
-	public TileKey<Integer, Integer> toPair(Map.Entry<KeyIndex, CacheItem> entry) {
+	public Pair<Integer, Integer> toPair(Map.Entry<KeyIndex, CacheItem> entry) {
 		Integer rank = Integer.valueOf(entry.getValue().rank());
 		int score = entry.getValue().score();
 		Integer negatedScore = Integer.valueOf(-score);
-		TileKey<Integer, Integer> pair = TileKey.of(rank, negatedScore);
+		Pair<Integer, Integer> pair = Pair.of(rank, negatedScore);
 		return pair;
 	}
 

@@ -11,6 +11,6 @@ public interface FeatureQuery {
         ModelFormatException;
     public LocationEstimate queryLast(BeaconId beaconId, BitReader reader) throws
         ModelFormatException;
-    public TileKey<LocationEstimate, Integer>
+    public Pair<LocationEstimate, Integer>
         queryCounted(BeaconId beaconId, BitReader reader) throws ModelFormatException;
 }

@@ -16,13 +16,13 @@ public class GeoTileUtil {
    *          the string to parse
    * @return the key and its zoom level, or null if failed
    */
-  public static TileKey<Long, Integer> parseTileKey(final String str) {
+  public static Pair<Long, Integer> parseTileKey(final String str) {
     assert (str.length() >= 4);
 
     try {
       final long key = Long.parseLong(str, 16);
       final int zoom = str.length() - 4;
-      return TileKey.of(key, zoom);
+      return Pair.of(key, zoom);
     } catch (final NumberFormatException e) {}
 
     return null;

@@ -72,8 +72,8 @@ class SignalModel implements FeatureQuery {
 		return d;
 	}
 
-	private TileKey<LocationEstimate, long[]> lookupEntry(BeaconId beaconId, BitReader bitReader, Frame frames[], double d) {
-		TileKey<LocationEstimate, long[]> tileKey;
+	private Pair<LocationEstimate, long[]> lookupEntry(BeaconId beaconId, BitReader bitReader, Frame frames[], double d) {
+		Pair<LocationEstimate, long[]> tileKey;
 		LongTriple longTriple = new LongTriple(beaconId.packedId());
 		IndexHit hit = SignalModel.searchIndex(longTriple, bitReader, frames, this.primaryIndex, this.primaryShift, (byte) 24);
 		if (hit == null) {
@@ -85,7 +85,7 @@ class SignalModel implements FeatureQuery {
 			if (!bl) {
 				d2 = hit.values[1] * d + 0.16666666666666666;
 			}
-			tileKey = TileKey.of(new LocationEstimate(beaconId, hit.entry, level, d2), hit.keys);
+			tileKey = Pair.of(new LocationEstimate(beaconId, hit.entry, level, d2), hit.keys);
 		}
 		return tileKey;
 	}
@@ -112,23 +112,23 @@ class SignalModel implements FeatureQuery {
 
 	@Override
 	public LocationEstimate queryFirst(BeaconId beaconId, BitReader bitReader) {
-		TileKey<LocationEstimate, long[]> tileKey = this.lookupEntry(beaconId, bitReader, this.primaryTable, this.primaryScale);
+		Pair<LocationEstimate, long[]> tileKey = this.lookupEntry(beaconId, bitReader, this.primaryTable, this.primaryScale);
 		return tileKey == null ? null : tileKey.first;
 	}
 
 	@Override
 	public LocationEstimate queryLast(BeaconId beaconId, BitReader bitReader) {
-		TileKey<LocationEstimate, long[]> tileKey = this.lookupEntry(beaconId, bitReader, this.secondaryTable, this.secondaryScale);
+		Pair<LocationEstimate, long[]> tileKey = this.lookupEntry(beaconId, bitReader, this.secondaryTable, this.secondaryScale);
 		return tileKey == null ? null : tileKey.first;
 	}
 
 	@Override
-	public TileKey<LocationEstimate, Integer> queryCounted(BeaconId beaconId, BitReader bitReader) throws ModelFormatException {
-		TileKey<LocationEstimate, long[]> tileKey = this.lookupEntry(beaconId, bitReader, this.tertiaryTable, this.tertiaryScale);
+	public Pair<LocationEstimate, Integer> queryCounted(BeaconId beaconId, BitReader bitReader) throws ModelFormatException {
+		Pair<LocationEstimate, long[]> tileKey = this.lookupEntry(beaconId, bitReader, this.tertiaryTable, this.tertiaryScale);
 		if (tileKey == null) {
 			return null;
 		}
-		return TileKey.of(tileKey.first, Integer.valueOf(Conversions.toInt(tileKey.second[0])));
+		return Pair.of(tileKey.first, Integer.valueOf(Conversions.toInt(tileKey.second[0])));
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class GeoTileUtilTest {
 
     @Test
     public void parsesHexTileKeysWithTheirZoom() {
-        TileKey<Long, Integer> parsed = GeoTileUtil.parseTileKey("7f44a3");
+        Pair<Long, Integer> parsed = GeoTileUtil.parseTileKey("7f44a3");
         assertEquals(Long.valueOf(0x7f44a3L), parsed.first);
         assertEquals(Integer.valueOf(2), parsed.second);
         assertNull(GeoTileUtil.parseTileKey("7f4z"));
