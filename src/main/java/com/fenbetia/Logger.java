@@ -145,7 +145,7 @@ public abstract class Logger {
 
     public boolean isEnabled(LogLevel level) {
         return minLevel.compareTo(level) <= 0
-               && JobScheduler.isAllowed(level);
+               && LogGate.isAllowed(level);
     }
 
     public final OutputStream streamFor(LogLevel level) {
