@@ -112,7 +112,7 @@ public final class SortedCollections
 	/** Returns the size of the intersection of{@code l1} and{@code l2}. */
 	public static <T> int intersectionSize(List<? extends T> l1, List<? extends T> l2, Comparator<T> c)
 	{
-		MoveCounter f = new MoveCounter();
+		BothListsCounter f = new BothListsCounter();
 		SortedCollections.walkMerge(l1, l2, f, c);
 		assert (f.count <= Math.min(l1.size(), l2.size()));
 		return (f.count);

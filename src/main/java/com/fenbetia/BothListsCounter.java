@@ -1,6 +1,6 @@
 package com.fenbetia;
 
-class MoveCounter implements MergeListener {
+class BothListsCounter implements MergeListener {
     public int count = 0;
 
     @Override
