@@ -32,7 +32,7 @@ public final class CdmaCellScanner extends LocationProviderBase {
         super();
 
         final boolean t = CdmaCellScanner.verbose;
-        ContextWorkSource workSource = ((ContextWorkSource)config);
+        ContextProviderConfig workSource = ((ContextProviderConfig)config);
 
         this.context = workSource.getContext();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 public class SkyhookContextService extends ServiceBase  {
 
     public SkyhookContextService(Context context) {
-        super(new ContextWorkSource(context));
+        super(new ContextProviderConfig(context));
     }
 
     public static void logMessage(String message) {

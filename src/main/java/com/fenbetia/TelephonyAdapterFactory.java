@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 final class TelephonyAdapterFactory {
 	public static PhoneAdapter createPhoneAdapter(ProviderConfig config) throws TelephonyUnavailableException {
-		Object object = ((ContextWorkSource) config).getContext().getSystemService(strings[0]);
+		Object object = ((ContextProviderConfig) config).getContext().getSystemService(strings[0]);
 		TelephonyManager telephonyManager = (TelephonyManager) object;
 		if (telephonyManager == null) {
 			TelephonyUnavailableException telephonyUnavailableException = new TelephonyUnavailableException(strings[1]);

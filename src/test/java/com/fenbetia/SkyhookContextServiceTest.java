@@ -18,7 +18,7 @@ public class SkyhookContextServiceTest {
     public void serviceRunsOnTheContextItIsGiven() {
         Context context = RuntimeEnvironment.getApplication();
         SkyhookContextService service = new SkyhookContextService(context);
-        assertSame(context, ((ContextWorkSource) service.config).getContext());
+        assertSame(context, ((ContextProviderConfig) service.config).getContext());
         assertTrue(SkyhookContextService.getDeviceInfo().contains(Build.MODEL));
     }
 

@@ -3,10 +3,10 @@ package com.fenbetia;
 import android.content.Context;
 
 /** A provider configuration on an Android Context. */
-public class ContextWorkSource implements ProviderConfig {
+public class ContextProviderConfig implements ProviderConfig {
     private final Context context;
 
-    public ContextWorkSource(Context context) {
+    public ContextProviderConfig(Context context) {
         this.context = context;
     }
 
