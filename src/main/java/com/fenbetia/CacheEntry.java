@@ -198,14 +198,14 @@ public final class CacheEntry {
             return false;
         }
 
-        CacheEntry ield;
+        CacheEntry other;
 
         try {
-            ield = (CacheEntry)o;
+            other = (CacheEntry)o;
 
-            return prefixed == ield.prefixed && tagged == ield.tagged && type == ield.type
-                    && version == ield.version && name.equals(ield.name)
-                    && path.equals(ield.path);
+            return prefixed == other.prefixed && tagged == other.tagged && type == other.type
+                    && version == other.version && name.equals(other.name)
+                    && path.equals(other.path);
         } catch (ClassCastException e) {
         }
 

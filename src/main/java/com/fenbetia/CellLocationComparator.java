@@ -13,46 +13,46 @@ class CellLocationComparator implements Comparator<CacheItem> {
     private CellLocationComparator() {
     }
 
-    private static int approxCompare(double ield, double ther) {
-        return Math.abs(ield - ther) < 1.e-6 ? 0 : Double.compare(ield, ther);
+    private static int approxCompare(double first, double second) {
+        return Math.abs(first - second) < 1.e-6 ? 0 : Double.compare(first, second);
     }
 
-    public int compareLocations(CacheItem ield, CacheItem ther) {
+    public int compareLocations(CacheItem first, CacheItem second) {
         int result = 1;
-        if (ield == ther) {
+        if (first == second) {
             result = 0;
-        } else if (ield == null) {
+        } else if (first == null) {
             result = -1;
-        } else if (ther != null) {
+        } else if (second != null) {
             int l, i;
             double d, e;
 
-            d = ield.getLatitude();
-            e = ther.getLatitude();
+            d = first.getLatitude();
+            e = second.getLatitude();
             if((l = approxCompare(d, e)) != 0) {
                 result = l;
-            } else if ((l = approxCompare(d = ield.getLongitude(), e = ther.getLongitude())) != 0) {
+            } else if ((l = approxCompare(d = first.getLongitude(), e = second.getLongitude())) != 0) {
                 result = l;
-            } else if (ield.hasFloor() != ther.hasFloor()) {
-                return ield.hasFloor() ? 1 : -1;
-            } else if (ield.hasFloor() && (i = ield.getFloor() - ther.getFloor()) != 0){
+            } else if (first.hasFloor() != second.hasFloor()) {
+                return first.hasFloor() ? 1 : -1;
+            } else if (first.hasFloor() && (i = first.getFloor() - second.getFloor()) != 0){
                 result = i;
-            } else if ((i = ield.getMcc() - ther.getMcc()) != 0) {
+            } else if ((i = first.getMcc() - second.getMcc()) != 0) {
                 result = i;
-            } else if ((i = ield.getMnc() - ther.getMnc()) != 0) {
+            } else if ((i = first.getMnc() - second.getMnc()) != 0) {
                 result = i;
-            } else if ((i = ield.getLac() - ther.getLac()) != 0) {
+            } else if ((i = first.getLac() - second.getLac()) != 0) {
                 result = i;
-            } else if ((i = ield.getCid() - ther.getCid()) != 0) {
+            } else if ((i = first.getCid() - second.getCid()) != 0) {
                 result = i;
-            } else if (ield.hasSignal() != ther.hasSignal()) {
-                return ield.hasSignal() ? 1 : -1;
-            } else if (ield.hasAccuracy() != ther.hasAccuracy()) {
-                return ield.hasAccuracy() ? 1 : -1;
-            } else if (ield.hasAccuracy() && (i = Float.compare(ield.getAccuracy(), ther.getAccuracy())) != 0) {
+            } else if (first.hasSignal() != second.hasSignal()) {
+                return first.hasSignal() ? 1 : -1;
+            } else if (first.hasAccuracy() != second.hasAccuracy()) {
+                return first.hasAccuracy() ? 1 : -1;
+            } else if (first.hasAccuracy() && (i = Float.compare(first.getAccuracy(), second.getAccuracy())) != 0) {
                 result = i;
             } else {
-                result = ield.getFlags() - ther.getFlags();
+                result = first.getFlags() - second.getFlags();
             }
         }
         return result;

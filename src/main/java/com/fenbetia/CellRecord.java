@@ -10,8 +10,8 @@ class CellRecord {
     final int[]  ids;
     final int    count;
 
-    CellRecord(CellRecord ield) {
-        this(ield.cell, ield.ids, ield.count);
+    CellRecord(CellRecord other) {
+        this(other.cell, other.ids, other.count);
     }
 
     CellRecord(Cell cell, int[] ids, int count) {

@@ -8,11 +8,11 @@ import java.util.Comparator;
  **/
 
 final class ScanEntryComparator implements Comparator {
-    public int compareEntries(ScanEntry ield, ScanEntry ther) {
-        return ComparatorHolder.naturalOrder.compare(ield.key, ther.key);
+    public int compareEntries(ScanEntry first, ScanEntry second) {
+        return ComparatorHolder.naturalOrder.compare(first.key, second.key);
     }
     @Override
-    public int compare(Object ield, Object ther) {
-        return compareEntries ((ScanEntry) ield, (ScanEntry) ther);
+    public int compare(Object first, Object second) {
+        return compareEntries ((ScanEntry) first, (ScanEntry) second);
     }
 }
