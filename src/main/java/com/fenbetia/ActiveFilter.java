@@ -1,7 +1,7 @@
 package com.fenbetia;
 
 /** Accepts the items at most {@code window} ms old at {@code now}. */
-final class ActiveFilter implements Predicate<ComparatorHolder> {
+final class ActiveFilter implements Predicate<ClockStamped> {
     private final Clock now;
     private final long window;
 
@@ -11,7 +11,7 @@ final class ActiveFilter implements Predicate<ComparatorHolder> {
     }
 
     @Override
-    public boolean matches(ComparatorHolder item) {
+    public boolean matches(ClockStamped item) {
         return now.elapsedSince(item.getClock()) <= window;
     }
 }

@@ -1,7 +1,7 @@
 package com.fenbetia;
 
 /** A location fix. */
-public class CacheItem implements ComparatorHolder {
+public class CacheItem implements ClockStamped {
     private Clock clock;
     private long timestamp;
     private double latitude;

@@ -1,6 +1,6 @@
 package com.fenbetia;
 
-class ClockProvider implements ComparatorHolder {
+class ClockProvider implements ClockStamped {
     final ObservationStore owner;
 
     final Clock clock;

@@ -1,7 +1,7 @@
 package com.fenbetia;
 
 /** One observation of a beacon: its signal value at a time. */
-final class Key implements ComparatorHolder {
+final class Key implements ClockStamped {
     private final BeaconId beaconId;
     private final int value;
     private final Clock clock;

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Clock-stamped items in the order added, dropped once older than maxAgeMillis. */
-final class LruCache<T extends ComparatorHolder> implements Iterable<T> {
+final class LruCache<T extends ClockStamped> implements Iterable<T> {
     private final List<T> items = new ArrayList<T>();
     private final long maxAgeMillis;
 

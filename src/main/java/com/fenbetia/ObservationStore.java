@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 final class ObservationStore {
-    private LruCache<ComparatorHolder> windowIndex;
+    private LruCache<ClockStamped> windowIndex;
     private Map<BeaconId, LruCache<Key>> bucketsByKey;
     private int totalCount;
 
@@ -72,7 +72,7 @@ final class ObservationStore {
     }
 
     void reset() {
-        windowIndex = new LruCache<ComparatorHolder>(windowMillis);
+        windowIndex = new LruCache<ClockStamped>(windowMillis);
         bucketsByKey = new HashMap<BeaconId, LruCache<Key>>();
         totalCount = 0;
     }

@@ -9,7 +9,7 @@ import java.util.Comparator;
 
 final class ScanEntryComparator implements Comparator {
     public int compareEntries(ScanEntry first, ScanEntry second) {
-        return ComparatorHolder.naturalOrder.compare(first.key, second.key);
+        return ClockStamped.naturalOrder.compare(first.key, second.key);
     }
     @Override
     public int compare(Object first, Object second) {

@@ -70,12 +70,12 @@ public final class SortedCollections
 
 	/**
 	 * Returns the element of{@code c} that is smallest according to
-	 * {@link ComparatorHolder#COMPARATOR}. The collection must not be empty.
+	 * {@link ClockStamped#COMPARATOR}. The collection must not be empty.
 	 */
-	public static ComparatorHolder minimum(Collection<? extends ComparatorHolder> c)
+	public static ClockStamped minimum(Collection<? extends ClockStamped> c)
 	{
 		assert (!c.isEmpty());
-		return Collections.min(c, ComparatorHolder.COMPARATOR);
+		return Collections.min(c, ClockStamped.COMPARATOR);
 	}
 
 	public static <T> boolean sameBroadPath(Collection<T> s1, Collection<T> s2,
@@ -280,7 +280,7 @@ public final class SortedCollections
 	 * Returns a list of the elements of{@code l} accepted by an{@link ActiveFilter}
 	 * for time{@code t} and{@code clock}.
 	 */
-	public static <T extends ComparatorHolder> List<T> selectActive(Collection<T> l, long t, Clock clock)
+	public static <T extends ClockStamped> List<T> selectActive(Collection<T> l, long t, Clock clock)
 	{
 		return (SortedCollections.toList(SortedCollections.filter(l, new ActiveFilter(clock, t))));
 	}

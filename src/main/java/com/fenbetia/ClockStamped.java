@@ -3,11 +3,11 @@ package com.fenbetia;
 import java.util.Comparator;
 
 /** An item stamped with a Clock. */
-interface ComparatorHolder {
+interface ClockStamped {
     /** By clock, newer first (Clock's order). */
-    Comparator<ComparatorHolder> COMPARATOR = new Comparator<ComparatorHolder>() {
+    Comparator<ClockStamped> COMPARATOR = new Comparator<ClockStamped>() {
         @Override
-        public int compare(ComparatorHolder a, ComparatorHolder b) {
+        public int compare(ClockStamped a, ClockStamped b) {
             return a.getClock().compareWith(b.getClock());
         }
     };
