@@ -90,10 +90,10 @@ class BlockLocator implements FeatureQuery {
     private static Frame readEntry(BitReader bitReader) throws ModelFormatException {
         Frame frame = new Frame();
         int precision = Conversions.toInt(bitReader.readByte(3)) + 11;
-        frame.height = bitReader.readLong(MathUtil.bitLength(180) + precision);
-        frame.depth = bitReader.readLong(MathUtil.bitLength(360) + precision);
-        frame.kind = Conversions.toInt(bitReader.readByte(5));
-        frame.flags = Conversions.toInt(bitReader.readByte(5));
+        frame.latOrigin = bitReader.readLong(MathUtil.bitLength(180) + precision);
+        frame.lngOrigin = bitReader.readLong(MathUtil.bitLength(360) + precision);
+        frame.latBits = Conversions.toInt(bitReader.readByte(5));
+        frame.lngBits = Conversions.toInt(bitReader.readByte(5));
         frame.payload = new byte[2];
         frame.payload[0] = bitReader.readByte(3);
         frame.payload[1] = bitReader.readByte(3);
@@ -102,10 +102,10 @@ class BlockLocator implements FeatureQuery {
         frame.startOffset = Conversions.toInt(bitReader.readValue());
         frame.endOffset = BitReader.toLong(bitReader.readEndOffset());
         frame.width = BitReader.toLong(bitReader.readWidth());
-        if (frame.height == 0 && frame.depth == 0) {
+        if (frame.latOrigin == 0 && frame.lngOrigin == 0) {
             throw new ModelFormatException(messages[0]);
         }
-        frame.weight = 1.0 / ((double) (1L << precision));
+        frame.degreesPerUnit = 1.0 / ((double) (1L << precision));
         return frame;
     }
 
@@ -117,7 +117,7 @@ class BlockLocator implements FeatureQuery {
             Frame frame = this.frames[i];
             long seed = (this.key == null || this.key.length() <= 0)
                     ? beaconId.asLong()
-                    : computeSeed(beaconId, SortedCollections.toBytes(Long.toString(frame.height) + Long.toString(frame.depth) + this.key));
+                    : computeSeed(beaconId, SortedCollections.toBytes(Long.toString(frame.latOrigin) + Long.toString(frame.lngOrigin) + this.key));
             CellRecord record = Conversions.lookup(new LongTriple(seed), bitReader, frame, (byte) 48);
             if (record != null || earlyExit != 0) {
                 int level = record.ids[0] + 18;

@@ -18,7 +18,7 @@ final class Conversions {
     }
 
     /** Sum of the unsigned bytes: the bits the payload fields take in a record. */
-    static int checksum(byte[] payload) {
+    static int payloadBits(byte[] payload) {
         int sum = 0;
         if (payload != null)
             for (byte b : payload)
@@ -48,11 +48,11 @@ final class Conversions {
         BitReader r = reader.viewAt(frame.startOffset * 8L);
         while (recordBits > 0 && r.position() + recordBits <= frame.endOffset * 8L) {
             long k = r.readLong(keyBits);
-            long lat = r.readLong(frame.kind);
-            long lng = r.readLong(frame.flags);
+            long lat = r.readLong(frame.latBits);
+            long lng = r.readLong(frame.lngBits);
             int[] ids = {toInt(r.readLong(levelBits)), toInt(r.readLong(accuracyBits))};
             if (k == wanted) {
-                Cell cell = new Cell((frame.height + lat) * frame.weight - 90.0, (frame.depth + lng) * frame.weight - 180.0);
+                Cell cell = new Cell((frame.latOrigin + lat) * frame.degreesPerUnit - 90.0, (frame.lngOrigin + lng) * frame.degreesPerUnit - 180.0);
                 return new CellRecord(cell, ids, 1);
             }
         }

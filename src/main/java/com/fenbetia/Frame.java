@@ -1,7 +1,7 @@
 package com.fenbetia;
 
 class Frame {
-    double weight;
+    double degreesPerUnit;
 
     long[] keys;
 
@@ -10,17 +10,17 @@ class Frame {
     long endOffset;
 
     long width;
-    long height;
-    long depth;
+    long latOrigin;
+    long lngOrigin;
 
-    int kind;
-    int flags;
+    int latBits;
+    int lngBits;
 
-    int checksum() {
-        return Conversions.checksum(payload);
+    int payloadBits() {
+        return Conversions.payloadBits(payload);
     }
 
     int totalSize() {
-        return kind + flags + checksum();
+        return latBits + lngBits + payloadBits();
     }
 }

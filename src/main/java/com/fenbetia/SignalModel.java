@@ -177,10 +177,10 @@ class SignalModel implements FeatureQuery {
 		int guard = ControlFlags.loopExit;
 		Frame frame = new Frame();
 		int bits = baseBits + Conversions.toUnsigned(bitReader.readByte(3));
-		frame.height = bitReader.readLong(MathUtil.bitLength(180) + bits);
-		frame.depth = bitReader.readLong(MathUtil.bitLength(360) + bits);
-		frame.kind = Conversions.toUnsigned(bitReader.readByte(5));
-		frame.flags = Conversions.toUnsigned(bitReader.readByte(5));
+		frame.latOrigin = bitReader.readLong(MathUtil.bitLength(180) + bits);
+		frame.lngOrigin = bitReader.readLong(MathUtil.bitLength(360) + bits);
+		frame.latBits = Conversions.toUnsigned(bitReader.readByte(5));
+		frame.lngBits = Conversions.toUnsigned(bitReader.readByte(5));
 		bitReader.align();
 		frame.startOffset = Conversions.toInt(bitReader.readVarLong());
 		if (keyCount > 0) {
@@ -192,11 +192,11 @@ class SignalModel implements FeatureQuery {
 		}
 		frame.endOffset = BitReader.decodeSigned(bitReader.readVarInt());
 		frame.width = BitReader.decodeSigned(bitReader.readFixedInt());
-		if (frame.height == 0 && frame.depth == 0) {
+		if (frame.latOrigin == 0 && frame.lngOrigin == 0) {
 			throw new ModelFormatException(messages[1]);
 		}
 		frame.payload = payload;
-		frame.weight = 1.0 / (1L << bits);
+		frame.degreesPerUnit = 1.0 / (1L << bits);
 		return frame;
 	}
 
