@@ -2,15 +2,15 @@ package com.fenbetia;
 
 /** A record found through an index, with its frame's keys. */
 final class IndexHit {
-    final Cell entry;
-    final int[] values;
-    final int detail;
+    final Cell cell;
+    final int[] ids;
+    final int count;
     final long[] keys;
 
     IndexHit(CellRecord record, long[] keys) {
-        this.entry = record.cell;
-        this.values = record.ids;
-        this.detail = record.count;
+        this.cell = record.cell;
+        this.ids = record.ids;
+        this.count = record.count;
         this.keys = keys;
     }
 }

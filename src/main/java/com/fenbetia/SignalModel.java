@@ -79,13 +79,13 @@ class SignalModel implements FeatureQuery {
 		if (hit == null) {
 			tileKey = null;
 		} else {
-			int level = 18 + hit.values[0];
+			int level = 18 + hit.ids[0];
 			double d2 = d;
 			boolean bl = Double.isInfinite(d);
 			if (!bl) {
-				d2 = hit.values[1] * d + 0.16666666666666666;
+				d2 = hit.ids[1] * d + 0.16666666666666666;
 			}
-			tileKey = Pair.of(new LocationEstimate(beaconId, hit.entry, level, d2), hit.keys);
+			tileKey = Pair.of(new LocationEstimate(beaconId, hit.cell, level, d2), hit.keys);
 		}
 		return tileKey;
 	}
@@ -140,7 +140,7 @@ class SignalModel implements FeatureQuery {
 		if (hit == null) {
 			result2 = null;
 		} else {
-			result2 = new TowerEstimate(zoneKey, hit.entry);
+			result2 = new TowerEstimate(zoneKey, hit.cell);
 		}
 		return result2;
 	}
@@ -154,7 +154,7 @@ class SignalModel implements FeatureQuery {
 		if (hit == null) {
 			result2 = null;
 		} else {
-			result2 = new TowerEstimate(scanRequest, hit.entry, hit.detail);
+			result2 = new TowerEstimate(scanRequest, hit.cell, hit.count);
 		}
 		return result2;
 	}
@@ -168,7 +168,7 @@ class SignalModel implements FeatureQuery {
 		if (hit == null) {
 			result2 = null;
 		} else {
-			result2 = new TowerEstimate(scanWindow, hit.entry, hit.detail);
+			result2 = new TowerEstimate(scanWindow, hit.cell, hit.count);
 		}
 		return result2;
 	}
