@@ -13,12 +13,12 @@ class SignalModel implements FeatureQuery {
 	private BucketIndex secondaryIndex;
 	private Frame secondaryTable[];
 	private double secondaryScale;
-	private byte quaternaryShift;
+	private byte senaryShift;
 	private Frame tertiaryTable[];
 	private double tertiaryScale;
-	private byte tertiaryShift;
+	private byte quinaryShift;
 	private Frame quaternaryTable[];
-	private byte secondaryShift;
+	private byte quaternaryShift;
 	private Frame quinaryTable[];
 	private Frame senaryTable[];
 
@@ -68,26 +68,24 @@ class SignalModel implements FeatureQuery {
 	}
 
 	private static double computeScale(Frame frames[]) {
-		double d = frames.length > 0 ? 1.0 / (3.0 * ((1L << frames[0].payload[1]) - 1L)) : Double.POSITIVE_INFINITY;
-		return d;
+		return frames.length > 0 ? 1.0 / (3.0 * ((1L << frames[0].payload[1]) - 1L)) : Double.POSITIVE_INFINITY;
 	}
 
-	private Pair<LocationEstimate, long[]> lookupEntry(BeaconId beaconId, BitReader bitReader, Frame frames[], double d) {
-		Pair<LocationEstimate, long[]> tileKey;
+	private Pair<LocationEstimate, long[]> lookupEntry(BeaconId beaconId, BitReader bitReader, Frame frames[], double scale) {
+		Pair<LocationEstimate, long[]> found;
 		LongTriple longTriple = new LongTriple(beaconId.packedId());
 		IndexHit hit = SignalModel.searchIndex(longTriple, bitReader, frames, this.primaryIndex, this.primaryShift, (byte) 24);
 		if (hit == null) {
-			tileKey = null;
+			found = null;
 		} else {
 			int level = 18 + hit.ids[0];
-			double d2 = d;
-			boolean bl = Double.isInfinite(d);
-			if (!bl) {
-				d2 = hit.ids[1] * d + 0.16666666666666666;
+			double accuracy = scale;
+			if (!Double.isInfinite(scale)) {
+				accuracy = hit.ids[1] * scale + 0.16666666666666666;
 			}
-			tileKey = Pair.of(new LocationEstimate(beaconId, hit.cell, level, d2), hit.keys);
+			found = Pair.of(new LocationEstimate(beaconId, hit.cell, level, accuracy), hit.keys);
 		}
-		return tileKey;
+		return found;
 	}
 
 	private static IndexHit searchIndex(LongTriple longTriple, BitReader bitReader, Frame frames[], BucketIndex index, byte shift, byte keyBits) {
@@ -112,65 +110,65 @@ class SignalModel implements FeatureQuery {
 
 	@Override
 	public LocationEstimate queryFirst(BeaconId beaconId, BitReader bitReader) {
-		Pair<LocationEstimate, long[]> tileKey = this.lookupEntry(beaconId, bitReader, this.primaryTable, this.primaryScale);
-		return tileKey == null ? null : tileKey.first;
+		Pair<LocationEstimate, long[]> found = this.lookupEntry(beaconId, bitReader, this.primaryTable, this.primaryScale);
+		return found == null ? null : found.first;
 	}
 
 	@Override
 	public LocationEstimate queryLast(BeaconId beaconId, BitReader bitReader) {
-		Pair<LocationEstimate, long[]> tileKey = this.lookupEntry(beaconId, bitReader, this.secondaryTable, this.secondaryScale);
-		return tileKey == null ? null : tileKey.first;
+		Pair<LocationEstimate, long[]> found = this.lookupEntry(beaconId, bitReader, this.secondaryTable, this.secondaryScale);
+		return found == null ? null : found.first;
 	}
 
 	@Override
 	public Pair<LocationEstimate, Integer> queryCounted(BeaconId beaconId, BitReader bitReader) throws ModelFormatException {
-		Pair<LocationEstimate, long[]> tileKey = this.lookupEntry(beaconId, bitReader, this.tertiaryTable, this.tertiaryScale);
-		if (tileKey == null) {
+		Pair<LocationEstimate, long[]> found = this.lookupEntry(beaconId, bitReader, this.tertiaryTable, this.tertiaryScale);
+		if (found == null) {
 			return null;
 		}
-		return Pair.of(tileKey.first, Integer.valueOf(Conversions.toInt(tileKey.second[0])));
+		return Pair.of(found.first, Integer.valueOf(Conversions.toInt(found.second[0])));
 	}
 
 	@Override
 	public TowerEstimate queryByKey(ZoneKey zoneKey, BitReader bitReader) {
-		TowerEstimate result2;
+		TowerEstimate estimate;
 		IndexHit hit;
 		LongTriple longTriple = new LongTriple(zoneKey.packedKey());
-		hit = SignalModel.searchIndex(longTriple, bitReader, this.quaternaryTable, this.secondaryIndex, this.secondaryShift, (byte) 32);
+		hit = SignalModel.searchIndex(longTriple, bitReader, this.quaternaryTable, this.secondaryIndex, this.quaternaryShift, (byte) 32);
 		if (hit == null) {
-			result2 = null;
+			estimate = null;
 		} else {
-			result2 = new TowerEstimate(zoneKey, hit.cell);
+			estimate = new TowerEstimate(zoneKey, hit.cell);
 		}
-		return result2;
+		return estimate;
 	}
 
 	@Override
-	public TowerEstimate queryRange(ScanRequest scanRequest, long l, long l2, BitReader bitReader) {
-		TowerEstimate result2;
+	public TowerEstimate queryRange(ScanRequest scanRequest, long fromTs, long toTs, BitReader bitReader) {
+		TowerEstimate estimate;
 		IndexHit hit;
-		LongTriple longTriple = new LongTriple(scanRequest.packedId(), l, l2);
-		hit = SignalModel.searchIndex(longTriple, bitReader, this.senaryTable, this.secondaryIndex, this.quaternaryShift, (byte) 28);
+		LongTriple longTriple = new LongTriple(scanRequest.packedId(), fromTs, toTs);
+		hit = SignalModel.searchIndex(longTriple, bitReader, this.senaryTable, this.secondaryIndex, this.senaryShift, (byte) 28);
 		if (hit == null) {
-			result2 = null;
+			estimate = null;
 		} else {
-			result2 = new TowerEstimate(scanRequest, hit.cell, hit.count);
+			estimate = new TowerEstimate(scanRequest, hit.cell, hit.count);
 		}
-		return result2;
+		return estimate;
 	}
 
 	@Override
-	public TowerEstimate queryRangeByKey(ScanWindow scanWindow, long l, long l2, BitReader bitReader) {
-		TowerEstimate result2;
+	public TowerEstimate queryRangeByKey(ScanWindow scanWindow, long fromTs, long toTs, BitReader bitReader) {
+		TowerEstimate estimate;
 		IndexHit hit;
-		LongTriple longTriple = new LongTriple(scanWindow.packedId(), l, l2);
-		hit = SignalModel.searchIndex(longTriple, bitReader, this.quinaryTable, this.secondaryIndex, this.tertiaryShift, (byte) 44);
+		LongTriple longTriple = new LongTriple(scanWindow.packedId(), fromTs, toTs);
+		hit = SignalModel.searchIndex(longTriple, bitReader, this.quinaryTable, this.secondaryIndex, this.quinaryShift, (byte) 44);
 		if (hit == null) {
-			result2 = null;
+			estimate = null;
 		} else {
-			result2 = new TowerEstimate(scanWindow, hit.cell, hit.count);
+			estimate = new TowerEstimate(scanWindow, hit.cell, hit.count);
 		}
-		return result2;
+		return estimate;
 	}
 
 	private static Frame readFrame(BitReader bitReader, int keyCount, byte[] payload, int baseBits) throws ModelFormatException {
@@ -277,7 +275,7 @@ class SignalModel implements FeatureQuery {
 					SignalModel.readSymbols(bitReader, 0);
 					int count = bitReader.readInt(24);
 					for (int index = 0; index < count; ++index) {
-						tableReader.skip((long) (bitReader.readInt(24) * 8));
+						tableReader.skip(bitReader.readInt(24) * 8);
 						if (guard != 0) break;
 					}
 				}
@@ -293,14 +291,14 @@ class SignalModel implements FeatureQuery {
 			this.secondaryIndex = new BucketIndex((byte) 20, bitReader);
 			int bits = Math.max(1, MathUtil.bitLength(this.secondaryIndex.size()));
 			if (this.quaternaryTable != null) {
-				this.secondaryShift = (byte) (bits + 32);
+				this.quaternaryShift = (byte) (bits + 32);
 			}
 			if (this.quinaryTable != null) {
-				this.tertiaryShift = (byte) (bits + 44);
+				this.quinaryShift = (byte) (bits + 44);
 			}
 			if (this.senaryTable != null) {
 				bits += 28;
-				this.quaternaryShift = (byte) bits;
+				this.senaryShift = (byte) bits;
 			}
 		}
 	}
@@ -354,13 +352,12 @@ class SignalModel implements FeatureQuery {
 		int guard = ControlFlags.loopExit;
 		int version = bitReader.readInt(2);
 		if (version < minVersion) {
-			ModelFormatException modelFormatException = new ModelFormatException(messages[0]);
-			throw modelFormatException;
+			throw new ModelFormatException(messages[0]);
 		}
 		byte[] symbols = SignalModel.readSymbols(bitReader, symbolCount);
 		Frame[] frames = new Frame[bitReader.readInt(24)];
 		for (int index = 0; index < frames.length; ++index) {
-			frames[index] = SignalModel.readFrame(tableReader.skip((long) (bitReader.readInt(24) * 8)), version, symbols, baseBits);
+			frames[index] = SignalModel.readFrame(tableReader.skip(bitReader.readInt(24) * 8), version, symbols, baseBits);
 			if (guard != 0) break;
 		}
 		return frames;
