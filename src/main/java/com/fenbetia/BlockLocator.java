@@ -73,12 +73,12 @@ class BlockLocator implements FeatureQuery {
     private static Frame[] readEntries(BitReader bitReader) throws ModelFormatException {
         int earlyExit = Flags.earlyExit;
         int count = bitReader.seek(bitReader.length()).move(-128L).readInt(16);
-        bitReader.skip((long) (-count * 32));
+        bitReader.skip(-count * 32);
         Frame[] frames = new Frame[count];
         BitReader table = bitReader.slice(0L, 32L);
         int i = 0;
         while (bitReader.hasRemaining()) {
-            frames[i] = readEntry(table.skip((long) Conversions.toInt(BitReader.normalize(Conversions.toInt(bitReader.read(32))))));
+            frames[i] = readEntry(table.skip(Conversions.toInt(BitReader.normalize(Conversions.toInt(bitReader.read(32))))));
             i++;
             if (earlyExit != 0) {
                 break;
@@ -105,7 +105,7 @@ class BlockLocator implements FeatureQuery {
         if (frame.latOrigin == 0 && frame.lngOrigin == 0) {
             throw new ModelFormatException(messages[0]);
         }
-        frame.degreesPerUnit = 1.0 / ((double) (1L << precision));
+        frame.degreesPerUnit = 1.0 / (1L << precision);
         return frame;
     }
 

@@ -76,7 +76,7 @@ public final class DigestBuilder {
         int start = 0;
         int earlyExit = Flags.earlyExit;
         int index = (int) ((this.bitCount >> 3) & 63);
-        this.bitCount += (long) (length << 3);
+        this.bitCount += length << 3;
         int partLength = 64 - index;
         if (length >= partLength) {
             System.arraycopy(data, 0, this.buffer, index, partLength);
@@ -136,14 +136,14 @@ public final class DigestBuilder {
 
     private static void encodeLength(byte[] out, long value) {
         if (assertionsOff || out.length >= 8) {
-            out[0] = (byte) ((int) (255 & value));
-            out[1] = (byte) ((int) ((value >> 8) & 255));
-            out[2] = (byte) ((int) ((value >> 16) & 255));
-            out[3] = (byte) ((int) ((value >> 24) & 255));
-            out[4] = (byte) ((int) ((value >> 32) & 255));
-            out[5] = (byte) ((int) ((value >> 40) & 255));
-            out[6] = (byte) ((int) ((value >> 48) & 255));
-            out[7] = (byte) ((int) ((value >> 56) & 255));
+            out[0] = (byte) (255 & value);
+            out[1] = (byte) ((value >> 8) & 255);
+            out[2] = (byte) ((value >> 16) & 255);
+            out[3] = (byte) ((value >> 24) & 255);
+            out[4] = (byte) ((value >> 32) & 255);
+            out[5] = (byte) ((value >> 40) & 255);
+            out[6] = (byte) ((value >> 48) & 255);
+            out[7] = (byte) ((value >> 56) & 255);
             return;
         }
         throw new AssertionError();
@@ -158,10 +158,10 @@ public final class DigestBuilder {
                 int pos = 0;
                 int word = 0;
                 while (pos < length) {
-                    out[pos] = (byte) ((int) (words[word] & 255));
-                    out[pos + 1] = (byte) ((int) (255 & (words[word] >> 8)));
-                    out[pos + 2] = (byte) ((int) (255 & (words[word] >> 16)));
-                    out[pos + 3] = (byte) ((int) (255 & (words[word] >> 24)));
+                    out[pos] = (byte) (words[word] & 255);
+                    out[pos + 1] = (byte) (255 & (words[word] >> 8));
+                    out[pos + 2] = (byte) (255 & (words[word] >> 16));
+                    out[pos + 3] = (byte) (255 & (words[word] >> 24));
                     word++;
                     pos += 4;
                     if (earlyExit != 0) {
