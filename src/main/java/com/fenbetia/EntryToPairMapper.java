@@ -8,8 +8,7 @@ class EntryToPairMapper extends Mapper<Map.Entry<KeyIndex, CacheItem>, Pair<Inte
 		Integer rank = Integer.valueOf(entry.getValue().rank());
 		int score = entry.getValue().score();
 		Integer negatedScore = Integer.valueOf(-score);
-		Pair<Integer, Integer> pair = Pair.of(rank, negatedScore);
-		return pair;
+		return Pair.of(rank, negatedScore);
 	}
 
 	private EntryToPairMapper() {

@@ -15,7 +15,6 @@ class GpsListenerCall implements Callable {
 
 	@Override
 	public Object call() throws Exception {
-		Boolean registered = this.registerListener();
-		return registered;
+		return this.registerListener();
 	}
 }

@@ -5,15 +5,12 @@ import android.telephony.TelephonyManager;
 
 final class TelephonyAdapterFactory {
 	public static PhoneAdapter createPhoneAdapter(ProviderConfig config) throws TelephonyUnavailableException {
-		Object object = ((ContextProviderConfig) config).getContext().getSystemService(strings[0]);
-		TelephonyManager telephonyManager = (TelephonyManager) object;
+		TelephonyManager telephonyManager = (TelephonyManager) ((ContextProviderConfig) config).getContext().getSystemService(strings[0]);
 		if (telephonyManager == null) {
-			TelephonyUnavailableException telephonyUnavailableException = new TelephonyUnavailableException(strings[1]);
-			throw telephonyUnavailableException;
+			throw new TelephonyUnavailableException(strings[1]);
 		}
-		boolean bl = telephonyManager.getPhoneType() == 2 && Build.VERSION.SDK_INT >= 17;
-		PhoneAdapter adapter = !bl ? new DefaultPhoneAdapter(config) : new CdmaPhoneAdapter(config);
-		return adapter;
+		boolean cdma = telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+		return !cdma ? new DefaultPhoneAdapter(config) : new CdmaPhoneAdapter(config);
 	}
 
 	private static final String[] strings;
