@@ -31,7 +31,7 @@ public final class CdmaCellScanner extends LocationProviderBase {
     public CdmaCellScanner(final ProviderConfig config) throws ProviderException {
         super();
 
-        final boolean t = CdmaCellScanner.verbose;
+        final boolean verboseMode = CdmaCellScanner.verbose;
         ContextProviderConfig workSource = ((ContextProviderConfig)config);
 
         this.context = workSource.getContext();
@@ -44,7 +44,7 @@ public final class CdmaCellScanner extends LocationProviderBase {
             if (type == TelephonyManager.PHONE_TYPE_CDMA) {
                 lastLocation = null;
 
-                if (t) {
+                if (verboseMode) {
                     Logger.verbosity++;
                 }
             } else {
@@ -64,7 +64,7 @@ public final class CdmaCellScanner extends LocationProviderBase {
      */
 
     private final synchronized void onCellLocationChanged(CdmaCellLocation cellLocation) {
-        final boolean t = CdmaCellScanner.verbose;
+        final boolean verboseMode = CdmaCellScanner.verbose;
 
         if (!isListening()) {
             log.debug(strings[7]);
@@ -78,7 +78,7 @@ public final class CdmaCellScanner extends LocationProviderBase {
             if ((cellLocation.getBaseStationLatitude() == Integer.MAX_VALUE) || (cellLocation.getBaseStationLongitude() == Integer.MAX_VALUE)) {
                 lastLocation = null;
                 log.debug(strings[5]);
-                if (!t) {
+                if (!verboseMode) {
                     return; /* <---- EARLY EXIT HERE */
                 }
             }
@@ -89,7 +89,7 @@ public final class CdmaCellScanner extends LocationProviderBase {
             if (lat < -90. || 90. < lat || lng < -180. || 180. < lng || lat == 0. || lng == 0.) {                // check for invalid locations
                 lastLocation = null;
                 log.warn(strings[6]);
-                if (!t) {
+                if (!verboseMode) {
                     return; /* <---- EARLY EXIT HERE */
                 }
             }

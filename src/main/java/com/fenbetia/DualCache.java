@@ -5,10 +5,10 @@ package com.fenbetia;
  */
 class DualCache
 {
-	DualCache(long s)
+	DualCache(long maxAgeMillis)
 	{
-		this.primary = new LruCache<CacheItem>(s);
-		this.secondary = new LruCache<CacheItem>(s);
+		this.primary = new LruCache<CacheItem>(maxAgeMillis);
+		this.secondary = new LruCache<CacheItem>(maxAgeMillis);
 	}
 
 	CacheItem findPrimary(Clock clock, long timeout)
@@ -22,17 +22,17 @@ class DualCache
 		this.secondary.clear();
 	}
 
-	void add(CacheItem base1, CacheItem access2)
+	void add(CacheItem primaryItem, CacheItem secondaryItem)
 	{
-		assert (base1 != null) && (access2 != null);
-		this.primary.add(base1.copy());
-		this.secondary.add(access2.copy());
+		assert (primaryItem != null) && (secondaryItem != null);
+		this.primary.add(primaryItem.copy());
+		this.secondary.add(secondaryItem.copy());
 	}
 
-	void expire(Clock cl)
+	void expire(Clock clock)
 	{
-		this.primary.expire(cl);
-		this.secondary.expire(cl);
+		this.primary.expire(clock);
+		this.secondary.expire(clock);
 	}
 
 	CacheItem latestPrimary()
@@ -40,9 +40,9 @@ class DualCache
 		return this.primary.latest();
 	}
 
-	Iterable<CacheItem> allPrimary(Clock cl, long timeStamp)
+	Iterable<CacheItem> allPrimary(Clock clock, long window)
 	{
-		return this.primary.getAll(cl, timeStamp);
+		return this.primary.getAll(clock, window);
 	}
 
 	CacheItem latestSecondary()
@@ -50,9 +50,9 @@ class DualCache
 		return (this.secondary.latest());
 	}
 
-	Iterable<CacheItem> allSecondary(Clock clock, long timeStamp)
+	Iterable<CacheItem> allSecondary(Clock clock, long window)
 	{
-		return (this.secondary.getAll(clock, timeStamp));
+		return (this.secondary.getAll(clock, window));
 	}
 
 	private final LruCache<CacheItem> primary, secondary;

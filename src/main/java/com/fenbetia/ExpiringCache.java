@@ -20,8 +20,8 @@ public class ExpiringCache<K, V> extends TimedCache<K, V> {
   /**
    * Drops expired entries, then looks up the value.
    */
-  public V getIfFresh(final K id, final Clock ims) {
-    expireOld(ims);
+  public V getIfFresh(final K id, final Clock now) {
+    expireOld(now);
     return super.get(id);
   }
 
@@ -36,13 +36,13 @@ public class ExpiringCache<K, V> extends TimedCache<K, V> {
    * Drops expired entries, then stores the value.
    */
   @Override
-  public V putAt(final K id, final V data, final Clock ims) {
-    expireOld(ims);
-    return super.putAt(id, data, ims);
+  public V putAt(final K id, final V data, final Clock now) {
+    expireOld(now);
+    return super.putAt(id, data, now);
   }
 
-  public void expireOld(final Clock ims) {
-    this.evictOlderThan(this.maxAgeMillis, ims);
+  public void expireOld(final Clock now) {
+    this.evictOlderThan(this.maxAgeMillis, now);
   }
 
   private final long maxAgeMillis;

@@ -6,10 +6,10 @@ package com.fenbetia;
 class MatchingFilter
 	extends BaseFilter
 {
-	MatchingFilter(Session ses, CacheEntry e)
+	MatchingFilter(Session session, CacheEntry entry)
 	{
-		super(ses, e);
-		this.ses = ses;
+		super(session, entry);
+		this.session = session;
 	}
 
 	@Override
@@ -18,5 +18,5 @@ class MatchingFilter
 		return (owner.id() == request.owner().id());
 	}
 
-	final Session ses;
+	final Session session;
 }

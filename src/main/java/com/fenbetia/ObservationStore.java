@@ -18,28 +18,28 @@ final class ObservationStore {
         reset();
     }
 
-    private List<Integer> collectIndices(BeaconId beaconId, long windowStart, Clock cutoff) {
+    private List<Integer> collectIndices(BeaconId beaconId, long window, Clock now) {
         LruCache<Key> bucket = bucketsByKey.get(beaconId);
         if (bucket != null) {
             List<Integer> result = new ArrayList<Integer>();
-            for (Key key : bucket.entriesWithin(cutoff, windowStart))
+            for (Key key : bucket.entriesWithin(now, window))
                 result.add(key.value());
             return result;
         }
         return null;
     }
 
-    private void evictExpired(Clock cutoff) {
+    private void evictExpired(Clock now) {
         for (Iterator<Map.Entry<BeaconId, LruCache<Key>>>
                 it = bucketsByKey.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<BeaconId, LruCache<Key>> entry = it.next();
             LruCache<Key> bucket = entry.getValue();
-            int removed = bucket.evictBefore(cutoff);
+            int removed = bucket.evictBefore(now);
             totalCount -= removed;
             if (bucket.size() == 0)
                 it.remove();
         }
-        windowIndex.evictBefore(cutoff);
+        windowIndex.evictBefore(now);
     }
 
     private boolean addObservation(Key key) {
@@ -62,10 +62,10 @@ final class ObservationStore {
         return true;
     }
 
-    List<List<Integer>> collectAll(long windowStart, Clock cutoff) {
+    List<List<Integer>> collectAll(long window, Clock now) {
         List<List<Integer>> result = new ArrayList<List<Integer>>();
         for (BeaconId beaconId : bucketsByKey.keySet()) {
-            List<Integer> indices = collectIndices(beaconId, windowStart, cutoff);
+            List<Integer> indices = collectIndices(beaconId, window, now);
             result.add(indices);
         }
         return result;

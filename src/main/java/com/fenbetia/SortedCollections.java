@@ -78,7 +78,7 @@ public final class SortedCollections
 		return Collections.min(c, ClockStamped.COMPARATOR);
 	}
 
-	public static <T> boolean sameBroadPath(Collection<T> s1, Collection<T> s2,
+	public static <T> boolean sameSequence(Collection<T> s1, Collection<T> s2,
 			Comparator<? super T> comparator)
 	{
 		return ((s1.size() == s2.size()) && (SortedCollections.compareSequences(s1, s2, comparator) == 0));
