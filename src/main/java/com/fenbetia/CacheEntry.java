@@ -70,45 +70,45 @@ public final class CacheEntry {
 
             boolean prefixed = false;
 
-            final String nameVersion2;
+            final String unprefixedName;
 
             if (nameVersion.startsWith(strings[3])) {
-                nameVersion2 = nameVersion.substring(strings[3].length());
+                unprefixedName = nameVersion.substring(strings[3].length());
                 prefixed = true;
             } else {
-                nameVersion2 = nameVersion;
+                unprefixedName = nameVersion;
             }
 
-            final String[] temp = emptyPattern.split(nameVersion2, -1);
+            final String[] parts = emptyPattern.split(unprefixedName, -1);
 
-            if (temp.length != 2 && temp.length != 3) {
-                log.error(strings[5] + temp.length);
+            if (parts.length != 2 && parts.length != 3) {
+                log.error(strings[5] + parts.length);
             } else {
-                final int index1 = temp.length - 2;
-                final int index2 = temp.length - 1;
+                final int nameIndex = parts.length - 2;
+                final int versionIndex = parts.length - 1;
 
-                final RadioType type = (temp.length == 2) ? RadioType.DEFAULT : RadioType
-                        .fromName(temp[0]);
+                final RadioType type = (parts.length == 2) ? RadioType.DEFAULT : RadioType
+                        .fromName(parts[0]);
 
                 if (type == null) {
-                    log.error(strings[9] + temp[0]);
+                    log.error(strings[9] + parts[0]);
                 } else {
                     try {
                         int version;
-                        version = Integer.parseInt(temp[index2]);
+                        version = Integer.parseInt(parts[versionIndex]);
 
                         if (version < 0) {
                             log.error(strings[8] + version);
                         } else {
-                            if (temp[index1].length() <= 0) {
+                            if (parts[nameIndex].length() <= 0) {
                                 log.error(strings[7]);
                             } else {
-                                entry = new CacheEntry(temp[index1], version, length, type,
+                                entry = new CacheEntry(parts[nameIndex], version, length, type,
                                         prefixed, file.getAbsolutePath(), true);
                             }
                         }
                     } catch (NumberFormatException e) {
-                        log.error(strings[6] + temp[index2]);
+                        log.error(strings[6] + parts[versionIndex]);
                     }
                 }
             }
@@ -238,16 +238,16 @@ public final class CacheEntry {
 
     @Override
     public int hashCode() {
-        int temp = 17;
+        int hash = 17;
 
-        temp = 37 * temp + (prefixed ? 1231 : 1237);
-        temp = 37 * temp + (tagged ? 1231 : 1237);
-        temp = 37 * temp + type.hashCode();
-        temp = 37 * temp + version;
-        temp = 37 * temp + name.hashCode();
-        temp = 37 * temp + path.hashCode();
+        hash = 37 * hash + (prefixed ? 1231 : 1237);
+        hash = 37 * hash + (tagged ? 1231 : 1237);
+        hash = 37 * hash + type.hashCode();
+        hash = 37 * hash + version;
+        hash = 37 * hash + name.hashCode();
+        hash = 37 * hash + path.hashCode();
 
-        return temp;
+        return hash;
     }
 
     public String getTag() {
