@@ -160,20 +160,20 @@ public class GeoTileUtil {
   /**
    * 
    * @param key
-   * @param frPrecision
+   * @param fromPrecision
    * @param toPrecision
    * @return the key shifted to the target precision
    */
-  public static long rescaleKey(long key, final int frPrecision, final int toPrecision) {
-    assert (frPrecision <= 12);
+  public static long rescaleKey(long key, final int fromPrecision, final int toPrecision) {
+    assert (fromPrecision <= 12);
     assert (toPrecision <= 12);
-    if (frPrecision == toPrecision) {
+    if (fromPrecision == toPrecision) {
       return key;
     }
 
-    final int scale = Math.abs(toPrecision - frPrecision) * 4;
+    final int scale = Math.abs(toPrecision - fromPrecision) * 4;
 
-    if (frPrecision < toPrecision) {
+    if (fromPrecision < toPrecision) {
       key = key << scale;
     } else {
       key = key >>> scale;
@@ -295,19 +295,19 @@ public class GeoTileUtil {
 
   /**
    * 
-   * @param base10
+   * @param cellIndex
    * @param offsets
    * @param maxvals
    * @return the cell index moved by the offsets, or -1 if it leaves the grid.
    */
-  private static long offsetTileKey(final long base10, final int[] offsets, final int[] maxvals) {
+  private static long offsetTileKey(final long cellIndex, final int[] offsets, final int[] maxvals) {
     final int state = Config.state;
-    assert (base10 < maxvals[0] * maxvals[1]);
+    assert (cellIndex < maxvals[0] * maxvals[1]);
     assert (maxvals[0] * maxvals[1] < 65535);
     assert (maxvals[0] <= Short.MAX_VALUE);
     assert (maxvals[1] <= Short.MAX_VALUE);
 
-    final long[] cand = new long[] { base10 % maxvals[0], base10 / maxvals[0] };
+    final long[] cand = new long[] { cellIndex % maxvals[0], cellIndex / maxvals[0] };
     for (int i = 0; i < 2; i++) {
       cand[i] += offsets[i];
       if (state != 0) {
