@@ -7,8 +7,7 @@ public abstract class SourceProvider extends Config {
 	private DataFilter filter;
 
 	public static SourceProvider create(ProviderConfig config) {
-		SourceProvider source = instance == null ? new DefaultSourceProvider(config) : instance.createImpl(config);
-		return source;
+		return instance == null ? new DefaultSourceProvider(config) : instance.createImpl(config);
 	}
 
 	public abstract void start();
